@@ -1,0 +1,32 @@
+package com.valsato.health.contract;
+
+import com.valsato.health.base.BaseContract;
+import com.valsato.health.bean.BaseBean;
+import com.valsato.health.bean.RowsBean;
+
+import java.util.List;
+
+/**
+ * Record comparison: each Presenter call pairs with the View method of the same name where one
+ * exists.
+ */
+public interface ComparContract extends BaseContract {
+
+    interface View extends BaseView {
+
+        void getRecord(BaseBean<List<RowsBean>> dataBean);
+
+    }
+
+    interface Presenter {
+
+        /**
+         * The date, type and userId are all passed as strings.
+         */
+        void getRecord(String userId, String date, String type);
+
+        void batchDelete(String ids);
+
+    }
+
+}

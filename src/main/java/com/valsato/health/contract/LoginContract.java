@@ -1,0 +1,41 @@
+package com.valsato.health.contract;
+
+import com.valsato.health.base.BaseContract;
+import com.valsato.health.bean.BaseBean;
+import com.valsato.health.bean.LoginBean;
+import com.valsato.health.bean.MainUserBean;
+
+/**
+ * Login by account and password or by third-party openid, binding an openid, and fetching user
+ * info.
+ */
+public interface LoginContract extends BaseContract {
+
+    interface View extends BaseView {
+
+        void loginData(BaseBean<LoginBean> stringBaseBean);
+
+        void thirdLogin(BaseBean<LoginBean> stringBaseBean);
+
+        void getUserInfo(BaseBean<MainUserBean> stringBaseBean);
+
+    }
+
+    interface Presenter {
+
+        void login(String account, String pass);
+
+        void thirdLogin(String openid);
+
+        /**
+         * Takes the same openid as thirdLogin, along with the phone and password.
+         */
+        void bindThird(String phone, String password, String openid);
+
+        void forget(String phone, String code);
+
+        void getUserInfo();
+
+    }
+
+}

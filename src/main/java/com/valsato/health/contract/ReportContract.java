@@ -1,0 +1,23 @@
+package com.valsato.health.contract;
+
+import com.valsato.health.base.BaseContract;
+import com.valsato.health.bean.BaseBean;
+
+public interface ReportContract extends BaseContract {
+
+    interface View extends BaseView {
+
+
+        void getReport(BaseBean baseBean);
+    }
+
+    interface Presenter {
+
+        /**
+         * Dates and userId are passed as strings; the matching View method is getReport.
+         */
+        void getReport(String type, String startTime, String endTime, String userId);
+
+    }
+
+}

@@ -1,0 +1,76 @@
+package com.valsato.health.customview;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.Nullable;
+
+import com.valsato.health.R;
+
+/**
+ * Settings-style row with an icon, a title, optional content text and a trailing arrow, all
+ * configured from MyLinearLayout XML attributes.
+ */
+public class MyLinearLayout extends LinearLayout {
+
+    private ImageView imageView;
+    private ImageView imageViewNext;
+    private TextView textView;
+    private TextView textViewContent;
+    private Context mContext;
+
+    public MyLinearLayout(Context context, @Nullable AttributeSet attrs) {
+        super(context, attrs);
+        mContext = context;
+        initView(attrs);
+    }
+
+    private void initView(AttributeSet attrs) {
+        // Attaching to this layout makes the inflated children its own children, which the
+        // findViewById calls below rely on.
+        LayoutInflater.from(mContext).inflate(R.layout.mylinearlayout, this, true);
+        imageView = (ImageView) findViewById(R.id.linear_img);
+        imageViewNext = (ImageView) findViewById(R.id.linear_next);
+        textView = (TextView) findViewById(R.id.linear_text);
+        textViewContent = (TextView) findViewById(R.id.linear_content);
+        TypedArray typedArray = mContext.obtainStyledAttributes(attrs, R.styleable.MyLinearLayout);
+        if (typedArray != null) {
+            // Attributes are read by position in the R.styleable.MyLinearLayout array: 1 icon, 3
+            // title, 0 content, 2 arrow flag. Adding or renaming attributes can shift these
+            // positions. The icon falls back to ic_feedback.
+            int imgResourceId = typedArray.getResourceId(1, R.drawable.ic_feedback);
+            imageView.setImageResource(imgResourceId);
+            String content = typedArray.getString(3);
+            textView.setText(content);
+            String contentStr = typedArray.getString(0);
+            // With no or empty content the content view keeps the visibility set in the layout.
+            if (!TextUtils.isEmpty(contentStr)) {
+                textViewContent.setText(contentStr);
+                textViewContent.setVisibility(VISIBLE);
+            }
+            // The arrow is shown unless the attribute is false; GONE frees its space.
+            boolean isNext = typedArray.getBoolean(2, true);
+            if (isNext) {
+                imageViewNext.setVisibility(View.VISIBLE);
+            } else {
+                imageViewNext.setVisibility(View.GONE);
+            }
+        }
+        typedArray.recycle();
+    }
+
+    /**
+     * Shows the content view even for an empty string.
+     */
+    public void setContent(String content) {
+        textViewContent.setText(content);
+        textViewContent.setVisibility(VISIBLE);
+    }
+}
