@@ -243,7 +243,7 @@ public class AllocateActivity extends BaseActivity<DevicePresenter> implements D
             bleBean.setTx(0);
         }
 
-        boolean male = u.isM_gender();
+        boolean male = u.isM_gender() == 0;
         String m_birthday = u.getM_birthday();
         int age = u.getAgeByBirthday(u.strToDate(m_birthday));
 

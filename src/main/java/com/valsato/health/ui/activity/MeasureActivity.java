@@ -185,8 +185,7 @@ public class MeasureActivity extends BaseActivity {
                             // not an exception.
                             float cmS = height * 0.01f * height * 0.01f;   //m²
                             float f = kgWeight / cmS;
-                            String s = UnitUtils.oneF(f);
-                            bleBean.setBmi(s);
+                            bleBean.setBmi(UnitUtils.oneF(f));
                             // Result code 2 marks weight-only data, unlike RESULT_OK from
                             // measureSuccse.
                             setResult(2, new Intent().putExtra("data", bleBean));

@@ -424,7 +424,7 @@ public class ReportThrendFragment extends BaseFragment<ReportPresenter> implemen
      */
     @OnClick(R.id.report_trend_share)
     public void onViewClicked() {
-        List<ReportBean.RowsBean> rowsBeanList;
+        List<BaseBean> rowsBeanList;
         String time = "";
         String title;
         if (isWeek == 1) {
