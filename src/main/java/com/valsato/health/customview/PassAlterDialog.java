@@ -87,6 +87,8 @@ public class PassAlterDialog {
                 passWordEyeClick(confirmEditText, newMyImg2);
             }
         });
+        mTitleTv = view.findViewById(R.id.dialog_title);
+        mInfoTv = view.findViewById(R.id.dialog_content);
         mCancelBtn = view.findViewById(R.id.dialog_cancel);
         mOkBtn = view.findViewById(R.id.dialog_ok);
     }

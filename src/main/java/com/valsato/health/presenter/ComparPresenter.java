@@ -42,12 +42,13 @@ public class ComparPresenter extends MainPresenter<ComparContract.View> implemen
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
+                        mView.showError(0, e);
                     }
 
                     @Override
                     public void onComplete() {
                         // Under the RxJava contract onComplete never follows onError, so
-                        // complete(0) means success. A failed fetch reaches only super.onError.
+                        // complete(0) means success. A failed fetch reaches showError(0).
                         mView.complete(0);
                     }
                 });
@@ -76,6 +77,7 @@ public class ComparPresenter extends MainPresenter<ComparContract.View> implemen
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
+                        mView.showError(1, e);
                     }
 
                     @Override

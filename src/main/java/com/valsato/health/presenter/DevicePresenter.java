@@ -80,6 +80,7 @@ public class DevicePresenter extends MainPresenter<DeviceContract.View> implemen
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
+                        mView.showError(2, e);
                     }
 
                     @Override
@@ -109,7 +110,7 @@ public class DevicePresenter extends MainPresenter<DeviceContract.View> implemen
 
                     @Override
                     public void onError(Throwable e) {
-
+                        mView.showError(3, e);
                     }
 
                     @Override
@@ -138,7 +139,7 @@ public class DevicePresenter extends MainPresenter<DeviceContract.View> implemen
 
                     @Override
                     public void onError(Throwable e) {
-
+                        mView.showError(4, e);
                     }
 
                     @Override
@@ -169,6 +170,7 @@ public class DevicePresenter extends MainPresenter<DeviceContract.View> implemen
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
+                        mView.showError(5, e);
                     }
 
                     @Override
@@ -200,6 +202,7 @@ public class DevicePresenter extends MainPresenter<DeviceContract.View> implemen
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
+                        mView.showError(6, e);
                     }
 
                     @Override

@@ -14,7 +14,7 @@ import io.reactivex.schedulers.Schedulers;
 
 /**
  * Presenter for the login screen. complete() tags: 0 login, 1 thirdLogin and forget, 2 bindThird,
- * 3 getUserInfo. Nothing here calls showError, so failures go only to super.onError.
+ * 3 getUserInfo. A failure goes to super.onError and then to showError with the same tag.
  */
 public class LoginPresenter extends MainPresenter<LoginContract.View> implements LoginContract.Presenter {
     @Override
@@ -41,6 +41,7 @@ public class LoginPresenter extends MainPresenter<LoginContract.View> implements
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
+                        mView.showError(0, e);
                     }
 
                     @Override
@@ -71,6 +72,7 @@ public class LoginPresenter extends MainPresenter<LoginContract.View> implements
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
+                        mView.showError(1, e);
                     }
 
                     @Override
@@ -104,6 +106,7 @@ public class LoginPresenter extends MainPresenter<LoginContract.View> implements
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
+                        mView.showError(2, e);
                     }
 
                     @Override
@@ -133,6 +136,7 @@ public class LoginPresenter extends MainPresenter<LoginContract.View> implements
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
+                        mView.showError(3, e);
                     }
 
                     @Override
@@ -163,6 +167,7 @@ public class LoginPresenter extends MainPresenter<LoginContract.View> implements
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
+                        mView.showError(1, e);
                     }
 
                     @Override

@@ -15,8 +15,7 @@ import okhttp3.RequestBody;
 
 /**
  * Presenter for registration and account recovery. complete() and showError() share these tags: 0
- * register and login, 1 forget, 2 getMailCOde, 3 checkCode, 4 modifyPass. register never calls
- * showError.
+ * register and login, 1 forget, 2 getMailCOde, 3 checkCode, 4 modifyPass.
  */
 public class RegisterPresenter extends MainPresenter<RegisterContract.View> implements RegisterContract.Presenter {
     @Override
@@ -45,6 +44,7 @@ public class RegisterPresenter extends MainPresenter<RegisterContract.View> impl
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
+                        mView.showError(0, e);
                     }
 
                     @Override
@@ -208,7 +208,7 @@ public class RegisterPresenter extends MainPresenter<RegisterContract.View> impl
                     public void onError(Throwable e) {
                         super.onError(e);
                         // Error and completion are exclusive, so showError(0) is the only end
-                        // signal for a failed login. A failed register gets no signal at all.
+                        // signal for a failed login; a failed register gets showError(0) too.
                         mView.showError(0,e);
 
                     }

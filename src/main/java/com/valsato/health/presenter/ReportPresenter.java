@@ -38,6 +38,7 @@ public class ReportPresenter extends MainPresenter<ReportContract.View> implemen
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
+                        mView.showError(0, e);
                     }
 
                     @Override

@@ -38,6 +38,7 @@ public class TrendPresenter extends MainPresenter<TrendContract.View> implements
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
+                        mView.showError(0, e);
                     }
 
                     @Override

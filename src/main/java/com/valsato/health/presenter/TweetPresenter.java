@@ -37,6 +37,7 @@ public class TweetPresenter extends MainPresenter<TweetContract.View> implements
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
+                        mView.showError(0, e);
                     }
 
                     @Override

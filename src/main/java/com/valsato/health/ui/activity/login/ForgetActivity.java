@@ -65,7 +65,7 @@ public class ForgetActivity extends BaseActivity<RegisterPresenter> implements R
             if (TextUtils.isEmpty(getIntent().getStringExtra("uid"))) {
                 startActivity(new Intent(this, LoginActivity.class).putExtra("forget", true));
             } else {
-                startActivity(new Intent(this, BindLoginActivity.class).putExtra("forget", true));
+                startActivity(new Intent(this, BindLoginActivity.class).putExtra("forget", true).putExtra("uid", getIntent().getStringExtra("uid")));
             }
             finish();
         }

@@ -207,7 +207,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
             SPUtils.put(this, "tokenid", loginBeanBaseBean.getData().getTokenid());
             SPUtils.put(this, "email", loginBeanBaseBean.getData().getEmail());
             SPUtils.put(this, "token", loginBeanBaseBean.getData().getToken());
-            startActivity(new Intent(this, MainActivity.class));
+            presenter.getUserInfo();
         } else if (loginBeanBaseBean.getMeta().getMessage().equals("Please reset the password")) {
 
             showResetDialog();
@@ -267,7 +267,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
             SPUtils.put(this, "email", loginBeanBaseBean.getData().getEmail());
             SPUtils.put(this, "token", loginBeanBaseBean.getData().getToken());
 
-            startActivity(new Intent(this, MainActivity.class));
+            presenter.getUserInfo();
         } else {
             startActivity(new Intent(this, BindActivity.class).putExtra("uid", uid));
         }
