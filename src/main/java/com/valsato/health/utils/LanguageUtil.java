@@ -7,7 +7,7 @@ package com.valsato.health.utils;
  */
 public class LanguageUtil {
     private static final String PRIVACY_URL_PROPERTY = "valsato.privacy.url";
-    private static final String DEFAULT_PRIVACY_URL = "http://127.0.0.1:8090/privacy";
+    private static final String DEFAULT_PRIVACY_URL = "http://127.0.0.1:8089/privacy";
     /**
      * Language codes by the app's language index (as BaseActivity.switchLanguage maps them).
      */
