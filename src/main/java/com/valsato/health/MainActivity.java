@@ -165,6 +165,11 @@ public class MainActivity extends BaseActivity<UserPresenter> implements UserCon
             MainUserBean mainUserBean = bean.getData();
             SPUtils.put(this, "userid", mainUserBean.getU_id());
             SPUtils.put(this, "userbean", new Gson().toJson(mainUserBean));
+            // The units live on the server; the stored ones (cleared at log-out) follow them.
+            if (!TextUtils.isEmpty(mainUserBean.getWeightunit()) && !TextUtils.isEmpty(mainUserBean.getHeightunit())) {
+                SPUtils.put(this, "weight", mainUserBean.getWeightunit());
+                SPUtils.put(this, "height", mainUserBean.getHeightunit());
+            }
             EventBusUtils.postSticky(mainUserBean);
         }
     }

@@ -1,12 +1,20 @@
 package com.valsato.health;
 
+import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.valsato.health.bean.LoginBean;
+import com.valsato.health.bean.MainUserBean;
+import com.valsato.health.http.Api;
 import com.valsato.health.server.StandInServer;
+import com.valsato.health.utils.SPUtils;
 
+import okhttp3.FormBody;
+
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.function.BooleanSupplier;
@@ -31,6 +39,31 @@ public final class StandIn {
             System.setProperty("valsato.privacy.url", server.baseUrl() + "privacy");
         }
         return server;
+    }
+
+    /**
+     * A new account through the app's own Api: registered, signed in (token, email and userid in
+     * SP as LoginActivity leaves them) and, when complete, with its profile filled in.
+     */
+    public static MainUserBean signedIn(String email, boolean complete) {
+        server();
+        Context app = RuntimeEnvironment.getApplication();
+        Api api = Api.getInstance();
+        api.register(new FormBody.Builder().add("email", email).add("u_pwd", "secret1").add("facebookid", "").build())
+                .blockingFirst();
+        LoginBean login = api.login(email, "secret1").blockingFirst().getData();
+        SPUtils.put(app, "token", login.getToken());
+        SPUtils.put(app, "tokenid", login.getTokenid());
+        SPUtils.put(app, "email", login.getEmail());
+        if (complete) {
+            api.suppleMentUser(new FormBody.Builder().add("u_nickname", "Ann").add("u_gender", "1")
+                    .add("u_height", "170").add("u_weight", "60").add("u_goal", "58")
+                    .add("u_birthday", "1990-01-01").add("weightunit", "kg").add("heightunit", "cm").build())
+                    .blockingFirst();
+        }
+        MainUserBean user = api.getUserInfo().blockingFirst().getData();
+        SPUtils.put(app, "userid", user.getU_id());
+        return user;
     }
 
     /** Runs the main looper until the condition holds; fails after ten seconds. */
