@@ -490,6 +490,10 @@ public class HomeFragment extends BaseFragment<DevicePresenter> implements Devic
             // 0 means the main user is selected. For a member this holds the member id (see
             // updateData).
             SPUtils.put(getContext(), "isMainUser", 0);
+            // The main user is selected here without a code 6 message, so the trend pages take
+            // its goals from these keys.
+            SPUtils.put(getContext(), "targetWeight", mainUserBean.getU_weight());
+            SPUtils.put(getContext(), "targetTz", String.valueOf(mainUserBean.getU_goal()));
             //用来记录选择的user
             user = new UserBean(mainUserBean.isU_gender(), mainUserBean.getU_height(), mainUserBean.getU_weight(), mainUserBean.getU_birthday(), mainUserBean.getHeightunit(), mainUserBean.getWeightunit(), true, mainUserBean.getU_goal());
             user.setM_avatar(mainUserBean.getU_avatar());
