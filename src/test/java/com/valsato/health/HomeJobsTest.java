@@ -205,7 +205,8 @@ public class HomeJobsTest {
         Intent device = new Intent(main, DeviceActivity.class);
         main.startActivityForResult(device, 801);
         shadowOf(main).receiveResult(device, Activity.RESULT_CANCELED, null);
-        StandIn.waitFor(() -> true);
+        long settled = System.currentTimeMillis() + 1000;
+        StandIn.waitFor(() -> System.currentTimeMillis() > settled);
         assertEquals("Ann", text(main, R.id.home_name));
         main.startActivityForResult(device, 801);
         shadowOf(main).receiveResult(device, Activity.RESULT_OK, null);
