@@ -79,8 +79,8 @@ public class MonthReportActivity extends BaseActivity implements ReportCallBack 
     private int userId;
 
     /**
-     * One slot per page, in page order. getReportList hands this list out and sendReport inserts
-     * into it.
+     * One slot per page, in page order. getReportList hands this list out and sendReport sets
+     * its slot.
      */
     List<BaseBean> reportBeanList = new ArrayList<>();
 
@@ -197,7 +197,7 @@ public class MonthReportActivity extends BaseActivity implements ReportCallBack 
 
     @Override
     public void sendReport(int index,BaseBean baseBean) {
-        reportBeanList.add(index,baseBean);
+        reportBeanList.set(index,baseBean);
     }
 
     @OnClick({R.id.report_back, R.id.report_date})

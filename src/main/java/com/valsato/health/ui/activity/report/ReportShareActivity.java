@@ -144,6 +144,7 @@ public class ReportShareActivity extends BaseActivity {
         // Stops before sharing if the screenshot could not be written.
         if (!isSave) {
             ToastUtils.show(getString(R.string.jietu_fail));
+            progressDissmiss();
             return;
         }
 

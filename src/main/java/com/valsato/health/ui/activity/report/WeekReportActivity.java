@@ -93,7 +93,8 @@ public class WeekReportActivity extends BaseActivity implements ReportCallBack {
         //获取本周周日的日期
         Calendar calendar = Calendar.getInstance();
         calendar.add(Calendar.MONTH, 0);
-        // Which Sunday this gives depends on the default locale's first day of the week.
+        // Weeks run Sunday to Saturday whatever the default locale's first day of the week.
+        calendar.setFirstDayOfWeek(Calendar.SUNDAY);
         calendar.set(Calendar.DAY_OF_WEEK,Calendar.SUNDAY);
         beginDate = formatter.format(calendar.getTime());
         //获取今天日期
@@ -121,8 +122,7 @@ public class WeekReportActivity extends BaseActivity implements ReportCallBack {
             // The layout must hold at least four ImageView children here, one per page, or the dot
             // loop below fails.
             LinearLayout dot = (LinearLayout) findViewById(R.id.ll_dot);
-            // Four placeholders, one per page, so the list always has at least four items. They
-            // also keep sendReport's insert index of 0 to 4 in range.
+            // Four placeholders, one slot per page, which sendReport fills by page index.
             reportBeanList.add(new BaseBean());
             reportBeanList.add(new BaseBean());
             reportBeanList.add(new BaseBean());
@@ -185,7 +185,7 @@ public class WeekReportActivity extends BaseActivity implements ReportCallBack {
     @Override
     public void sendReport(int flag, BaseBean baseBean) {
         Log.e(TAG,"sendReport: "+ flag);
-        reportBeanList.add(flag,baseBean);
+        reportBeanList.set(flag,baseBean);
     }
 
     /**
