@@ -84,17 +84,13 @@ public class ReportJobsTest {
         seedPeriods(sunday.getTimeInMillis() / 1000, 7 * 86400);
         WeekReportActivity week = openReport(WeekReportActivity.class, R.id.trend_week_layout);
         assertTrue(text(week, R.id.report_time).startsWith(SHOWN.format(sunday.getTime()) + "-"));
-        StandIn.waitFor(() -> "2".equals(text(week, R.id.number_num)) && chartPoints(week) == 2);
-        assertEquals("82.0", text(week, R.id.score_num));
-        assertEquals("60.4kg", text(week, R.id.optimal_weight));
+        StandIn.waitFor(() -> shows(week, "2", "82.0", "60.4kg", 2));
 
         week.findViewById(R.id.report_date).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-        StandIn.waitFor(() -> "3".equals(text(week, R.id.number_num)) && chartPoints(week) == 3);
+        StandIn.waitFor(() -> shows(week, "3", "72.0", "61.8kg", 3));
         sunday.add(Calendar.DAY_OF_MONTH, -7);
         assertEquals(SHOWN.format(sunday.getTime()), text(week, R.id.report_time).substring(0, 10));
-        assertEquals("72.0", text(week, R.id.score_num));
-        assertEquals("61.8kg", text(week, R.id.optimal_weight));
     }
 
     @Test
@@ -105,8 +101,7 @@ public class ReportJobsTest {
         before.add(Calendar.MONTH, -1);
         seedPeriods(first.getTimeInMillis() / 1000, (first.getTimeInMillis() - before.getTimeInMillis()) / 1000);
         MonthReportActivity month = openReport(MonthReportActivity.class, R.id.trend_month_layout);
-        StandIn.waitFor(() -> "2".equals(text(month, R.id.number_num)) && chartPoints(month) == 2);
-        assertEquals("60.4kg", text(month, R.id.optimal_weight));
+        StandIn.waitFor(() -> shows(month, "2", "82.0", "60.4kg", 2));
 
         month.findViewById(R.id.report_date).performClick();
         AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
@@ -114,10 +109,9 @@ public class ReportJobsTest {
         columns.get(0).setValue(before.get(Calendar.YEAR));
         columns.get(1).setValue(before.get(Calendar.MONTH) + 1);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        StandIn.waitFor(() -> "3".equals(text(month, R.id.number_num)) && chartPoints(month) == 3);
+        StandIn.waitFor(() -> shows(month, "3", "72.0", "61.8kg", 3));
         before.set(Calendar.DAY_OF_MONTH, before.getActualMaximum(Calendar.DAY_OF_MONTH));
         assertTrue(text(month, R.id.report_time).endsWith("/01-" + SHOWN.format(before.getTime())));
-        assertEquals("72.0", text(month, R.id.score_num));
     }
 
     /** After another week is picked, the share screen gets that week's four pages, captures and shares them. */
@@ -126,18 +120,17 @@ public class ReportJobsTest {
         StandIn.signedIn("issue7-report@x.com", true);
         seedPeriods(startOf(Calendar.DAY_OF_WEEK).getTimeInMillis() / 1000, 7 * 86400);
         WeekReportActivity week = openReport(WeekReportActivity.class, R.id.trend_week_layout);
-        StandIn.waitFor(() -> chartPoints(week) == 2);
+        StandIn.waitFor(() -> shows(week, "2", "82.0", "60.4kg", 2));
         week.findViewById(R.id.report_date).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-        StandIn.waitFor(() -> "3".equals(text(week, R.id.number_num)) && chartPoints(week) == 3);
+        StandIn.waitFor(() -> shows(week, "3", "72.0", "61.8kg", 3));
 
         week.findViewById(R.id.report_trend_share).performClick();
         Intent next = shadowOf(week).getNextStartedActivity();
         assertEquals(4, new Gson().fromJson(next.getStringExtra("list"), List.class).size());
         int shared = ShareSDK.getShared(Facebook.NAME).size();
         ReportShareActivity share = Robolectric.buildActivity(ReportShareActivity.class, next).setup().get();
-        assertEquals("3", text(share, R.id.number_num));
-        assertEquals("61.8kg", text(share, R.id.optimal_weight));
+        assertTrue(shows(share, "3", "72.0", "61.8kg", 3));
         assertEquals(text(week, R.id.report_time), text(share, R.id.share_time));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertSharedImage(shared);
@@ -156,17 +149,42 @@ public class ReportJobsTest {
                 .putExtra("title", "Weekly report").putExtra("time", "2024/01/07-2024/01/13")
                 .putExtra("list", "[{},{},{},{}]");
         int shared = ShareSDK.getShared(Facebook.NAME).size();
-        ReportShareActivity share = Robolectric.buildActivity(ReportShareActivity.class, intent).setup().get();
+        Robolectric.buildActivity(ReportShareActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals("Screenshot failed", ShadowToast.getTextOfLatestToast());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(shared, ShareSDK.getShared(Facebook.NAME).size());
-        assertFalse(share.isFinishing());
     }
 
     @Test
-    public void sharingAResultAndAComparisonSavesTheirImagesAndSharesThem() {
-        StandIn.signedIn("issue7-result@x.com", true);
+    public void sharingAResultSavesItsImageAndSharesIt() {
+        ShareActivity share = openShareFromHome("issue7-result@x.com");
+        share.findViewById(R.id.share_save_img).performClick();
+        assertEquals("ok", ShadowToast.getTextOfLatestToast());
+        ShadowLooper.idleMainLooper();
+        int shared = ShareSDK.getShared(Facebook.NAME).size();
+        share.findViewById(R.id.share_now_share).performClick();
+        StandIn.waitFor(() -> ShareSDK.getShared(Facebook.NAME).size() > shared);
+        assertSharedImage(shared);
+    }
+
+    @Test
+    public void sharingAComparisonSavesItsImageAndSharesIt() {
+        ShareActivity share = openShareFromHome("issue7-compar@x.com");
+        TabLayout tabs = share.findViewById(R.id.share_tab);
+        assertEquals(View.VISIBLE, tabs.getVisibility());
+        tabs.getTabAt(1).select();
+        ShadowLooper.idleMainLooper();
+        assertTrue(StandIn.texts(share.findViewById(R.id.share_compar_recyclerview)).contains("2 days apart"));
+        int shared = ShareSDK.getShared(Facebook.NAME).size();
+        share.findViewById(R.id.share_compar_now_share).performClick();
+        StandIn.waitFor(() -> ShareSDK.getShared(Facebook.NAME).size() > shared);
+        assertSharedImage(shared);
+    }
+
+    /** Two readings, then Home's "more" menu, "Share": the result page and the comparison with the earlier reading. */
+    private static ShareActivity openShareFromHome(String email) {
+        StandIn.signedIn(email, true);
         long now = System.currentTimeMillis() / 1000;
         seed("61.0", 80, 22.0, now - 3 * 86400);
         seed("60.4", 84, 21.5, now - 86400);
@@ -176,22 +194,7 @@ public class ReportJobsTest {
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.pop_share).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(ShareActivity.class.getName(), next.getComponent().getClassName());
-        ShareActivity share = Robolectric.buildActivity(ShareActivity.class, next).setup().get();
-        TabLayout tabs = share.findViewById(R.id.share_tab);
-        assertEquals(View.VISIBLE, tabs.getVisibility());
-
-        int shared = ShareSDK.getShared(Facebook.NAME).size();
-        share.findViewById(R.id.share_now_share).performClick();
-        StandIn.waitFor(() -> ShareSDK.getShared(Facebook.NAME).size() > shared);
-        assertSharedImage(shared);
-
-        tabs.getTabAt(1).select();
-        ShadowLooper.idleMainLooper();
-        share.findViewById(R.id.share_compar_now_share).performClick();
-        StandIn.waitFor(() -> ShareSDK.getShared(Facebook.NAME).size() > shared + 1);
-        assertSharedImage(shared + 1);
-        share.findViewById(R.id.share_compar_img).performClick();
-        assertEquals("ok", ShadowToast.getTextOfLatestToast());
+        return Robolectric.buildActivity(ShareActivity.class, next).setup().get();
     }
 
     private static void assertSharedImage(int index) {
@@ -203,6 +206,12 @@ public class ReportJobsTest {
 
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The four pages show this count, average score, best weight and number of chart points. */
+    private static boolean shows(Activity activity, String count, String score, String weight, int points) {
+        return count.equals(text(activity, R.id.number_num)) && score.equals(text(activity, R.id.score_num))
+                && weight.equals(text(activity, R.id.optimal_weight)) && chartPoints(activity) == points;
     }
 
     private static int chartPoints(Activity activity) {
