@@ -264,7 +264,7 @@ public class DataInfoActivity extends BaseActivity{
                 view.canvasContent(getResources().getStringArray(R.array.no_red_status),  BodyUtil.getUnits( Constant.GL,unit), num, Constant.COLORS2);
                 break;
             case 11:
-                view.canvasContent(getResources().getStringArray(R.array.have_red_status), Constant.DBZ,num, Constant.COLORS2);
+                view.canvasContent(getResources().getStringArray(R.array.no_red_status), Constant.DBZ,num, Constant.COLORS2);
                 break;
             case 12:
                 view.canvasContent(getResources().getStringArray(R.array.base_metabolic), Constant.JCDX,num);

@@ -113,11 +113,11 @@ public class DeviceActivity extends BaseActivity<DevicePresenter> implements Dev
     }
 
     private void initData() {
-        // The step guide appears on every open while isFirstOpen is still true; an unset value
-        // counts as true.
+        // The tip offering the step guide appears until one of its buttons sets isFirstOpen to
+        // false; an unset value counts as true.
         boolean isFirstOpen= (boolean) SPUtils.get(this,"isFirstOpen",true);
         if(isFirstOpen){
-            showStepDialog();
+            showTipDialog();
         }
         // The empty default keeps mac non-null, so the item click can call mac.equalsIgnoreCase
         // without a null check.

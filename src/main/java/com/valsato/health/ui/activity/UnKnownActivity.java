@@ -69,13 +69,13 @@ public class UnKnownActivity extends BaseActivity {
         unknownHeader.setTextClickListener(new MyHeaderView.TextClickListener() {
             @Override
             public void onMenuTextClick(View v) {
-                // Each tap flips the flag and sets every entry, titles included, to one selection
-                // state. The menu text is updated to match.
+                // Each tap flips the flag and sets every reading (not the day titles, which have
+                // no record) to one selection state. The menu text is updated to match.
                 if (isShowLayout) {
                     isShowLayout = false;
                     unknownHeader.setMenuText(getString(R.string.cancle_selectall));
                     for (int i = 0; i < unknownBeanList.size(); i++) {
-                        unknownBeanList.get(i).setSelected(true);
+                        unknownBeanList.get(i).setSelected(unknownBeanList.get(i).getItemType() == 2);
                     }
                 } else {
                     isShowLayout = true;

@@ -1195,9 +1195,10 @@ public class HomeFragment extends BaseFragment<DevicePresenter> implements Devic
                     startActivityForResult(intent, 304);
                     return;
                 }
-                // Without a saved device MAC, pairing starts (request 801, answered in the
-                // activity). Otherwise a measurement starts (request 810, answered here).
-                if (TextUtils.isEmpty(mac)) {
+                // Without a scale address saved on this phone (SP "mac", the one MeasureActivity
+                // looks for), pairing starts (request 801, answered in the activity). Otherwise a
+                // measurement starts (request 810, answered here).
+                if (TextUtils.isEmpty((String) SPUtils.get(getContext(), "mac", ""))) {
                     getActivity().startActivityForResult(new Intent(getContext(), DeviceActivity.class), 801);
                 } else {
                     startActivityForResult(new Intent(getContext(), MeasureActivity.class).putExtra("user", user).putExtra("mScanRecord", mScanRecord), 810);
@@ -1503,14 +1504,14 @@ public class HomeFragment extends BaseFragment<DevicePresenter> implements Devic
         rowsBean.setIbw(u_lxWeight);
         rowsBean.setBone_mass(u_gl);
         rowsBean.setMeasuredate((int) (bleBean.getDate().getTime() / 1000));
-        rowsBean.setShape(Constant.SHAPE[(int) bleBean.getTx()]);
         // Attached to the field, not the parameter, before the score check, so sharing and
         // comparing work even for readings that are not uploaded.
         this.bleBean.setRowsBean(rowsBean);
-        // A negative score ends here without an upload.
+        // A negative score (no body composition, body type -1) ends here without an upload.
         if (bleBean.getScore() < 0) {
             return;
         }
+        rowsBean.setShape(Constant.SHAPE[(int) bleBean.getTx()]);
         int sex = user.isM_gender();
         int age = user.getAgeByBirthday(user.strToDate(user.getM_birthday()));
         // Whole seconds from epoch, truncated through an int.
