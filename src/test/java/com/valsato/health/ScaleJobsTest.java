@@ -21,6 +21,8 @@ import android.bluetooth.le.ScanResult;
 import android.bluetooth.le.ScanSettings;
 import android.content.Intent;
 import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
@@ -29,17 +31,26 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import chipsea.bias.v235.CSBiasAPI;
 
+import com.google.gson.Gson;
 import com.valsato.health.bean.BleBean;
 import com.valsato.health.bean.RowsBean;
 import com.valsato.health.http.Api;
+import com.valsato.health.ui.activity.AllocateActivity;
+import com.valsato.health.ui.activity.DataInfoActivity;
 import com.valsato.health.ui.activity.DeviceActivity;
 import com.valsato.health.ui.activity.MeasureActivity;
+import com.valsato.health.ui.activity.UnKnownActivity;
+import com.valsato.health.ui.activity.home.ComparActivity;
+import com.valsato.health.utils.EventBusUtils;
 import com.valsato.health.utils.SPUtils;
 import com.valsato.health.utils.UnitUtils;
 
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.litepal.LitePal;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -75,6 +86,13 @@ public class ScaleJobsTest {
         shadowOf(app.getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         // Every sound plays (the weigh-in sound raw1).
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+        // A fresh start of the app: no events of an earlier test's screens.
+        EventBus.getDefault().removeAllStickyEvents();
+    }
+
+    @After
+    public void tearDown() {
+        ShadowLooper.idleMainLooper();
     }
 
     @Test
@@ -82,23 +100,23 @@ public class ScaleJobsTest {
         StandIn.signedIn("issue5-bind@x.com", true);
         MainActivity main = home();
         BluetoothDevice scale = scale();
-        main.findViewById(R.id.home_weightView).performClick();
+        click(main.findViewById(R.id.home_weightView));
         IntentForResult pairing = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(DeviceActivity.class.getName(), pairing.intent.getComponent().getClassName());
         DeviceActivity device = Robolectric.buildActivity(DeviceActivity.class, pairing.intent).setup().get();
         // The first visit offers the pairing guide; skipping it is remembered.
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_cancel).performClick();
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_cancel));
         advertise(scale);
         RecyclerView list = device.findViewById(R.id.device_recyclerview);
-        row(list, 0).performClick();
+        click(row(list, 0));
         StandIn.waitFor(() -> "The scale has been bound".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("A1B2C3D4E5F6", Api.getInstance().getUserInfo().blockingFirst().getData().getCuurmac());
         assertEquals(MAC, SPUtils.get(app, "mac", ""));
-        device.findViewById(R.id.page_back).performClick();
+        click(device.findViewById(R.id.page_back));
         shadowOf(main).receiveResult(pairing.intent, shadowOf(device).getResultCode(), shadowOf(device).getResultIntent());
         StandIn.waitFor(() -> ((String) SPUtils.get(app, "userbean", "")).contains("A1B2C3D4E5F6"));
         // Bound: Home now weighs; and the guide stays closed on the next visit.
-        main.findViewById(R.id.home_weightView).performClick();
+        click(main.findViewById(R.id.home_weightView));
         assertEquals(MeasureActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         int dialogs = ShadowDialog.getShownDialogs().size();
         Robolectric.buildActivity(DeviceActivity.class).setup();
@@ -110,7 +128,7 @@ public class ScaleJobsTest {
         StandIn.signedIn("issue5-otherphone@x.com", true);
         Api.getInstance().reporting(new FormBody.Builder().add("mac", "A1B2C3D4E5F6").add("device_type", "2").build()).blockingFirst();
         MainActivity main = home();
-        main.findViewById(R.id.home_weightView).performClick();
+        click(main.findViewById(R.id.home_weightView));
         assertEquals(DeviceActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -141,6 +159,96 @@ public class ScaleJobsTest {
         assertTrue(StandIn.texts(laidOut(main)).contains("70.04kg"));
     }
 
+    @Test
+    public void aFarReadingOffersNotMeWhichKeepsItLocallyAndAllocatesItToAMember() {
+        StandIn.signedIn("issue5-notme@x.com", true);
+        int bob = member("Bob");
+        uploaded("60.0", 60);
+        SPUtils.put(app, "mac", MAC);
+        MainActivity main = home();
+        StandIn.waitFor(() -> EventBus.getDefault().getStickyEvent(EventBusUtils.EventMessage.class) != null);
+        weigh(main, 7004, 5000);
+        Dialog notMe = ShadowDialog.getLatestDialog();
+        assertTrue(StandIn.texts(notMe.getWindow().getDecorView()).contains(app.getString(R.string.notme_title)));
+        click(notMe.findViewById(R.id.dialog_cancel));
+        assertEquals(70.04f, LitePal.findAll(BleBean.class).get(0).getKgWeight(), 0.001);
+
+        Intent allocate = shadowOf(main).getNextStartedActivity();
+        assertEquals(AllocateActivity.class.getName(), allocate.getComponent().getClassName());
+        allocateTo(Robolectric.buildActivity(AllocateActivity.class, allocate).setup().get(), 1);
+        StandIn.waitFor(() -> !Api.getInstance().getMeasures(1, 10, bob).blockingFirst().getRows().isEmpty());
+        assertEquals("70.04", Api.getInstance().getMeasures(1, 10, bob).blockingFirst().getRows().get(0).getWeight());
+        assertEquals(1, Api.getInstance().getMeasures(1, 10, 0).blockingFirst().getRows().size());
+        assertTrue(LitePal.findAll(BleBean.class).isEmpty());
+    }
+
+    @Test
+    public void anOfflineReadingIsKeptAndListedAsUnassigned() {
+        StandIn.signedIn("issue5-offline@x.com", true);
+        SPUtils.put(app, "mac", MAC);
+        MainActivity main = home();
+        ConnectivityManager network = app.getSystemService(ConnectivityManager.class);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        weigh(main, 7004, 5000);
+        BleBean kept = LitePal.findAll(BleBean.class).get(0);
+        assertFalse(kept.isUpload());
+        assertEquals(70.04f, kept.getKgWeight(), 0.001);
+
+        shadowOf(network).setActiveNetworkInfo(online);
+        click(main.findViewById(R.id.home_unknown));
+        UnKnownActivity unknown = Robolectric.buildActivity(UnKnownActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        // Select all takes the reading, not its day title: allocating and deleting both work.
+        click(unknown.findViewById(R.id.my_header_menu));
+        click(unknown.findViewById(R.id.unknown_distribution));
+        String json = shadowOf(unknown).getNextStartedActivity().getStringExtra("json");
+        assertEquals(1, new Gson().fromJson(json, BleBean[].class).length);
+        assertTrue(json.contains("70.04"));
+        click(unknown.findViewById(R.id.unknown_delete));
+        assertTrue(LitePal.findAll(BleBean.class).isEmpty());
+    }
+
+    @Test
+    public void aStoredReadingShowsItsFifteenRows() {
+        StandIn.signedIn("issue5-detail@x.com", true);
+        uploaded("61.5", 2);
+        uploaded("60.0", 1);
+        MainActivity main = home();
+        click(main.findViewById(R.id.home_compar_layout));
+        ComparActivity compar = Robolectric.buildActivity(ComparActivity.class,
+                shadowOf(main).getNextStartedActivityForResult().intent).setup().get();
+        RecyclerView readings = compar.findViewById(R.id.compar_recyclerview);
+        StandIn.waitFor(() -> readings.getAdapter().getItemCount() == 2);
+        click(row(readings, 0).findViewById(R.id.compar_go));
+        DataInfoActivity detail = Robolectric.buildActivity(DataInfoActivity.class, shadowOf(compar).getNextStartedActivity()).setup().get();
+        RecyclerView rows = detail.findViewById(R.id.data_info_recyclerview);
+        assertEquals(15, rows.getAdapter().getItemCount());
+        String shown = StandIn.texts(row(rows, 11));
+        assertTrue(shown, shown.contains("16.0%"));
+    }
+
+    // ---------------------------------------------------------------- app data
+
+    private static int member(String name) {
+        Api.getInstance().addMem(new FormBody.Builder().add("m_nickname", name).add("m_gender", "0").add("m_height", "180")
+                .add("m_weight", "75").add("m_birthday", "1985-05-05").add("m_goal", "20").build()).blockingFirst();
+        return Api.getInstance().getMemList().blockingFirst().getData().get(0).getMember_id();
+    }
+
+    /** A reading of the main user uploaded the way Home does, secondsAgo before now. */
+    private static void uploaded(String weight, int secondsAgo) {
+        Api.getInstance().reportingData(new FormBody.Builder().add("weight", weight).add("weightunit", "kg")
+                .add("height", "170").add("heightunit", "cm").add("member_id", "0").add("bmi", "20.8")
+                .add("bodyfat_rate", "25.0").add("protein_rate", "16.0").add("shape", "standard")
+                .add("measuredate", String.valueOf(System.currentTimeMillis() / 1000 - secondsAgo)).build()).blockingFirst();
+    }
+
+    /** Picks the member row of AllocateActivity and confirms with the header's menu text. */
+    private static void allocateTo(AllocateActivity allocate, int position) {
+        click(row(allocate.findViewById(R.id.allocate_recyclerview), position));
+        click(allocate.findViewById(R.id.my_header_menu));
+    }
+
     // ---------------------------------------------------------------- the scale
 
     /** Home as the app opens it, with the user and the readings loaded. */
@@ -150,8 +258,17 @@ public class ScaleJobsTest {
         return main;
     }
 
+    /** Weighs from Home and hands the result back to it, as the app's result path does. */
+    private void weigh(MainActivity main, int weight, int impedance) {
+        IntentForResult started = startMeasure(main);
+        MeasureActivity measure = Robolectric.buildActivity(MeasureActivity.class, started.intent).setup().get();
+        frame(connect(scale()), c2a9c, weight, impedance);
+        shadowOf(main).receiveResult(started.intent, shadowOf(measure).getResultCode(), shadowOf(measure).getResultIntent());
+        ShadowLooper.idleMainLooper();
+    }
+
     private IntentForResult startMeasure(MainActivity main) {
-        main.findViewById(R.id.home_weightView).performClick();
+        click(main.findViewById(R.id.home_weightView));
         IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(MeasureActivity.class.getName(), started.intent.getComponent().getClassName());
         return started;
@@ -225,6 +342,12 @@ public class ScaleJobsTest {
     }
 
     // ---------------------------------------------------------------- views
+
+    /** Clicks and runs what the click posted (ButterKnife re-enables its clicks by a post). */
+    private static void click(View view) {
+        view.performClick();
+        ShadowLooper.idleMainLooper();
+    }
 
     private static View laidOut(Activity activity) {
         View root = activity.getWindow().getDecorView();

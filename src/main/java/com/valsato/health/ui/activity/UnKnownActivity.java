@@ -53,7 +53,7 @@ public class UnKnownActivity extends BaseActivity {
      */
     private List<UnknownBean> unknownBeanList = new ArrayList<>();
     private UnknownAdapter unknownAdapter;
-    private boolean isShowLayout = false;
+    private boolean isShowLayout = true;
     private String title = "";
     private UnknownBean unknownBean;
     SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy/MM/dd");
