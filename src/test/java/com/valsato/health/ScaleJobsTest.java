@@ -20,6 +20,8 @@ import android.bluetooth.le.ScanRecord;
 import android.bluetooth.le.ScanResult;
 import android.bluetooth.le.ScanSettings;
 import android.content.Intent;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -64,6 +66,7 @@ import java.time.LocalDate;
 import java.time.Period;
 import java.util.List;
 import java.util.UUID;
+import java.util.concurrent.TimeUnit;
 
 import okhttp3.FormBody;
 
@@ -160,6 +163,26 @@ public class ScaleJobsTest {
     }
 
     @Test
+    public void aWeighingWithoutImpedanceOffersToSaveTheWeightAloneWithItsBmi() throws InterruptedException {
+        StandIn.signedIn("issue5-weightonly@x.com", true);
+        SPUtils.put(app, "mac", MAC);
+        MainActivity main = home();
+        IntentForResult started = startMeasure(main);
+        MeasureActivity measure = Robolectric.buildActivity(MeasureActivity.class, started.intent).setup().get();
+        BluetoothGatt gatt = connect(scale());
+        frame(gatt, fff1, 7004, 0);
+        frame(gatt, c2a9c, 7004, 0);
+        // The scale then stays silent: the app checks the pause against the wall clock.
+        Thread.sleep(5000);
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok));
+        assertEquals(2, shadowOf(measure).getResultCode());
+        assertEquals(24.2f, ((BleBean) shadowOf(measure).getResultIntent().getSerializableExtra("data")).getBmi(), 0.001);
+        shadowOf(main).receiveResult(started.intent, 2, shadowOf(measure).getResultIntent());
+        assertTrue(StandIn.texts(laidOut(main)).contains("70.04kg"));
+    }
+
+    @Test
     public void aFarReadingOffersNotMeWhichKeepsItLocallyAndAllocatesItToAMember() {
         StandIn.signedIn("issue5-notme@x.com", true);
         int bob = member("Bob");
@@ -223,8 +246,11 @@ public class ScaleJobsTest {
         DataInfoActivity detail = Robolectric.buildActivity(DataInfoActivity.class, shadowOf(compar).getNextStartedActivity()).setup().get();
         RecyclerView rows = detail.findViewById(R.id.data_info_recyclerview);
         assertEquals(15, rows.getAdapter().getItemCount());
-        String shown = StandIn.texts(row(rows, 11));
-        assertTrue(shown, shown.contains("16.0%"));
+        View protein = row(rows, 11);
+        assertTrue(StandIn.texts(protein).contains("16.0%"));
+        click(protein);
+        String chart = drawn(protein.findViewById(R.id.history_info_view));
+        assertTrue(chart, chart.contains(app.getResources().getStringArray(R.array.no_red_status)[2]));
     }
 
     // ---------------------------------------------------------------- app data
@@ -347,6 +373,18 @@ public class ScaleJobsTest {
     private static void click(View view) {
         view.performClick();
         ShadowLooper.idleMainLooper();
+    }
+
+    /** The words a chart draws. */
+    private static String drawn(View chart) {
+        StringBuilder words = new StringBuilder();
+        chart.draw(new Canvas() {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                words.append(text).append('\n');
+            }
+        });
+        return words.toString();
     }
 
     private static View laidOut(Activity activity) {
