@@ -64,7 +64,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 import java.time.Period;
-import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
@@ -198,7 +197,9 @@ public class ScaleJobsTest {
 
         Intent allocate = shadowOf(main).getNextStartedActivity();
         assertEquals(AllocateActivity.class.getName(), allocate.getComponent().getClassName());
-        allocateTo(Robolectric.buildActivity(AllocateActivity.class, allocate).setup().get(), 1);
+        AllocateActivity allocation = Robolectric.buildActivity(AllocateActivity.class, allocate).setup().get();
+        click(row(allocation.findViewById(R.id.allocate_recyclerview), 1));
+        click(allocation.findViewById(R.id.my_header_menu));
         StandIn.waitFor(() -> !Api.getInstance().getMeasures(1, 10, bob).blockingFirst().getRows().isEmpty());
         assertEquals("70.04", Api.getInstance().getMeasures(1, 10, bob).blockingFirst().getRows().get(0).getWeight());
         assertEquals(1, Api.getInstance().getMeasures(1, 10, 0).blockingFirst().getRows().size());
@@ -221,6 +222,7 @@ public class ScaleJobsTest {
         shadowOf(network).setActiveNetworkInfo(online);
         click(main.findViewById(R.id.home_unknown));
         UnKnownActivity unknown = Robolectric.buildActivity(UnKnownActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        assertTrue(StandIn.texts(laidOut(unknown)).contains("70.04kg"));
         // Select all takes the reading, not its day title: allocating and deleting both work.
         click(unknown.findViewById(R.id.my_header_menu));
         click(unknown.findViewById(R.id.unknown_distribution));
@@ -267,12 +269,6 @@ public class ScaleJobsTest {
                 .add("height", "170").add("heightunit", "cm").add("member_id", "0").add("bmi", "20.8")
                 .add("bodyfat_rate", "25.0").add("protein_rate", "16.0").add("shape", "standard")
                 .add("measuredate", String.valueOf(System.currentTimeMillis() / 1000 - secondsAgo)).build()).blockingFirst();
-    }
-
-    /** Picks the member row of AllocateActivity and confirms with the header's menu text. */
-    private static void allocateTo(AllocateActivity allocate, int position) {
-        click(row(allocate.findViewById(R.id.allocate_recyclerview), position));
-        click(allocate.findViewById(R.id.my_header_menu));
     }
 
     // ---------------------------------------------------------------- the scale
