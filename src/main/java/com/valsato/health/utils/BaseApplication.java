@@ -2,8 +2,10 @@ package com.valsato.health.utils;
 
 import android.app.Application;
 
+import com.chad.library.adapter.base.module.LoadMoreModuleConfig;
 import com.clj.fastble.BleManager;
 import com.hjq.toast.ToastUtils;
+import com.valsato.health.customview.CustomLoadMoreView;
 
 import org.litepal.LitePal;
 
@@ -22,6 +24,7 @@ public class BaseApplication extends Application {
         ToastUtils.init(this);
         LitePal.initialize(this);
         BleManager.getInstance().init(this);
+        LoadMoreModuleConfig.setDefLoadMoreView(new CustomLoadMoreView());
     }
 
     public static BaseApplication getInstance() {

@@ -120,10 +120,13 @@ public class TweetFragment extends BaseFragment<TweetPresenter> implements Tweet
                 adapter.getLoadMoreModule().loadMoreEnd();
             }
         } else {
-            // An empty page only sets the empty view and leaves the load-more state unchanged.
+            // An empty page sets the empty view and ends load-more.
             View view = LayoutInflater.from(getContext()).inflate(R.layout.view_listnull, null);
             adapter.setEmptyView(view);
+            adapter.getLoadMoreModule().loadMoreEnd();
         }
+        // The adapter shares tweetBeanList, so it is told of the rows changed above.
+        adapter.notifyDataSetChanged();
     }
 
     @Override
