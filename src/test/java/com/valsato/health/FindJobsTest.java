@@ -8,6 +8,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -39,6 +40,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
@@ -71,9 +73,9 @@ public class FindJobsTest {
         scrollToEnd(list);
         StandIn.waitFor(() -> list.getAdapter().getItemCount() == 21);
         scrollToEnd(list);
-        StandIn.waitFor(() -> StandIn.texts(list).contains(string(R.string.load_end)));
-        assertTrue(StandIn.texts(list).contains(LAST));
-        assertFalse(StandIn.texts(list).contains(string(R.string.loading)));
+        StandIn.waitFor(() -> shows(list, string(R.string.load_end)));
+        assertTrue(shows(list, LAST));
+        assertFalse(shows(list, string(R.string.loading)));
     }
 
     @Test
@@ -84,12 +86,7 @@ public class FindJobsTest {
         StandIn.waitFor(() -> list.getAdapter().getItemCount() == 21);
         list.scrollToPosition(0);
         ShadowLooper.idleMainLooper();
-        View smart = (View) list.getParent();
-        long down = SystemClock.uptimeMillis();
-        for (int[] step : new int[][]{{MotionEvent.ACTION_DOWN, 20}, {MotionEvent.ACTION_MOVE, 120},
-                {MotionEvent.ACTION_MOVE, 340}, {MotionEvent.ACTION_UP, 340}}) {
-            smart.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), step[0], 100, step[1], 0));
-        }
+        pull((View) list.getParent());
         StandIn.waitFor(() -> list.getAdapter().getItemCount() == 11);
         scrollToEnd(list);
         assertTrue(StandIn.texts(list).contains("Walking counts"));
@@ -137,14 +134,13 @@ public class FindJobsTest {
     public void chatSendsShowsTheServiceReplyAndCountsItUnread() throws Exception {
         StandIn.signedIn("issue9-chat@x.com", true);
         Activity main = openFind();
-        StandIn.waitFor(() -> main.findViewById(R.id.find_msg) != null);
-        main.findViewById(R.id.find_msg).performClick();
-        ShadowLooper.idleMainLooper();
-        RecyclerView chat = main.findViewById(R.id.msg_recyclerview);
+        RecyclerView chat = openChat(main);
         ((EditText) main.findViewById(R.id.msg_edit)).setText("My scale shows no fat");
         main.findViewById(R.id.msg_send).performClick();
         StandIn.waitFor(() -> StandIn.texts(chat).contains("My scale shows no fat"));
         assertTrue(StandIn.texts(chat).contains(new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(new Date())));
+        ImageView avatar = chat.getChildAt(1).findViewById(R.id.msg_header);
+        assertEquals(R.drawable.ic_woman_b, shadowOf(avatar.getDrawable()).getCreatedFromResId());
 
         TabLayout tabs = main.findViewById(R.id.main_tab);
         tabs.getTabAt(0).select();
@@ -155,6 +151,25 @@ public class FindJobsTest {
         assertEquals("1", count.getText().toString());
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
         StandIn.waitFor(() -> StandIn.texts(chat).contains("Please stand barefoot on it"));
+    }
+
+    @Test
+    public void chatShowsTheNewestPageAndPullingBringsTheOlderOne() {
+        StandIn.signedIn("issue9-history@x.com", true);
+        for (int i = 1; i <= 25; i++) {
+            Api.getInstance().sendMsg(new FormBody.Builder().add("msg", "Question " + i).add("msgtype", "1").build()).blockingFirst();
+        }
+        Activity main = openFind();
+        RecyclerView chat = openChat(main);
+        StandIn.waitFor(() -> shows(chat, "Question 25"));
+        chat.scrollToPosition(0);
+        ShadowLooper.idleMainLooper();
+        assertTrue(shows(chat, "Question 6"));
+        pull((View) chat.getParent());
+        StandIn.waitFor(() -> chat.getAdapter().getItemCount() == 26);
+        chat.scrollToPosition(0);
+        ShadowLooper.idleMainLooper();
+        assertTrue(shows(chat, "Question 1"));
     }
 
     @Test
@@ -180,6 +195,14 @@ public class FindJobsTest {
         return main;
     }
 
+    /** The chat page, opened by its label on the Find tab. */
+    private static RecyclerView openChat(Activity main) {
+        StandIn.waitFor(() -> main.findViewById(R.id.find_msg) != null);
+        main.findViewById(R.id.find_msg).performClick();
+        ShadowLooper.idleMainLooper();
+        return main.findViewById(R.id.msg_recyclerview);
+    }
+
     /** The article list once its first rows show. */
     private static RecyclerView articles(Activity main) {
         StandIn.waitFor(() -> main.findViewById(R.id.tweet_recyclerview) != null);
@@ -199,6 +222,20 @@ public class FindJobsTest {
     private static void scrollToEnd(RecyclerView list) {
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         ShadowLooper.idleMainLooper();
+    }
+
+    /** Whether the view shows a line of exactly this text. */
+    private static boolean shows(View view, String text) {
+        return Arrays.asList(StandIn.texts(view).split("\n")).contains(text);
+    }
+
+    /** A finger pulling the content of a SmartRefreshLayout down by 320px and letting go. */
+    private static void pull(View smart) {
+        long down = SystemClock.uptimeMillis();
+        for (int[] step : new int[][]{{MotionEvent.ACTION_DOWN, 20}, {MotionEvent.ACTION_MOVE, 120},
+                {MotionEvent.ACTION_MOVE, 340}, {MotionEvent.ACTION_UP, 340}}) {
+            smart.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), step[0], 100, step[1], 0));
+        }
     }
 
     private static int likes(int article) {
