@@ -139,13 +139,13 @@ public class TrendFragment extends BaseFragment implements TabLayout.OnTabSelect
             tabAt.setCustomView(R.layout.tab_item);
             TextView txt = tabAt.getCustomView().findViewById(R.id.tab_text);
             ShadowContainer shadow = tabAt.getCustomView().findViewById(R.id.tab_shadow);
+            txt.setText(titles[i]);
             if (i == 0) {
                 shadow.setDrawShadow(true);
                 tabAt.getCustomView().findViewById(R.id.tab_text).setSelected(true);
                 txt.setTextColor(ContextCompat.getColor(getContext(), R.color.colorText));
             } else {
                 txt.setTextColor(ContextCompat.getColor(getContext(), R.color.colorBlack));
-                txt.setText(titles[i]);
                 shadow.setDrawShadow(false);
             }
         }
@@ -166,6 +166,7 @@ public class TrendFragment extends BaseFragment implements TabLayout.OnTabSelect
     private void initData() {
         startTime = DateUtil.dateToString(DateUtil.getDateBefore(new Date(System.currentTimeMillis()), 30));
         endTime = DateUtil.dateToString(new Date(System.currentTimeMillis()));
+        position = 1;
         EventBusUtils.postSticky(new EventBusUtils.EventMessage(1, startTime, endTime, id));
     }
 
