@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.github.mikephil.charting.charts.LineChart;
@@ -17,6 +18,7 @@ import com.github.mikephil.charting.components.LimitLine;
 import com.google.android.material.tabs.TabLayout;
 import com.valsato.health.http.Api;
 import com.valsato.health.ui.activity.ChoiceDateActivity;
+import com.valsato.health.ui.activity.HistoryActivity;
 import com.valsato.health.utils.EventBusUtils;
 
 import okhttp3.FormBody;
@@ -137,12 +139,101 @@ public class TrendJobsTest {
         waitTotals(weight, "8 2 62.0kg 61.0kg");
     }
 
-    /** Taps the day's cell in the range picker's month list. */
-    private static void pickDay(ChoiceDateActivity choice, LocalDate day) {
-        androidx.recyclerview.widget.RecyclerView list = choice.findViewById(R.id.calendar_recyclerview);
+    @Test
+    public void trendTabChartsEachMetricOfAMemberWithItsTargets() {
+        StandIn.signedIn("issue6-member@x.com", true);
+        Api.getInstance().addMem(new FormBody.Builder().add("m_nickname", "Bo").add("m_gender", "0").add("m_height", "160")
+                .add("m_weight", "50").add("m_goal", "22").add("m_birthday", "2000-01-01").build()).blockingFirst();
+        int member = Api.getInstance().getMemList().blockingFirst().getData().get(0).getMember_id();
+        LocalDate today = LocalDate.now();
+        seed(member, today, 1, 40);
+        seed(member, today.minusDays(2), 1, 45);
+        seed(member, today.minusDays(400), 1, 30);
+        seed(0, today, 2, 70);
+        MainActivity main = startMain();
+        StandIn.waitFor(() -> EventBus.getDefault().getStickyEvent(EventBusUtils.EventMessage.class).getCode() == 5);
+        // Home: pick the member from the header's list.
+        main.findViewById(R.id.home_header).performClick();
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        layOut(popup.findViewById(R.id.popup_recyclerivew)).findViewHolderForAdapterPosition(1).itemView.performClick();
+        ((TabLayout) main.findViewById(R.id.main_tab)).getTabAt(1).select();
+        TabLayout tabs = main.findViewById(R.id.trend_tab);
+        String[] units = {"kg", "", "%", "%", "", "%", "%", "kg", "kg", "%", "kcal", ""};
+        for (int i = 0; i < units.length; i++) {
+            tabs.getTabAt(i).select();
+            Fragment page = page(main, i);
+            // The member's last seven days: two readings.
+            waitTotals(page, "7 2 " + (45.0 + i) + units[i] + " " + (40.0 + i) + units[i]);
+            List<LimitLine> lines = ((LineChart) page.getView().findViewById(R.id.trend_linechart)).getAxisLeft().getLimitLines();
+            assertEquals(i == 0 || i == 2 ? 1 : 0, lines.size());
+            if (i == 0) {
+                assertEquals(50f, lines.get(0).getLimit(), 0f);
+                assertEquals(main.getString(R.string.target_title) + ":50kg", lines.get(0).getLabel());
+            } else if (i == 2) {
+                assertEquals(22f, lines.get(0).getLimit(), 0f);
+            }
+        }
+    }
+
+    @Test
+    public void historyMarksDaysFiltersByDayAndDeletesTwoReadings() {
+        StandIn.signedIn("issue6-history@x.com", true);
+        LocalDate today = LocalDate.now();
+        LocalDate other = today.getDayOfMonth() > 1 ? today.minusDays(1) : today.plusDays(1);
+        LocalDate empty = today.getDayOfMonth() > 2 ? today.minusDays(2) : today.plusDays(2);
+        seed(0, today, 1, 60);
+        seed(0, today, 2, 61);
+        seed(0, other, 1, 62);
+        HistoryActivity history = Robolectric.buildActivity(HistoryActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), HistoryActivity.class)).setup().get();
+        RecyclerView rows = history.findViewById(R.id.history_recyclerview);
+        StandIn.waitFor(() -> rows.getAdapter().getItemCount() == 2);
+        assertEquals(View.VISIBLE, dayCell(history, today).findViewById(R.id.tv_check_in_check_out).getVisibility());
+        assertEquals(View.VISIBLE, dayCell(history, other).findViewById(R.id.tv_check_in_check_out).getVisibility());
+        assertEquals(View.INVISIBLE, dayCell(history, empty).findViewById(R.id.tv_check_in_check_out).getVisibility());
+        dayCell(history, other).performClick();
+        assertEquals(1, rows.getAdapter().getItemCount());
+        dayCell(history, today).performClick();
+        assertEquals(2, rows.getAdapter().getItemCount());
+
+        // Select both of today's readings, step a month back and forth, then delete.
+        history.findViewById(R.id.my_header_menu).performClick();
+        layOut(rows).findViewHolderForAdapterPosition(0).itemView.performClick();
+        layOut(rows).findViewHolderForAdapterPosition(1).itemView.performClick();
+        history.findViewById(R.id.history_previous).performClick();
+        StandIn.waitFor(() -> rows.getAdapter().getItemCount() == 0);
+        history.findViewById(R.id.history_next).performClick();
+        StandIn.waitFor(() -> rows.getAdapter().getItemCount() == 2);
+        history.findViewById(R.id.history_delete).performClick();
+        assertEquals(0, rows.getAdapter().getItemCount());
+        StandIn.waitFor(() -> Api.getInstance().getRecord(today.withDayOfMonth(1).toString(),
+                today.withDayOfMonth(today.lengthOfMonth()).toString(), "0").blockingFirst().getData().size() == 1);
+    }
+
+    /** The history calendar's cell of the day. */
+    private static View dayCell(HistoryActivity history, LocalDate day) {
+        RecyclerView list = layOut(history.findViewById(R.id.recyclerView));
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            View item = list.findViewHolderForAdapterPosition(i).itemView;
+            TextView text = item.findViewById(R.id.tv_day);
+            if (text != null && text.getText().toString().equals(String.valueOf(day.getDayOfMonth()))) {
+                return item;
+            }
+        }
+        throw new AssertionError("no cell for " + day);
+    }
+
+    /** Lays the list out tall enough to hold a view for every item. */
+    private static RecyclerView layOut(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(100_000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 100_000);
+        return list;
+    }
+
+    /** Taps the day's cell in the range picker's month list. */
+    private static void pickDay(ChoiceDateActivity choice, LocalDate day) {
+        RecyclerView list = layOut(choice.findViewById(R.id.calendar_recyclerview));
         String month = String.format("%04d-%02d", day.getYear(), day.getMonthValue());
         String shown = "";
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {

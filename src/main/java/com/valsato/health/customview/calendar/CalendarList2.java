@@ -307,20 +307,18 @@ public class CalendarList2 extends FrameLayout {
         }
 
 
-        // Only the first cell matching today is marked, and the loop stops there. Cells after
-        // today are never checked against dateList, and today's cell never gets the data flag.
+        // Today's cell is marked selected, and every cell, today's included, whose day is in
+        // dateList gets the data flag.
         Date now = DateUtil.getNow();
         for (int i = 0; i < data.size(); i++) {
 
             if (data.get(i).getDate() != null && DateUtil.isToday(data.get(i).getDate(), now)) {
                 data.get(i).setItemState(DateBean.ITEM_STATE_SELECTED);
-                break;
-            } else {
-                // 将当前日期列表循环过去，如果有日期，那么就给标记为有数据
-                for (int j = 0; j < dateList.size(); j++) {
-                    if (data.get(i).getDate() != null && DateUtil.isToday(data.get(i).getDate(), dateList.get(j))) {
-                        data.get(i).setHaveData(true);
-                    }
+            }
+            // 将当前日期列表循环过去，如果有日期，那么就给标记为有数据
+            for (int j = 0; j < dateList.size(); j++) {
+                if (data.get(i).getDate() != null && DateUtil.isToday(data.get(i).getDate(), dateList.get(j))) {
+                    data.get(i).setHaveData(true);
                 }
             }
         }

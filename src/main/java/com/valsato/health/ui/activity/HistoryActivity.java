@@ -312,9 +312,18 @@ public class HistoryActivity extends BaseActivity<ComparPresenter> implements Co
                 isShowDel = true;
                 historyTitle.setMenuShow(View.VISIBLE);
                 // Records are removed locally before the server request, with no rollback if
-                // batchDelete fails.
-                bleBeans.removeAll(selectList);
-                bleBeanList.removeAll(selectList);
+                // batchDelete fails. They are matched to selectList by timestamp, since a month
+                // reload brings new objects.
+                List<BleBean> removed = new ArrayList<>();
+                for (int i = 0; i < bleBeans.size(); i++) {
+                    for (int j = 0; j < selectList.size(); j++) {
+                        if (bleBeans.get(i).getDate().getTime() == selectList.get(j).getDate().getTime()) {
+                            removed.add(bleBeans.get(i));
+                        }
+                    }
+                }
+                bleBeans.removeAll(removed);
+                bleBeanList.removeAll(removed);
                 comparAdapter.notifyDataSetChanged();
                 StringBuilder stringBuilder = new StringBuilder();
                 // Joins ids with commas and no trailing comma, for example ids 12 and 15 give
