@@ -1,10 +1,9 @@
 package com.valsato.health;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -16,9 +15,13 @@ import androidx.viewpager.widget.ViewPager;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.components.LimitLine;
 import com.google.android.material.tabs.TabLayout;
+import com.valsato.health.adapter.ComparDataAdapter;
 import com.valsato.health.http.Api;
 import com.valsato.health.ui.activity.ChoiceDateActivity;
+import com.valsato.health.ui.activity.ComparDataActivity;
+import com.valsato.health.ui.activity.ComparInfoActivity;
 import com.valsato.health.ui.activity.HistoryActivity;
+import com.valsato.health.ui.activity.home.ComparActivity;
 import com.valsato.health.utils.EventBusUtils;
 
 import okhttp3.FormBody;
@@ -30,8 +33,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 import java.time.ZoneId;
@@ -208,6 +212,64 @@ public class TrendJobsTest {
         assertEquals(0, rows.getAdapter().getItemCount());
         StandIn.waitFor(() -> Api.getInstance().getRecord(today.withDayOfMonth(1).toString(),
                 today.withDayOfMonth(today.lengthOfMonth()).toString(), "0").blockingFirst().getData().size() == 1);
+    }
+
+    @Test
+    public void comparingTwoPickedReadingsShowsTheirDifferences() {
+        StandIn.signedIn("issue6-compar@x.com", true);
+        LocalDate today = LocalDate.now();
+        seed(0, today, 1, 60);
+        seed(0, today, 2, 61);
+        seed(0, today, 3, 62.5);
+        ComparDataActivity data = Robolectric.buildActivity(ComparDataActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ComparDataActivity.class)).setup().get();
+        RecyclerView list = data.findViewById(R.id.compar_recyclerview);
+        // A month header, then the readings newest first.
+        StandIn.waitFor(() -> ((ComparDataAdapter) list.getAdapter()).getData().size() == 4);
+        layOut(list).findViewHolderForAdapterPosition(1).itemView.performClick();
+        data.findViewById(R.id.my_header_menu).performClick();
+        assertEquals(data.getString(R.string.compar_two), ShadowToast.getTextOfLatestToast());
+        layOut(list).findViewHolderForAdapterPosition(3).itemView.performClick();
+        layOut(list).findViewHolderForAdapterPosition(2).itemView.performClick();
+        assertEquals(data.getString(R.string.compar_max), ShadowToast.getTextOfLatestToast());
+        data.findViewById(R.id.my_header_menu).performClick();
+        Intent compare = shadowOf(data).getNextStartedActivity();
+        ComparInfoActivity info = Robolectric.buildActivity(ComparInfoActivity.class, compare).setup().get();
+        String shown = StandIn.texts(layOut(info.findViewById(R.id.compar_info_recyclerview)));
+        assertTrue(shown, shown.startsWith("0" + info.getString(R.string.calendar_1) + "\n+2.5kg\n"));
+        assertTrue(shown, shown.contains(info.getString(R.string.trend_weight) + "\n60.0kg\n"
+                + info.getString(R.string.trend_weight) + "\n62.5kg\n+2.5kg\n"));
+        assertTrue(shown, shown.contains("BMI\n61.0\nBMI\n63.5\n+2.5\n"));
+        assertTrue(shown, shown.contains("Body fat\n62.0%\nBody fat\n64.5%\n+2.5%\n"));
+        assertTrue(shown, shown.contains("BMR\n70.0kcal\nBMR\n72.5kcal\n+2.5kcal\n"));
+    }
+
+    @Test
+    public void homesComparisonCardTakesTheReadingPickedToCompare() {
+        StandIn.signedIn("issue6-homecompar@x.com", true);
+        LocalDate today = LocalDate.now();
+        seed(0, today, 1, 58);
+        seed(0, today, 2, 59);
+        seed(0, today, 3, 60);
+        MainActivity main = startMain();
+        TextView weight = main.findViewById(R.id.home_compar_weight);
+        StandIn.waitFor(() -> weight.isShown() && weight.getText().toString().equals("+1.0kg"));
+        main.findViewById(R.id.home_compar_layout).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();
+        ComparActivity compar = Robolectric.buildActivity(ComparActivity.class, pick.intent).setup().get();
+        RecyclerView list = compar.findViewById(R.id.compar_recyclerview);
+        // Today's readings, oldest first; the newest is the one Home shows.
+        StandIn.waitFor(() -> list.getAdapter().getItemCount() == 3);
+        layOut(list).findViewHolderForAdapterPosition(2).itemView.performClick();
+        assertEquals(compar.getString(R.string.one_nocompar), ShadowToast.getTextOfLatestToast());
+        layOut(list).findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertTrue(compar.isFinishing());
+        shadowOf(main).receiveResult(pick.intent, shadowOf(compar).getResultCode(), shadowOf(compar).getResultIntent());
+        ShadowLooper.idleMainLooper();
+        assertEquals("+2.0kg", weight.getText().toString());
+        assertEquals("+2.0", ((TextView) main.findViewById(R.id.home_compar_bmi)).getText().toString());
+        assertEquals(main.getString(R.string.form_time) + today.toString().replace('-', '/') + " 00:01:00",
+                ((TextView) main.findViewById(R.id.home_compar_time)).getText().toString());
     }
 
     /** The history calendar's cell of the day. */
