@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -16,6 +17,7 @@ import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.components.LimitLine;
 import com.google.android.material.tabs.TabLayout;
 import com.valsato.health.adapter.ComparDataAdapter;
+import com.valsato.health.adapter.MyFragmentPagerAdapter;
 import com.valsato.health.http.Api;
 import com.valsato.health.ui.activity.ChoiceDateActivity;
 import com.valsato.health.ui.activity.ComparDataActivity;
@@ -23,6 +25,7 @@ import com.valsato.health.ui.activity.ComparInfoActivity;
 import com.valsato.health.ui.activity.HistoryActivity;
 import com.valsato.health.ui.activity.home.ComparActivity;
 import com.valsato.health.utils.EventBusUtils;
+import com.valsato.health.utils.SPUtils;
 
 import okhttp3.FormBody;
 
@@ -34,12 +37,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 import java.time.ZoneId;
+import java.time.format.TextStyle;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Issue 6: the Trend tab's charts by range, the custom range picker, the history calendar with
@@ -73,13 +79,13 @@ public class TrendJobsTest {
     private static MainActivity startMain() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
-        StandIn.waitFor(() -> true);
+        ShadowLooper.idleMainLooper();
         return main;
     }
 
     private static Fragment page(MainActivity main, int index) {
         ViewPager pager = main.findViewById(R.id.trend_viewpager);
-        return ((com.valsato.health.adapter.MyFragmentPagerAdapter) pager.getAdapter()).getItem(index);
+        return ((MyFragmentPagerAdapter) pager.getAdapter()).getItem(index);
     }
 
     private static String totals(Fragment page) {
@@ -128,6 +134,9 @@ public class TrendJobsTest {
         main.findViewById(R.id.trend_week).performClick();
         waitTotals(weight, "7 2 61.0kg 60.0kg");
         waitTotals(page(main, 1), "7 2 62.0 61.0");
+        // The week's points are labelled by weekday, oldest first.
+        assertEquals(today.minusDays(3).getDayOfWeek().getDisplayName(TextStyle.SHORT, Locale.ENGLISH),
+                chart.getXAxis().getValueFormatter().getFormattedValue(0));
         main.findViewById(R.id.trend_year).performClick();
         waitTotals(weight, (today.getDayOfYear()) + " " + inYear + " " + (60.0 + inYear - 1) + "kg 60.0kg");
 
@@ -270,6 +279,40 @@ public class TrendJobsTest {
         assertEquals("+2.0", ((TextView) main.findViewById(R.id.home_compar_bmi)).getText().toString());
         assertEquals(main.getString(R.string.form_time) + today.toString().replace('-', '/') + " 00:01:00",
                 ((TextView) main.findViewById(R.id.home_compar_time)).getText().toString());
+    }
+
+    @Test
+    public void comparDataPagesTheReadingsTwentyAtATime() {
+        StandIn.signedIn("issue6-pages@x.com", true);
+        for (int i = 1; i <= 21; i++) {
+            seed(0, LocalDate.now(), i, 60);
+        }
+        ComparDataActivity data = Robolectric.buildActivity(ComparDataActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ComparDataActivity.class)).setup().get();
+        RecyclerView list = data.findViewById(R.id.compar_recyclerview);
+        ComparDataAdapter adapter = (ComparDataAdapter) list.getAdapter();
+        StandIn.waitFor(() -> adapter.getData().size() == 21);
+        // Showing the end of the list asks for the next page; the month's header is not repeated.
+        layOut(list);
+        StandIn.waitFor(() -> adapter.getData().size() == 22);
+        assertEquals(2, adapter.getData().get(21).getItemType());
+    }
+
+    @Test
+    public void failedRequestsCloseTheLoadingDialogs() {
+        StandIn.signedIn("issue6-failed@x.com", true);
+        SPUtils.put(RuntimeEnvironment.getApplication(), "token", "stale");
+        Robolectric.buildActivity(HistoryActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), HistoryActivity.class)).setup();
+        // The loading dialog, shown at the request.
+        Dialog history = ShadowDialog.getLatestDialog();
+        StandIn.waitFor(() -> !history.isShowing());
+        SPUtils.put(RuntimeEnvironment.getApplication(), "token", "stale");
+        Robolectric.buildActivity(ComparDataActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ComparDataActivity.class)).setup();
+        Dialog compar = ShadowDialog.getLatestDialog();
+        assertTrue(compar != history);
+        StandIn.waitFor(() -> !compar.isShowing());
     }
 
     /** The history calendar's cell of the day. */
