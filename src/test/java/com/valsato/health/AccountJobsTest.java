@@ -37,6 +37,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -56,6 +57,11 @@ public class AccountJobsTest {
     @After
     public void signOutOfFacebook() {
         ShareSDK.setTestAccount(Facebook.NAME, null, null);
+    }
+
+    @Before
+    public void freshApp() {
+        StandIn.freshApp();
     }
 
     @Test

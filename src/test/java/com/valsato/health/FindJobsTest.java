@@ -28,7 +28,6 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,8 +59,8 @@ public class FindJobsTest {
     private static final String LAST = "Check your progress monthly";
 
     @Before
-    public void clearStickyEvents() {
-        EventBus.getDefault().removeAllStickyEvents();
+    public void freshApp() {
+        StandIn.freshApp();
     }
 
     @Test

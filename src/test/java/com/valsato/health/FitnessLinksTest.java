@@ -38,6 +38,7 @@ import okhttp3.Response;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -60,6 +61,11 @@ import java.util.Map;
 public class FitnessLinksTest {
     private final Context app = RuntimeEnvironment.getApplication();
     private final OkHttpClient http = new OkHttpClient.Builder().followRedirects(false).build();
+
+    @Before
+    public void freshApp() {
+        StandIn.freshApp();
+    }
 
     @Test
     public void fitbitLinkStoresRedirectTokenAndTurnsSwitchOn() throws Exception {

@@ -23,7 +23,6 @@ import com.valsato.health.ui.activity.user.AddUserActivity;
 
 import okhttp3.FormBody;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -52,9 +51,8 @@ public class HomeJobsTest {
     private static final int ORANGE = Color.parseColor("#FFA940");
 
     @Before
-    public void clearStickyEvents() {
-        // The bus outlives each test's activities; a sticky user of an earlier test must not show.
-        EventBus.getDefault().removeAllStickyEvents();
+    public void freshApp() {
+        StandIn.freshApp();
     }
 
     @After

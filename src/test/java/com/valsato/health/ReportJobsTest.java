@@ -31,7 +31,6 @@ import com.valsato.health.ui.activity.report.WeekReportActivity;
 
 import okhttp3.FormBody;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -62,8 +61,8 @@ public class ReportJobsTest {
     private static final SimpleDateFormat SHOWN = new SimpleDateFormat("yyyy/MM/dd", Locale.ENGLISH);
 
     @Before
-    public void clearStickyEvents() {
-        EventBus.getDefault().removeAllStickyEvents();
+    public void freshApp() {
+        StandIn.freshApp();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);

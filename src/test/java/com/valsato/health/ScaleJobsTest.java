@@ -88,8 +88,7 @@ public class ScaleJobsTest {
         shadowOf(app.getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         // Every sound plays (the weigh-in sound raw1).
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
-        // A fresh start of the app: no events of an earlier test's screens.
-        EventBus.getDefault().removeAllStickyEvents();
+        StandIn.freshApp();
     }
 
     @After

@@ -6,6 +6,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import com.valsato.health.bean.LoginBean;
 import com.valsato.health.bean.MainUserBean;
 import com.valsato.health.http.Api;
@@ -14,9 +16,11 @@ import com.valsato.health.utils.SPUtils;
 
 import okhttp3.FormBody;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -39,6 +43,24 @@ public final class StandIn {
             System.setProperty("valsato.privacy.url", server.baseUrl() + "privacy");
         }
         return server;
+    }
+
+    /**
+     * What outlives a test's application in static fields, made fresh for the next test: the
+     * default EventBus (sticky events, and the pages of screens a test left open) and
+     * ButterKnife's click guard (it waits for a post that a test may end before).
+     */
+    public static void freshApp() {
+        try {
+            Field bus = EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+            Field clicks = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            clicks.setAccessible(true);
+            clicks.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /**

@@ -57,8 +57,7 @@ public class TrendJobsTest {
     @Before
     public void setUp() {
         StandIn.server();
-        // The app's EventBus outlives each test's application; its sticky messages must not.
-        EventBus.getDefault().removeAllStickyEvents();
+        StandIn.freshApp();
     }
 
     /** A reading uploaded with the form AllocateActivity sends; each metric is base + its index. */
