@@ -35,11 +35,18 @@ public class UploadImg {
 
     /**
      * Object key for an upload: "/avatar/<userid>/<millis>_<fileName>". It starts with "/" because
-     * the screens append it to a base address to build the avatar URL.
+     * getUrl appends it to the bucket's address.
      */
     public static String getKey(Context context, String fileName) {
         int userId = (int) SPUtils.get(context, "userid", 0);
         return "/avatar/" + userId + "/" + System.currentTimeMillis() + "_" + fileName;
+    }
+
+    /**
+     * The address the store serves the object under key from, e.g. for the avatar URL.
+     */
+    public static String getUrl(String key) {
+        return System.getProperty(ENDPOINT_PROPERTY, DEFAULT_ENDPOINT) + "/v1/" + BUCKET_NAME + key;
     }
 
     /**

@@ -212,8 +212,8 @@ public class AddUserActivity extends BaseActivity<MinePresenter> implements Mine
     }
 
     private void uploadImg(File file) {
-        // The key is computed before the thread starts. The avatar URL is this key appended to the
-        // fixed prefix.
+        // The key is computed before the thread starts. The avatar URL is the store's address of
+        // this key.
         final String key = UploadImg.getKey(this, file.getName());
         new Thread(new Runnable() {
             @Override
@@ -226,7 +226,7 @@ public class AddUserActivity extends BaseActivity<MinePresenter> implements Mine
                         // img changes only once every byte is reported sent. A submit before then
                         // carries the previous value or "".
                         if (bytesDone == bytesTotal) {
-                            img = "https://media.storage.example/uploads" + key;
+                            img = UploadImg.getUrl(key);
                             Log.e(TAG, "UploadImg: imgurl   " + img);
                         }
                     }

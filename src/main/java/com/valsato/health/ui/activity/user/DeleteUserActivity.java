@@ -377,7 +377,7 @@ public class DeleteUserActivity extends BaseActivity<MinePresenter> implements M
                         // img changes only once every byte is reported written. Until then,
                         // updateMem sends the avatar img held before.
                         if (bytesWritten == totalSize) {
-                            img = "https://images.example/bucket" + path;
+                            img = UploadImg.getUrl(path);
                             Log.e(TAG, "UploadImg: imgurl   " + img);
                         }
                     }

@@ -389,9 +389,7 @@ public class UserInfoActivity extends BaseActivity<UserPresenter> implements Use
                         // Only the final progress call, where all bytes are sent, sets the new
                         // avatar URL.
                         if (transferredBytes == totalBytes) {
-                            // No separator is inserted, so the URL is the base followed directly
-                            // by the key.
-                            img = "https://media.example/uploads" + key;
+                            img = UploadImg.getUrl(key);
                             Log.e(TAG, "UploadImg: imgurl   " + img);
                         }
                     }
