@@ -1,12 +1,10 @@
 package com.valsato.health.ui.activity;
 
 import android.content.Intent;
-import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 
 import butterknife.Bind;
-import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.valsato.health.R;
@@ -44,15 +42,6 @@ public class SettingActivity extends BaseActivity {
     MyLinearLayout settingAbout;
     @Bind(R.id.setting_logout)
     Button settingLogout;
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_setting);
-        // Field injection needs the content view in place first, so this must follow
-        // setContentView.
-        ButterKnife.bind(this);
-    }
 
     @Override
     protected int getLayoutId() {

@@ -173,12 +173,12 @@ public class MineFragment extends BaseFragment<MinePresenter> implements MineCon
 
     @Override
     protected void initView() {
-        // Fills the header from the JSON cached under "userbean" so it shows before any event
-        // arrives. An empty string skips this. It does not set mainUserBean.
+        // Fills the header and mainUserBean from the JSON cached under "userbean" so they are
+        // there before any event arrives. An empty string skips this.
         String string = (String) SPUtils.get(getContext(), "userbean", "");
         if (!TextUtils.isEmpty(string)) {
-            MainUserBean gson = new Gson().fromJson(string, MainUserBean.class);
-            updateUser(gson);
+            mainUserBean = new Gson().fromJson(string, MainUserBean.class);
+            updateUser(mainUserBean);
         }
         adapter = new MemberAdapter(memberBeanList);
         // Five members per row.
@@ -270,8 +270,8 @@ public class MineFragment extends BaseFragment<MinePresenter> implements MineCon
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.mine_layout:
-                // mainUserBean is set only by onMessageEventMain, so before that event this extra
-                // is null. The result code 0x321 goes to the activity.
+                // Before the event arrives, mainUserBean is the cached user. The result code 0x321
+                // goes to the activity.
                 getActivity().startActivityForResult(new Intent(getContext(), UserInfoActivity.class)
                         .putExtra("user", mainUserBean), 0x321);
                 break;

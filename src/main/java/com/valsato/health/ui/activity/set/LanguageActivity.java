@@ -97,19 +97,19 @@ public class LanguageActivity extends BaseActivity {
                 config.setLocale(Locale.ENGLISH);
                 break;
             case 2:
-                config.setLocale(Locale.GERMAN);
+                config.setLocale(new Locale("es"));
                 break;
             case 3:
-                config.setLocale(Locale.FRENCH);
-                break;
-            case 4:
-                config.setLocale(Locale.JAPANESE);
-                break;
-            case 5:
                 config.setLocale(Locale.ITALIAN);
                 break;
+            case 4:
+                config.setLocale(Locale.FRENCH);
+                break;
+            case 5:
+                config.setLocale(Locale.GERMAN);
+                break;
             case 6:
-                config.setLocale(new Locale("es-*"));
+                config.setLocale(Locale.JAPANESE);
                 break;
             default:
                 config.setLocale(getResources().getConfiguration().locale);

@@ -44,8 +44,8 @@ public class RawActivity extends BaseActivity {
         // Reads the stored choice before the list is built, so getRawData can mark the saved sound
         // as selected. Playback defaults to on.
         boolean isPlayRaw = (boolean) SPUtils.get(this, "isPlayRaw", true);
-        // 0 is never a valid resource id, so with nothing stored no entry starts selected.
-        rawId = (int) SPUtils.get(this, "rawId", 0);
+        // With nothing stored, raw1 starts selected, the sound MeasureActivity plays by default.
+        rawId = (int) SPUtils.get(this, "rawId", R.raw.raw1);
         rawSwitch.setChecked(isPlayRaw);
         initAdapter();
         getRawData();

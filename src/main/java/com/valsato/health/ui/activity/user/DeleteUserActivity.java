@@ -358,7 +358,7 @@ public class DeleteUserActivity extends BaseActivity<MinePresenter> implements M
 
                     @Override
                     public void onError(Throwable e) {
-
+                        progressDissmiss();
                     }
                 }).launch();
     }

@@ -344,7 +344,7 @@ public class UserInfoActivity extends BaseActivity<UserPresenter> implements Use
 
     /**
      * Compresses the picked image, previews it and uploads it; the progress dialog shown in
-     * onActivityResult is closed on success.
+     * onActivityResult is closed on success and on failure.
      */
     private void compressImg(Uri uri) {
         String path = Utils.getRealFilePath(this, uri);
@@ -367,6 +367,7 @@ public class UserInfoActivity extends BaseActivity<UserPresenter> implements Use
 
                     @Override
                     public void onError(Throwable e) {
+                        progressDissmiss();
                     }
                 }).launch();
 
