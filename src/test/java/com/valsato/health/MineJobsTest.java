@@ -13,10 +13,12 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -101,6 +103,9 @@ public class MineJobsTest {
         StandIn.waitFor(info::isFinishing);
         shadowOf(main).receiveResult(started.intent, shadowOf(info).getResultCode(), shadowOf(info).getResultIntent());
         StandIn.waitFor(() -> "Bea".contentEquals(((TextView) main.findViewById(R.id.mine_name)).getText()));
+        // The header loads the picture back from the store.
+        ImageView header = main.findViewById(R.id.mine_pic);
+        StandIn.waitFor(() -> header.getDrawable() instanceof BitmapDrawable);
         MainUserBean saved = Api.getInstance().getUserInfo().blockingFirst().getData();
         assertArrayEquals(Files.readAllBytes(jpeg.toPath()), fetch(saved.getU_avatar()));
     }
@@ -121,6 +126,28 @@ public class MineJobsTest {
         } finally {
             RxJavaPlugins.setIoSchedulerHandler(null);
         }
+    }
+
+    @Test
+    public void firstLoginGoesFromUnitsThroughTheProfileToMain() {
+        MainUserBean user = StandIn.signedIn("issue8-first@x.com", false);
+        UnitActivity unit = Robolectric.buildActivity(UnitActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                UnitActivity.class).putExtra("user", user).putExtra("fromLogin", true)).setup().get();
+        unit.findViewById(R.id.unit_st).performClick();
+        unit.findViewById(R.id.unit_ft).performClick();
+        unit.findViewById(R.id.unit_ok).performClick();
+        StandIn.waitFor(unit::isFinishing);
+        UserInfoActivity info = Robolectric.buildActivity(UserInfoActivity.class, shadowOf(unit).getNextStartedActivity()).setup().get();
+        ((EditText) info.findViewById(R.id.user_name)).setText("Cy");
+        pick(info.findViewById(R.id.user_date));
+        pick(info.findViewById(R.id.user_height));
+        ((EditText) info.findViewById(R.id.user_weight_st)).setText("9");
+        ((EditText) info.findViewById(R.id.user_weight_lb)).setText("6");
+        info.findViewById(R.id.user_ok).performClick();
+        StandIn.waitFor(info::isFinishing);
+        assertEquals(MainActivity.class.getName(), shadowOf(info).getNextStartedActivity().getComponent().getClassName());
+        MainUserBean saved = Api.getInstance().getUserInfo().blockingFirst().getData();
+        assertEquals("9:6 st:lb ft", saved.getU_weight() + " " + saved.getWeightunit() + " " + saved.getHeightunit());
     }
 
     @Test
