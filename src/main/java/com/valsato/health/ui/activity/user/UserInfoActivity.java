@@ -344,7 +344,7 @@ public class UserInfoActivity extends BaseActivity<UserPresenter> implements Use
 
     /**
      * Compresses the picked image, previews it and uploads it; the progress dialog shown in
-     * onActivityResult is closed on success.
+     * onActivityResult is closed on success and on failure.
      */
     private void compressImg(Uri uri) {
         String path = Utils.getRealFilePath(this, uri);
@@ -367,6 +367,7 @@ public class UserInfoActivity extends BaseActivity<UserPresenter> implements Use
 
                     @Override
                     public void onError(Throwable e) {
+                        progressDissmiss();
                     }
                 }).launch();
 
@@ -389,9 +390,7 @@ public class UserInfoActivity extends BaseActivity<UserPresenter> implements Use
                         // Only the final progress call, where all bytes are sent, sets the new
                         // avatar URL.
                         if (transferredBytes == totalBytes) {
-                            // No separator is inserted, so the URL is the base followed directly
-                            // by the key.
-                            img = "https://media.example/uploads" + key;
+                            img = UploadImg.getUrl(key);
                             Log.e(TAG, "UploadImg: imgurl   " + img);
                         }
                     }
