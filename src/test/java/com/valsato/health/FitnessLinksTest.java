@@ -207,6 +207,7 @@ public class FitnessLinksTest {
     private BleBean weigh() {
         Api.getInstance().reporting(new FormBody.Builder().add("mac", "A1:B2:C3:D4:E5:F6").add("device_type", "1")
                 .add("device_name", "Scale").add("blu_name", "Scale").build()).blockingFirst();
+        SPUtils.put(app, "mac", "A1:B2:C3:D4:E5:F6");
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         StandIn.waitFor(() -> !((String) SPUtils.get(app, "userbean", "")).isEmpty());
