@@ -74,8 +74,8 @@ public class HomeJobsTest {
     @Test
     public void homeShowsTheLatestReadingWithColoursAndTheComparison() {
         StandIn.signedIn("issue4-home@x.com", true);
-        seed(0, "61.0", "21.1", "22.5", 1_700_000_000);
-        seed(0, "60.2", "20.8", "35.0", 1_700_086_400);
+        StandIn.reading(0, "61.0", "21.1", "22.5", 82, 1_700_000_000);
+        StandIn.reading(0, "60.2", "20.8", "35.0", 82, 1_700_086_400);
         Activity main = openMain();
         RecyclerView rows = rows(main);
         String shown = StandIn.texts(rows);
@@ -97,7 +97,7 @@ public class HomeJobsTest {
     @Test
     public void tappingAMetricExpandsItsExplanationAndChart() {
         StandIn.signedIn("issue4-explain@x.com", true);
-        seed(0, "60.2", "20.8", "35.0", 1_700_086_400);
+        StandIn.reading(0, "60.2", "20.8", "35.0", 82, 1_700_086_400);
         Activity main = openMain();
         RecyclerView rows = rows(main);
         View row = rows.getChildAt(0);
@@ -117,9 +117,9 @@ public class HomeJobsTest {
     @Test
     public void switchingToAMemberShowsTheMembersReadings() {
         StandIn.signedIn("issue4-switch@x.com", true);
-        seed(0, "60.2", "20.8", "35.0", 1_700_086_400);
+        StandIn.reading(0, "60.2", "20.8", "35.0", 82, 1_700_086_400);
         int tom = addMember("Tom");
-        seed(tom, "30.5", "15.1", "14.0", 1_700_090_000);
+        StandIn.reading(tom, "30.5", "15.1", "14.0", 82, 1_700_090_000);
         Activity main = openMain();
         pick(main, "Tom");
         StandIn.waitFor(() -> StandIn.texts(rows(main)).contains("30.5kg\n"));
@@ -224,7 +224,7 @@ public class HomeJobsTest {
     @Test
     public void theBodyFatTrendShowsTheGoalOfTheMainUser() {
         StandIn.signedIn("issue4-trend@x.com", true);
-        seed(0, "60.2", "20.8", "35.0", (int) (System.currentTimeMillis() / 1000) - 3600);
+        StandIn.reading(0, "60.2", "20.8", "35.0", 82, (int) (System.currentTimeMillis() / 1000) - 3600);
         Activity main = openMain();
         ((TabLayout) main.findViewById(R.id.main_tab)).getTabAt(1).select();
         StandIn.waitFor(() -> true);
@@ -279,19 +279,6 @@ public class HomeJobsTest {
             }
         }
         throw new AssertionError(name);
-    }
-
-    /** A reading with the form fields the app uploads (HomeFragment/AllocateActivity.reportingData). */
-    private static void seed(int memberId, String weight, String bmi, String fat, int date) {
-        Api.getInstance().reportingData(new FormBody.Builder()
-                .add("basalmetabolic_rate", "1350").add("bmi", bmi).add("body_score", "82")
-                .add("bodyfat_rate", fat).add("bodywater_rate", "55.1").add("bone_mass", "2.6")
-                .add("measuredate", String.valueOf(date)).add("ffm", "47.0").add("member_id", String.valueOf(memberId))
-                .add("visceral_fat", "12").add("muscle_mass", "44.2").add("subcutaneousfat_rate", "19.3")
-                .add("skeletalfat_percentage", "41.0").add("protein_rate", "17.2").add("obesity_grade", "1")
-                .add("ibw", "63.6").add("weight", weight).add("height", "170").add("heightunit", "cm")
-                .add("weightunit", "kg").add("shape", "standard").add("devmac", "AA:BB:CC:DD:EE:FF").build())
-                .blockingFirst();
     }
 
     private static int colour(RecyclerView rows, int row, int id) {

@@ -22,14 +22,12 @@ import cn.sharesdk.framework.ShareSDK;
 import com.github.mikephil.charting.charts.LineChart;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
-import com.valsato.health.http.Api;
 import com.valsato.health.ui.activity.ShareActivity;
 import com.valsato.health.ui.activity.login.LoginActivity;
 import com.valsato.health.ui.activity.report.MonthReportActivity;
 import com.valsato.health.ui.activity.report.ReportShareActivity;
 import com.valsato.health.ui.activity.report.WeekReportActivity;
 
-import okhttp3.FormBody;
 
 import org.junit.After;
 import org.junit.Before;
@@ -185,8 +183,8 @@ public class ReportJobsTest {
     private static ShareActivity openShareFromHome(String email) {
         StandIn.signedIn(email, true);
         long now = System.currentTimeMillis() / 1000;
-        seed("61.0", 80, 22.0, now - 3 * 86400);
-        seed("60.4", 84, 21.5, now - 86400);
+        StandIn.reading(0, "61.0", "21.1", "22.0", 80, now - 3 * 86400);
+        StandIn.reading(0, "60.4", "21.1", "21.5", 84, now - 86400);
         Activity main = openMain();
         StandIn.waitFor(() -> ((RecyclerView) main.findViewById(R.id.home_recyclerview)).getChildCount() > 0);
         main.findViewById(R.id.home_more).performClick();
@@ -256,11 +254,11 @@ public class ReportJobsTest {
      */
     private static void seedPeriods(long start, long length) {
         long now = System.currentTimeMillis() / 1000;
-        seed("61.0", 80, 22.0, start + (now - start) / 3);
-        seed("60.4", 84, 21.5, start + (now - start) * 2 / 3);
-        seed("62.5", 70, 23.0, start - length + 43200);
-        seed("62.0", 72, 22.8, start - length / 2);
-        seed("61.8", 74, 22.6, start - 43200);
+        StandIn.reading(0, "61.0", "21.1", "22.0", 80, start + (now - start) / 3);
+        StandIn.reading(0, "60.4", "21.1", "21.5", 84, start + (now - start) * 2 / 3);
+        StandIn.reading(0, "62.5", "21.1", "23.0", 70, start - length + 43200);
+        StandIn.reading(0, "62.0", "21.1", "22.8", 72, start - length / 2);
+        StandIn.reading(0, "61.8", "21.1", "22.6", 74, start - 43200);
     }
 
     /** The report screen the Trend tab's button starts. */
@@ -278,17 +276,5 @@ public class ReportJobsTest {
         Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         Intent next = shadowOf(login).getNextStartedActivity();
         return Robolectric.buildActivity(MainActivity.class, next).setup().get();
-    }
-
-    private static void seed(String weight, int score, double fat, long date) {
-        Api.getInstance().reportingData(new FormBody.Builder()
-                .add("basalmetabolic_rate", "1350").add("bmi", "21.1").add("body_score", String.valueOf(score))
-                .add("bodyfat_rate", String.valueOf(fat)).add("bodywater_rate", "55.1").add("bone_mass", "2.6")
-                .add("measuredate", String.valueOf(date)).add("ffm", "47.0").add("member_id", "0")
-                .add("visceral_fat", "7").add("muscle_mass", "44.2").add("subcutaneousfat_rate", "19.3")
-                .add("skeletalfat_percentage", "41.0").add("protein_rate", "17.2").add("obesity_grade", "1")
-                .add("ibw", "63.6").add("weight", weight).add("height", "170").add("heightunit", "cm")
-                .add("weightunit", "kg").add("shape", "standard").add("devmac", "AA:BB:CC:DD:EE:FF").build())
-                .blockingFirst();
     }
 }

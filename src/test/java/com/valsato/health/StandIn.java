@@ -88,6 +88,19 @@ public final class StandIn {
         return user;
     }
 
+    /** A reading with the form fields the app uploads (AllocateActivity.reportingData). */
+    public static void reading(int memberId, String weight, String bmi, String fat, int score, long date) {
+        Api.getInstance().reportingData(new FormBody.Builder()
+                .add("basalmetabolic_rate", "1350").add("bmi", bmi).add("body_score", String.valueOf(score))
+                .add("bodyfat_rate", fat).add("bodywater_rate", "55.1").add("bone_mass", "2.6")
+                .add("measuredate", String.valueOf(date)).add("ffm", "47.0").add("member_id", String.valueOf(memberId))
+                .add("visceral_fat", "12").add("muscle_mass", "44.2").add("subcutaneousfat_rate", "19.3")
+                .add("skeletalfat_percentage", "41.0").add("protein_rate", "17.2").add("obesity_grade", "1")
+                .add("ibw", "63.6").add("weight", weight).add("height", "170").add("heightunit", "cm")
+                .add("weightunit", "kg").add("shape", "standard").add("devmac", "AA:BB:CC:DD:EE:FF").build())
+                .blockingFirst();
+    }
+
     /** Runs the main looper until the condition holds; fails after ten seconds. */
     public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10_000;
