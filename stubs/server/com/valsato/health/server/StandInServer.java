@@ -6,7 +6,7 @@ package com.valsato.health.server;
  * call of http.Api (paths relative to baseUrl(), the JSON the beans read), the Fitbit weight and
  * fat log calls under "fitbit/" with their own bearer tokens, the object store that
  * utils.UploadImg puts avatars into through BosClient (PUT and GET /v1/{bucket}/{key}), and an
- * operator's side under "operator/" (service replies, password-reset flags, the app version).
+ * operator's side under "operator/" (service replies, password-reset flags).
  * Verification codes are "mailed" by printing them to standard output.
  * Start: java ... com.valsato.health.server.StandInServer [port [storePort]] (default 8089 8090).
  */
@@ -30,9 +30,6 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
@@ -495,7 +492,6 @@ public class StandInServer {
         account.u_birthday = call.get("u_birthday", account.u_birthday);
         account.weightunit = call.get("weightunit", account.weightunit);
         account.heightunit = call.get("heightunit", account.heightunit);
-        account.u_language = call.get("u_language", account.u_language);
         account.u_status = 1;
         return ok(null, "Saved");
     }
@@ -630,7 +626,6 @@ public class StandInServer {
             return refuse("No scale id");
         }
         account.cuurmac = mac;
-        account.device = new LinkedHashMap<>(call.params);
         return ok(null, "The scale has been bound");
     }
 
@@ -671,16 +666,14 @@ public class StandInServer {
         reading.recordid = nextRecordId++;
         reading.accountId = account.u_id;
         reading.memberId = memberId;
-        reading.devmac = call.get("devmac", "");
         readings.add(reading);
         return ok(mapOf("recordid", reading.recordid), "Uploaded");
     }
 
     private Answer listReadings(Call call, Account account) {
-        Integer page = wholeNumber(call.get("page", "1"));
-        Integer size = wholeNumber(call.get("size", "10"));
+        int[] paging = paging(call, "10");
         Integer memberId = wholeNumber(call.get("member_id", "0"));
-        if (page == null || size == null || page < 1 || size < 1) {
+        if (paging == null) {
             return rows(false, "Bad page", new ArrayList<>());
         }
         if (!ownsMember(account, memberId)) {
@@ -688,8 +681,7 @@ public class StandInServer {
         }
         List<Reading> newestFirst = readingsOf(account, memberId, null, null);
         Collections.reverse(newestFirst);
-        int from = (page - 1) * size;
-        return rows(true, "success", newestFirst.subList(Math.min(from, newestFirst.size()), Math.min(from + size, newestFirst.size())));
+        return rows(true, "success", slice(newestFirst, paging));
     }
 
     private Answer deleteReadings(Account account, String ids) {
@@ -826,14 +818,12 @@ public class StandInServer {
     // ---------------------------------------------------------------- articles and likes
 
     private Answer listArticles(Call call) {
-        Integer page = wholeNumber(call.get("page", "1"));
-        Integer size = wholeNumber(call.get("size", "10"));
-        if (page == null || size == null || page < 1 || size < 1) {
+        int[] paging = paging(call, "10");
+        if (paging == null) {
             return rows(false, "Bad page", new ArrayList<>());
         }
         List<Map<String, Object>> rows = new ArrayList<>();
-        for (int i = (page - 1) * size; i < Math.min(page * size, articles.size()); i++) {
-            Article article = articles.get(i);
+        for (Article article : slice(articles, paging)) {
             rows.add(mapOf("pushmessageid", article.id, "title", article.title,
                     "summary", GSON.toJson(mapOf("title", article.line, "imgurl", baseUrl() + "tweet/image/" + article.id + ".png")),
                     "content", article.content, "giveuptotal", likesOf(article.id).size()));
@@ -897,37 +887,27 @@ public class StandInServer {
         return new Answer(200, "image/png", png.toByteArray());
     }
 
-    private List<Article> loadArticles() {
-        try (InputStream resource = StandInServer.class.getResourceAsStream(ARTICLES)) {
-            if (resource != null) {
-                return parseArticles(new InputStreamReader(resource, StandardCharsets.UTF_8));
-            }
-            Path file = Paths.get("stubs/server", StandInServer.class.getPackage().getName().replace('.', '/'), ARTICLES);
-            try (Reader reader = Files.newBufferedReader(file, StandardCharsets.UTF_8)) {
-                return parseArticles(reader);
-            }
+    private static List<Article> loadArticles() {
+        try (Reader reader = new InputStreamReader(StandInServer.class.getResourceAsStream(ARTICLES), StandardCharsets.UTF_8)) {
+            return GSON.fromJson(reader, ArticleFile.class).articles;
         } catch (IOException e) {
-            throw new UncheckedIOException("The article file " + ARTICLES + " was found neither on the class path nor under stubs/server", e);
+            throw new UncheckedIOException(e);
         }
-    }
-
-    private static List<Article> parseArticles(Reader reader) {
-        return GSON.fromJson(reader, ArticleFile.class).articles;
     }
 
     // ---------------------------------------------------------------- messages
 
     private Answer messageHistory(Call call, Account account) {
-        Integer page = wholeNumber(call.get("page", "1"));
-        Integer size = wholeNumber(call.get("size", "20"));
-        if (page == null || size == null || page < 1 || size < 1) {
+        int[] paging = paging(call, "20");
+        if (paging == null) {
             return rows(false, "Bad page", new ArrayList<>());
         }
-        List<Message> own = messages.stream().filter(m -> m.accountId == account.u_id).collect(Collectors.toList());
-        int to = Math.max(own.size() - (page - 1) * size, 0);
-        List<Message> rows = own.subList(Math.max(to - size, 0), to);
+        List<Message> newestFirst = messages.stream().filter(m -> m.accountId == account.u_id).collect(Collectors.toList());
+        Collections.reverse(newestFirst);
+        List<Message> rows = new ArrayList<>(slice(newestFirst, paging));
+        Collections.reverse(rows);
         rows.forEach(m -> m.read = true);
-        return rows(true, "success", new ArrayList<>(rows));
+        return rows(true, "success", rows);
     }
 
     private Answer newMessages(Call call, Account account) {
@@ -945,7 +925,6 @@ public class StandInServer {
         if (message == null) {
             return refuse("Please enter a message");
         }
-        message.read = true;
         return ok(mapOf("id", message.id), "Sent");
     }
 
@@ -1004,34 +983,24 @@ public class StandInServer {
 
     // ---------------------------------------------------------------- operator's side
 
+    /**
+     * POST operator/reply (email, msg): a service message to the account; POST
+     * operator/resetPassword (email): the account must set a new password at its next login.
+     */
     private Answer operator(Call call, String path) {
-        if (!call.method.equals("POST")) {
+        if (!call.method.equals("POST") || !(path.equals("reply") || path.equals("resetPassword"))) {
             return json(404, envelope(false, "No such call", 404, null));
         }
-        Account account = call.get("u_id") != null ? accounts.get(wholeNumber(call.get("u_id"))) : findByEmail(call.get("email"));
-        switch (path) {
-            case "reply": {
-                if (account == null) {
-                    return refuse("No such account");
-                }
-                Message message = message(account, 0, call.get("msg", ""), call.get("msgtype", "1"));
-                return message == null ? refuse("Please enter a message") : ok(mapOf("id", message.id), "Sent");
-            }
-            case "resetPassword":
-                if (account == null) {
-                    return refuse("No such account");
-                }
-                account.mustReset = true;
-                return ok(null, "The account must set a new password at its next login");
-            case "version":
-                if (call.get("version", "").trim().isEmpty()) {
-                    return refuse("No version");
-                }
-                appVersion = call.get("version").trim();
-                return ok(null, "The app version is now " + appVersion);
-            default:
-                return json(404, envelope(false, "No such call", 404, null));
+        Account account = findByEmail(call.get("email"));
+        if (account == null) {
+            return refuse("No such account");
         }
+        if (path.equals("reply")) {
+            Message message = message(account, 0, call.get("msg", ""), "1");
+            return message == null ? refuse("Please enter a message") : ok(mapOf("id", message.id), "Sent");
+        }
+        account.mustReset = true;
+        return ok(null, "The account must set a new password at its next login");
     }
 
     // ---------------------------------------------------------------- Fitbit
@@ -1059,7 +1028,7 @@ public class StandInServer {
         if (!matcher.matches()) {
             return fitbitError(404, "not_found", "No such resource: " + path);
         }
-        if (!matcher.group(1).equals("-") && !matcher.group(1).equals(fitbitUser)) {
+        if (!matcher.group(1).equals(fitbitUser)) {
             return fitbitError(403, "insufficient_permissions", "The token does not belong to user " + matcher.group(1));
         }
         String kind = matcher.group(2);
@@ -1134,6 +1103,24 @@ public class StandInServer {
         Map<String, Object> body = envelope(success, message, success ? 200 : 400, null);
         body.put("rows", rows);
         return json(200, body);
+    }
+
+    /**
+     * The call's "page" (from 1) and "size" (default defaultSize), or null when either is not a
+     * whole number above 0.
+     */
+    private static int[] paging(Call call, String defaultSize) {
+        Integer page = wholeNumber(call.get("page", "1"));
+        Integer size = wholeNumber(call.get("size", defaultSize));
+        return page == null || size == null || page < 1 || size < 1 ? null : new int[]{page, size};
+    }
+
+    /**
+     * The items of list on the page that paging names.
+     */
+    private static <T> List<T> slice(List<T> list, int[] paging) {
+        int from = Math.min((paging[0] - 1) * paging[1], list.size());
+        return list.subList(from, Math.min(from + paging[1], list.size()));
     }
 
     private static Answer json(int status, Object body) {
@@ -1260,23 +1247,23 @@ public class StandInServer {
     private String randomHex(int bytes) {
         byte[] data = new byte[bytes];
         random.nextBytes(data);
+        return hex(data);
+    }
+
+    private static String md5(byte[] data) {
+        try {
+            return hex(MessageDigest.getInstance("MD5").digest(data));
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static String hex(byte[] data) {
         StringBuilder text = new StringBuilder();
         for (byte b : data) {
             text.append(String.format("%02x", b));
         }
         return text.toString();
-    }
-
-    private static String md5(byte[] data) {
-        try {
-            StringBuilder text = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("MD5").digest(data)) {
-                text.append(String.format("%02x", b));
-            }
-            return text.toString();
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     // ---------------------------------------------------------------- state
@@ -1299,8 +1286,6 @@ public class StandInServer {
         String weightunit = "kg";
         String heightunit = "cm";
         String cuurmac = "";
-        String u_language = "";
-        Map<String, String> device;
     }
 
     private static class Member {
@@ -1341,7 +1326,6 @@ public class StandInServer {
         int measuredate;
         transient int accountId;
         transient int memberId;
-        transient String devmac;
     }
 
     /**
@@ -1362,7 +1346,6 @@ public class StandInServer {
      * articles.json: a line saying what the file is, and the articles.
      */
     private static class ArticleFile {
-        String about;
         List<Article> articles;
     }
 
