@@ -237,11 +237,15 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void privacyPageOpensFromRegister() {
+    public void privacyPageOpensFromRegister() throws Exception {
         RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class, clicked(launcher(), R.id.login_register)).setup().get();
         WebActivity web = Robolectric.buildActivity(WebActivity.class, clicked(register, R.id.register_ys_text)).setup().get();
         WebView view = web.findViewById(R.id.web_view);
         assertEquals(LanguageUtil.getYsString(7), shadowOf(view).getLastLoadedUrl());
+        try (okhttp3.Response page = new okhttp3.OkHttpClient().newCall(
+                new okhttp3.Request.Builder().url(shadowOf(view).getLastLoadedUrl()).build()).execute()) {
+            assertTrue(page.body().string().contains("Privacy policy"));
+        }
     }
 
     private LoginActivity launcher() {

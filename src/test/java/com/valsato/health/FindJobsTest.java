@@ -37,6 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
@@ -98,9 +99,11 @@ public class FindJobsTest {
         Api.getInstance().giveUpStatus(2).blockingFirst();
         StandIn.signedIn("issue9-like@x.com", true);
         Activity main = openFind();
+        int toasts = ShadowToast.shownToastCount();
         Activity info = openArticle(main, articles(main), 1).get();
         TextView num = info.findViewById(R.id.tweet_num);
-        StandIn.waitFor(() -> num.getText().toString().equals("1"));
+        // Both answers first: the count, and whether this user likes it (told with a toast).
+        StandIn.waitFor(() -> num.getText().toString().equals("1") && ShadowToast.shownToastCount() > toasts);
         assertTrue(StandIn.texts(info.getWindow().getDecorView()).contains("What body fat percentage tells you"));
         String body = shadowOf((WebView) info.findViewById(R.id.tweet_content)).getLastLoadDataWithBaseURL().data;
         assertTrue(body.contains("Body fat percentage is the share of your weight"));

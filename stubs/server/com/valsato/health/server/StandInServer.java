@@ -245,6 +245,9 @@ public class StandInServer {
         if (path.startsWith("tweet/image/") && call.method.equals("GET")) {
             return articleImage(path.substring(12));
         }
+        if (path.equals("privacy") && call.method.equals("GET")) {
+            return new Answer(200, "text/html; charset=utf-8", resource("privacy.html"));
+        }
         switch (call.method + " " + path) {
             case "POST user/login":
                 return login(call);
@@ -885,6 +888,14 @@ public class StandInServer {
             throw new UncheckedIOException(e);
         }
         return new Answer(200, "image/png", png.toByteArray());
+    }
+
+    private static byte[] resource(String name) {
+        try (InputStream in = StandInServer.class.getResourceAsStream(name)) {
+            return in.readAllBytes();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     private static List<Article> loadArticles() {
