@@ -41,10 +41,7 @@ public class MainActivity extends BaseActivity<UserPresenter> implements UserCon
     @Bind(R.id.main_msg_count)
     TextView mainMsgCount;
 
-    private HomeFragment homeFragment;
-    private TrendFragment trendFragment;
     private FindFragment findFragment;
-    private MineFragment mineFragment;
     private Fragment[] fragments;
     private Fragment currentFragment;
 
@@ -67,10 +64,10 @@ public class MainActivity extends BaseActivity<UserPresenter> implements UserCon
             MainUserBean mainUserBean = new Gson().fromJson(userJson, MainUserBean.class);
             getIntent().putExtra("user", new UserBean(mainUserBean.isU_gender(), mainUserBean.getU_height(), mainUserBean.getU_weight(), mainUserBean.getU_birthday(), mainUserBean.getHeightunit(), mainUserBean.getWeightunit(), true, mainUserBean.getU_goal()));
         }
-        homeFragment = new HomeFragment();
-        trendFragment = new TrendFragment();
+        HomeFragment homeFragment = new HomeFragment();
+        TrendFragment trendFragment = new TrendFragment();
         findFragment = new FindFragment();
-        mineFragment = new MineFragment();
+        MineFragment mineFragment = new MineFragment();
         // All four are added at once and switched with show/hide, so each keeps its state and its
         // EventBus subscriptions.
         getSupportFragmentManager().beginTransaction()

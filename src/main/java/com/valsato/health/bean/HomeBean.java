@@ -2,8 +2,9 @@ package com.valsato.health.bean;
 
 /**
  * One row of three metrics on the Home tab. Each array holds the three columns: titles, raw
- * values (0 or below shows "--"), text colours, units and display texts. show opens the row's
- * explanation; stateShow shows its range chart.
+ * values (0 or below shows "--"), text colours and display texts; the units the screen passes
+ * are not kept (the display texts carry them). show opens the row's explanation; stateShow shows
+ * its range chart.
  */
 public class HomeBean {
 
@@ -12,8 +13,6 @@ public class HomeBean {
     private float[] num;
 
     private String[] color;
-
-    private String[] units;
 
     private String[] contents;
 
@@ -25,7 +24,6 @@ public class HomeBean {
         this.strings = strings;
         this.num = num;
         this.color = color;
-        this.units = units;
         this.contents = contents;
     }
 

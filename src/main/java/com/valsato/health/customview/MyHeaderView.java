@@ -56,9 +56,6 @@ public class MyHeaderView extends RelativeLayout {
             menuView.setText(menuText);
             menuView.setVisibility(VISIBLE);
         }
-        if (typedArray.hasValue(R.styleable.MyHeaderView_header_menu_color)) {
-            menuView.setTextColor(typedArray.getColor(R.styleable.MyHeaderView_header_menu_color, Color.BLACK));
-        }
         typedArray.recycle();
 
         backView.setOnClickListener(new OnClickListener() {

@@ -2,18 +2,17 @@ package com.valsato.health.customview;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.Checkable;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 
 /**
- * Two-state image: a checkable ImageView. The checked state is added to the drawable state, so
+ * Two-state image: an ImageView with a checked state, which is added to the drawable state, so
  * the image set in the layout should be a selector with an android:state_checked="true" item
  * (for example an open eye or a switch turned on) and a default item for the unchecked image.
  * It starts unchecked; clicks do not toggle it, the callers decide with setChecked.
  */
-public class MyImageView extends AppCompatImageView implements Checkable {
+public class MyImageView extends AppCompatImageView {
 
     private static final int[] CHECKED_STATE_SET = {android.R.attr.state_checked};
 
@@ -23,22 +22,15 @@ public class MyImageView extends AppCompatImageView implements Checkable {
         super(context, attrs);
     }
 
-    @Override
     public boolean isChecked() {
         return checked;
     }
 
-    @Override
     public void setChecked(boolean checked) {
         if (this.checked != checked) {
             this.checked = checked;
             refreshDrawableState();
         }
-    }
-
-    @Override
-    public void toggle() {
-        setChecked(!checked);
     }
 
     @Override

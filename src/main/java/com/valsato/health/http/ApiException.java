@@ -8,12 +8,9 @@ public class ApiException extends RuntimeException {
 
     private final int resultCode;
 
-    private final String msg;
-
     public ApiException(int resultCode, String msg) {
         super(msg);
         this.resultCode = resultCode;
-        this.msg = msg;
     }
 
     public int getResultCode() {
@@ -21,6 +18,6 @@ public class ApiException extends RuntimeException {
     }
 
     public String getMsg() {
-        return msg;
+        return getMessage();
     }
 }

@@ -44,8 +44,8 @@ public class DevicePresenter extends MainPresenter<DeviceContract.View> implemen
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        // Only reporting passes failures to the view. It uses tag 0 to match its
-                        // complete(0), and onComplete does not run after an error.
+                        // Tag 0 matches its complete(0), and onComplete does not run after an
+                        // error.
                         mView.showError(0,e);
                     }
 

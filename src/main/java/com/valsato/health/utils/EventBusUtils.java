@@ -34,7 +34,7 @@ public class EventBusUtils {
 
     /**
      * Message between the shell and its tabs. Codes:
-     * 0..3 Trend range (week, month, year, custom) with start/end "yyyy-MM-dd" and the member id;
+     * 0..3 Trend range (week, month, year, custom) with start/end "yyyy-MM-dd";
      * 5 the member list (MainActivity, to Home and Mine);
      * 6 the member picked on Home, with its weight and body-fat goal.
      *
@@ -44,20 +44,19 @@ public class EventBusUtils {
         private int code;
         private String startTime;
         private String endTime;
-        private int userId;
         private int selectUserId;
         private String targetWeight;
         private String targetTz;
         private List<T> userBeanList;
 
         /**
-         * A Trend range: code 0..3, from startTime to endTime for member userId.
+         * A Trend range: code 0..3, from startTime to endTime. The member id the Trend tab passes
+         * is not kept; no subscriber reads it.
          */
         public EventMessage(int code, String startTime, String endTime, int userId) {
             this.code = code;
             this.startTime = startTime;
             this.endTime = endTime;
-            this.userId = userId;
         }
 
         /**

@@ -17,10 +17,10 @@ public class RangeUtil {
         int group = age < 40 ? 0 : age < 60 ? 1 : 2;
         if (sex == 1) {
             float[][] woman = {{21f, 33f, 39f}, {23f, 34f, 40f}, {24f, 36f, 42f}};
-            return woman[group].clone();
+            return woman[group];
         }
         float[][] man = {{8f, 20f, 25f}, {11f, 22f, 28f}, {13f, 25f, 30f}};
-        return man[group].clone();
+        return man[group];
     }
 
     /**

@@ -1,5 +1,7 @@
 package com.valsato.health.weekpicker;
 
+import com.valsato.health.utils.DateUtil;
+
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -33,14 +35,14 @@ public class Week {
      * The Sunday as "yyyy-MM-dd".
      */
     public String getStartTime() {
-        return format("yyyy-MM-dd", begin);
+        return DateUtil.dateToString(begin);
     }
 
     /**
      * The Saturday as "yyyy-MM-dd".
      */
     public String getEndTime() {
-        return format("yyyy-MM-dd", end);
+        return DateUtil.dateToString(end);
     }
 
     /**

@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.valsato.health.R;
+import com.valsato.health.utils.DateUtil;
 
 import java.text.DateFormatSymbols;
 import java.text.SimpleDateFormat;
@@ -51,8 +52,6 @@ public class CalendarList extends FrameLayout {
     private Date endDate;
 
     OnDateSelected onDateSelected;
-
-    SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
 
     public CalendarList(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
@@ -128,7 +127,7 @@ public class CalendarList extends FrameLayout {
             firstDate = null;
             setState();
             if (onDateSelected != null) {
-                onDateSelected.selected(simpleDateFormat.format(startDate), simpleDateFormat.format(endDate));
+                onDateSelected.selected(DateUtil.dateToString(startDate), DateUtil.dateToString(endDate));
             }
         }
         adapter.notifyDataSetChanged();

@@ -25,13 +25,12 @@ import com.valsato.health.bean.MsgBean;
 import com.valsato.health.bean.MsgHistory;
 import com.valsato.health.contract.MsgContract;
 import com.valsato.health.presenter.MsgPresenter;
+import com.valsato.health.utils.DateUtil;
 import com.valsato.health.utils.EventBusUtils;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
-import java.util.Locale;
 
 import okhttp3.FormBody;
 
@@ -217,10 +216,9 @@ public class MsgFragment extends BaseFragment<MsgPresenter> implements MsgContra
         }
         messageList.addAll(index, added);
         msgBeanList.clear();
-        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
         String day = "";
         for (MsgBean msgBean : messageList) {
-            String msgDay = format.format(new Date(msgBean.getCreatetime() * 1000));
+            String msgDay = DateUtil.dateToString(new Date(msgBean.getCreatetime() * 1000));
             if (!msgDay.equals(day)) {
                 // Type 2 is a date row for MsgAdapter.
                 msgBeanList.add(new MsgBean(2, msgDay));

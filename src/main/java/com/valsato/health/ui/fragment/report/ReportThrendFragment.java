@@ -419,8 +419,8 @@ public class ReportThrendFragment extends BaseFragment<ReportPresenter> implemen
     }
 
     /**
-     * The shared rows and time come from the host activity, not from this fragment's last
-     * response. They are passed as a JSON string in the "list" extra.
+     * The shared reports (one answer per page) and time come from the host activity, not from
+     * this fragment's last response. They are passed as a JSON string in the "list" extra.
      */
     @OnClick(R.id.report_trend_share)
     public void onViewClicked() {
