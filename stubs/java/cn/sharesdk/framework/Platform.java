@@ -31,10 +31,6 @@ public class Platform {
         this.name = name;
     }
 
-    public String getName() {
-        return name;
-    }
-
     public PlatformDb getDb() {
         return db;
     }
@@ -114,12 +110,13 @@ public class Platform {
      * What to share.
      */
     public static class ShareParams {
-        private String text;
         private int shareType;
         private String filePath;
 
+        /**
+         * Accepted and not kept: nothing reads the text back.
+         */
         public void setText(String text) {
-            this.text = text;
         }
 
         /**
@@ -131,10 +128,6 @@ public class Platform {
 
         public void setFilePath(String filePath) {
             this.filePath = filePath;
-        }
-
-        public String getText() {
-            return text;
         }
 
         public int getShareType() {

@@ -292,7 +292,7 @@ public class LineChart extends View {
                 }
             }
             if (nearest != null) {
-                highlight = new Highlight(nearest.getX(), nearest.getY(), 0);
+                highlight = new Highlight(nearest.getX(), nearest.getY());
                 if (marker != null) {
                     marker.refreshContent(nearest, highlight);
                 }

@@ -15,7 +15,6 @@ import java.util.List;
 
 public class LineDataSet {
     private final List<Entry> values;
-    private final String label;
     private int color = Color.rgb(140, 234, 255);
     private float lineWidth = 1f;
     private boolean drawFilled;
@@ -28,15 +27,10 @@ public class LineDataSet {
 
     public LineDataSet(List<Entry> values, String label) {
         this.values = values;
-        this.label = label;
     }
 
     public enum Mode {
         CUBIC_BEZIER
-    }
-
-    public String getLabel() {
-        return label;
     }
 
     public int getEntryCount() {

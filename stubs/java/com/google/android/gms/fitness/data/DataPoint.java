@@ -1,6 +1,7 @@
 /*
  * Stand-in for play-services-fitness (com.google.android.gms.fitness.data), which the registry
- * doesn't serve: one reading, a value per field of its data type over a time interval.
+ * doesn't serve: one reading, a value per field of its data type. Its time interval is accepted
+ * and not kept.
  */
 package com.google.android.gms.fitness.data;
 
@@ -9,8 +10,6 @@ import java.util.concurrent.TimeUnit;
 public final class DataPoint {
     private final DataType dataType;
     private final Value[] values;
-    private long startTimeNanos;
-    private long endTimeNanos;
 
     DataPoint(DataType dataType) {
         this.dataType = dataType;
@@ -21,17 +20,7 @@ public final class DataPoint {
     }
 
     public DataPoint setTimeInterval(long startTime, long endTime, TimeUnit timeUnit) {
-        startTimeNanos = timeUnit.toNanos(startTime);
-        endTimeNanos = timeUnit.toNanos(endTime);
         return this;
-    }
-
-    public long getStartTime(TimeUnit timeUnit) {
-        return timeUnit.convert(startTimeNanos, TimeUnit.NANOSECONDS);
-    }
-
-    public long getEndTime(TimeUnit timeUnit) {
-        return timeUnit.convert(endTimeNanos, TimeUnit.NANOSECONDS);
     }
 
     /**

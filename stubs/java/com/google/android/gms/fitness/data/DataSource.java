@@ -1,7 +1,7 @@
 /*
  * Stand-in for play-services-fitness (com.google.android.gms.fitness.data), which the registry
- * doesn't serve: where fitness data comes from. Only the app and the data type are kept; the
- * stream name and raw/derived type describe the source and are not used by the stand-in.
+ * doesn't serve: where fitness data comes from. Only the data type is kept; the app, stream name
+ * and raw/derived type describe the source and are not used by the stand-in.
  */
 package com.google.android.gms.fitness.data;
 
@@ -10,16 +10,10 @@ import android.content.Context;
 public final class DataSource {
     public static final int TYPE_RAW = 0;
 
-    private final String appPackageName;
     private final DataType dataType;
 
-    private DataSource(String appPackageName, DataType dataType) {
-        this.appPackageName = appPackageName;
+    private DataSource(DataType dataType) {
         this.dataType = dataType;
-    }
-
-    public String getAppPackageName() {
-        return appPackageName;
     }
 
     public DataType getDataType() {
@@ -27,11 +21,9 @@ public final class DataSource {
     }
 
     public static final class Builder {
-        private String appPackageName;
         private DataType dataType;
 
         public Builder setAppPackageName(Context context) {
-            this.appPackageName = context.getPackageName();
             return this;
         }
 
@@ -49,7 +41,7 @@ public final class DataSource {
         }
 
         public DataSource build() {
-            return new DataSource(appPackageName, dataType);
+            return new DataSource(dataType);
         }
     }
 }
