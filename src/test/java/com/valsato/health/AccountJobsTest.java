@@ -223,7 +223,7 @@ public class AccountJobsTest {
         SendCodeActivity send = Robolectric.buildActivity(SendCodeActivity.class, clicked(bindLogin, R.id.login_forget_pass)).setup().get();
         fill(send, R.id.code_mail, "issue3-fbforgot@x.com");
         click(send, R.id.code_get);
-        StandIn.waitFor(() -> StandIn.server().lastCode("issue3-fbforgot@x.com") != null);
+        StandIn.waitFor(() -> StandIn.server().lastCode("issue3-fbforgot@x.com") != null && !send.findViewById(R.id.code_get).isEnabled());
         fill(send, R.id.code_edit, StandIn.server().lastCode("issue3-fbforgot@x.com"));
         ForgetActivity forget = Robolectric.buildActivity(ForgetActivity.class, clicked(send, R.id.code_next)).setup().get();
         fill(forget, R.id.forget_pass, "fresh12");
