@@ -17,6 +17,7 @@ import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.components.LimitLine;
 import com.google.android.material.tabs.TabLayout;
 import com.valsato.health.adapter.ComparDataAdapter;
+import com.valsato.health.bean.MainUserBean;
 import com.valsato.health.adapter.MyFragmentPagerAdapter;
 import com.valsato.health.http.Api;
 import com.valsato.health.ui.activity.ChoiceDateActivity;
@@ -163,7 +164,9 @@ public class TrendJobsTest {
         seed(member, today.minusDays(400), 1, 30);
         seed(0, today, 2, 70);
         MainActivity main = startMain();
-        StandIn.waitFor(() -> EventBus.getDefault().getStickyEvent(EventBusUtils.EventMessage.class).getCode() == 5);
+        // The user and the member list are in (the user's arrival selects the main user on Home).
+        StandIn.waitFor(() -> EventBus.getDefault().getStickyEvent(MainUserBean.class) != null
+                && EventBus.getDefault().getStickyEvent(EventBusUtils.EventMessage.class).getCode() == 5);
         // Home: pick the member from the header's list.
         main.findViewById(R.id.home_header).performClick();
         View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
