@@ -130,7 +130,10 @@ public class HomeJobsTest {
     @Test
     public void aMemberAddedFromThePopupCanBePicked() {
         StandIn.signedIn("issue4-add@x.com", true);
+        int max = addMember("Max");
         Activity main = openMain();
+        pick(main, "Max");
+        StandIn.waitFor(() -> "Max".equals(text(main, R.id.home_name)));
         pick(main, main.getString(R.string.mine_add));
         ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(800, started.requestCode);
@@ -142,6 +145,10 @@ public class HomeJobsTest {
         add.findViewById(R.id.user_ok).performClick();
         StandIn.waitFor(add::isFinishing);
         shadowOf(main).receiveResult(started.intent, shadowOf(add).getResultCode(), null);
+        // Adding is no pick: Home's goal still goes to the member it shows (issue 13).
+        main.findViewById(R.id.home_target_layout).performClick();
+        assertEquals(max, shadowOf(main).getNextStartedActivityForResult().intent.getIntExtra("id", -1));
+        assertEquals("Max", text(main, R.id.home_name));
         pick(main, "Lia");
         StandIn.waitFor(() -> "Lia".equals(text(main, R.id.home_name)));
         assertEquals("35kg", text(main, R.id.home_target));

@@ -1101,8 +1101,8 @@ public class HomeFragment extends BaseFragment<DevicePresenter> implements Devic
             public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                 // getPic() 0 marks a real user. The trailing "add" entry opens AddUserActivity
                 // instead.
-                selectId = userBeanList.get(position).getMember_id();
                 if (userBeanList.get(position).getPic() == 0) {
+                    selectId = userBeanList.get(position).getMember_id();
                     updateData(userBeanList.get(position));
                 } else {
                     // Started through the activity, so request 800 is answered in the activity,
