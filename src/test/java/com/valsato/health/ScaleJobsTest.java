@@ -200,7 +200,14 @@ public class ScaleJobsTest {
         click(row(allocation.findViewById(R.id.allocate_recyclerview), 1));
         click(allocation.findViewById(R.id.my_header_menu));
         StandIn.waitFor(() -> !Api.getInstance().getMeasures(1, 10, bob).blockingFirst().getRows().isEmpty());
-        assertEquals("70.04", Api.getInstance().getMeasures(1, 10, bob).blockingFirst().getRows().get(0).getWeight());
+        RowsBean given = Api.getInstance().getMeasures(1, 10, bob).blockingFirst().getRows().get(0);
+        assertEquals("70.04", given.getWeight());
+        // Computed for Bob (a man of 180 cm), not for Ann who was weighing (issue 14).
+        int age = Period.between(LocalDate.of(1985, 5, 5), LocalDate.now()).getYears();
+        CSBiasAPI.CSBiasV235Data body = CSBiasAPI.cs_bias_v235(0, 1, age, 180, 700, 5000, 2020).data;
+        assertEquals("180", given.getHeight());
+        assertEquals(UnitUtils.oneF((float) body.BMI), given.getBmi(), 0.001);
+        assertEquals(UnitUtils.oneF((float) body.BFP), given.getBodyfat_rate(), 0.001);
         assertEquals(1, Api.getInstance().getMeasures(1, 10, 0).blockingFirst().getRows().size());
         assertTrue(LitePal.findAll(BleBean.class).isEmpty());
     }

@@ -12,6 +12,7 @@ import butterknife.Bind;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.clj.fastble.utils.HexUtil;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.hjq.toast.ToastUtils;
@@ -183,6 +184,18 @@ public class AllocateActivity extends BaseActivity<DevicePresenter> implements D
         // sides. Weight comes from UnitUtils for the scale's unit index, and the other masses are
         // sent as read.
         int index = UnitUtils.getIndex(uW);
+        // The reading is computed again for this member as MeasureActivity computes it, its
+        // masses kept in the reading's own unit as Home keeps them.
+        boolean male = u.isM_gender() == 0;
+        String m_birthday = u.getM_birthday();
+        int age = u.getAgeByBirthday(u.strToDate(m_birthday));
+        byte[] scanRecord = bleBean.getmScanRecord();
+        bleBean.computeTz(u.getHeight(), male ? 1 : 0, age, bleBean.getKgWeight(),
+                Integer.parseInt(HexUtil.formatHexString(new byte[]{scanRecord[10], scanRecord[9]}, false), 16));
+        bleBean.setGl(UnitUtils.getWeight(index, bleBean.getGl()));
+        bleBean.setJr(UnitUtils.getWeight(index, bleBean.getJr()));
+        bleBean.setQz(UnitUtils.getWeight(index, bleBean.getQz()));
+        bleBean.setLxweight(UnitUtils.getWeight(index, bleBean.getLxweight()));
         weight = UnitUtils.getWeight(index, bleBean.getKgWeight());
         String member_weight = String.valueOf(weight);
         String ibw = String.valueOf(bleBean.getLxweight());
@@ -242,10 +255,6 @@ public class AllocateActivity extends BaseActivity<DevicePresenter> implements D
         if (bleBean.getTx() < 0) {
             bleBean.setTx(0);
         }
-
-        boolean male = u.isM_gender() == 0;
-        String m_birthday = u.getM_birthday();
-        int age = u.getAgeByBirthday(u.strToDate(m_birthday));
 
         // Whole seconds for "measuredate". Example: 1,700,000,000,123 ms becomes 1,700,000,000.
         long time = (int) (bleBean.getDate().getTime() / 1000);
