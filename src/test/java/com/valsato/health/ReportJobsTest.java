@@ -109,6 +109,10 @@ public class ReportJobsTest {
         StandIn.waitFor(() -> shows(month, "3", "72.0", "61.8kg", 3));
         before.set(Calendar.DAY_OF_MONTH, before.getActualMaximum(Calendar.DAY_OF_MONTH));
         assertTrue(text(month, R.id.report_time).endsWith("/01-" + SHOWN.format(before.getTime())));
+        month.findViewById(R.id.report_trend_share).performClick();
+        ReportShareActivity share = Robolectric.buildActivity(ReportShareActivity.class,
+                shadowOf(month).getNextStartedActivity()).setup().get();
+        assertEquals(4, sections(share, R.string.month_string));
     }
 
     /** After another week is picked, the share screen gets that week's four pages, captures and shares them. */
@@ -129,6 +133,7 @@ public class ReportJobsTest {
         ReportShareActivity share = Robolectric.buildActivity(ReportShareActivity.class, next).setup().get();
         assertTrue(shows(share, "3", "72.0", "61.8kg", 3));
         assertEquals(text(week, R.id.report_time), text(share, R.id.share_time));
+        assertEquals(4, sections(share, R.string.week_string));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertSharedImage(shared);
         assertTrue(share.isFinishing());
@@ -209,6 +214,12 @@ public class ReportJobsTest {
     private static boolean shows(Activity activity, String count, String score, String weight, int points) {
         return count.equals(text(activity, R.id.number_num)) && score.equals(text(activity, R.id.score_num))
                 && weight.equals(text(activity, R.id.optimal_weight)) && chartPoints(activity) == points;
+    }
+
+    /** How many of the share screen's texts begin with this period's wording ("This week", "This month"). */
+    private static int sections(Activity share, int period) {
+        String shown = "\n" + StandIn.texts(share.getWindow().getDecorView());
+        return shown.split("\n" + share.getString(period), -1).length - 1;
     }
 
     private static int chartPoints(Activity activity) {

@@ -103,6 +103,11 @@ public class ReportShareActivity extends BaseActivity {
         bodyScoreFragment = (BodyScoreFragment) fragmentManager.findFragmentById(R.id.share_score);
         optimalWeightFragment  = (OptimalWeightFragment) fragmentManager.findFragmentById(R.id.share_weight);
         reportThrendFragment  = (ReportThrendFragment) fragmentManager.findFragmentById(R.id.share_trend);
+        int isWeek = getIntent().getIntExtra("isWeek", 0);
+        numberFragment.setWeek(isWeek);
+        bodyScoreFragment.setWeek(isWeek);
+        optimalWeightFragment.setWeek(isWeek);
+        reportThrendFragment.setWeek(isWeek);
         numberFragment.getReport(baseBeanList.get(0));
         bodyScoreFragment.getReport(baseBeanList.get(1));
         optimalWeightFragment.getReport(baseBeanList.get(2));

@@ -49,7 +49,7 @@ public class BodyScoreFragment extends BaseFragment<ReportPresenter> implements 
 
     /**
      * The system uses this constructor when it recreates the fragment. The dates then stay null,
-     * so initView sends no request, and isWeek is 0, which gives the month wording.
+     * so initView sends no request, and isWeek is 0 (the month wording) unless setWeek gives it.
      */
     public BodyScoreFragment() {
     }
@@ -59,6 +59,11 @@ public class BodyScoreFragment extends BaseFragment<ReportPresenter> implements 
         this.endDate = endDate;
         this.id = id;
         this.reportCallBack = reportCallBack;
+        this.isWeek = isWeek;
+    }
+
+    /** The week (1) or month wording, for a page that the share screen's layout builds. */
+    public void setWeek(int isWeek) {
         this.isWeek = isWeek;
     }
 

@@ -54,6 +54,11 @@ public class NumberFragment extends BaseFragment<ReportPresenter> implements Rep
         this.isWeek = isWeek;
     }
 
+    /** The week (1) or month wording, for a page that the share screen's layout builds. */
+    public void setWeek(int isWeek) {
+        this.isWeek = isWeek;
+    }
+
     @Override
     protected int getLayoutId() {
         return R.layout.fragment_number;

@@ -86,6 +86,11 @@ public class ReportThrendFragment extends BaseFragment<ReportPresenter> implemen
 
     }
 
+    /** The week (1) or month wording, for a page that the share screen's layout builds. */
+    public void setWeek(int isWeek) {
+        this.isWeek = isWeek;
+    }
+
     @Override
     protected void initView() {
         unit = SPUtils.getWeightUnit(getContext());
@@ -439,7 +444,7 @@ public class ReportThrendFragment extends BaseFragment<ReportPresenter> implemen
         }
         String json = new Gson().toJson(rowsBeanList);
         Log.e(TAG, "onViewClicked: " + json);
-        startActivity(new Intent(getContext(), ReportShareActivity.class).putExtra("title", title).putExtra("time", time).putExtra("list", json));
+        startActivity(new Intent(getContext(), ReportShareActivity.class).putExtra("title", title).putExtra("time", time).putExtra("list", json).putExtra("isWeek", isWeek));
 
     }
 }
