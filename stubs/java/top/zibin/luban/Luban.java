@@ -2,7 +2,8 @@
  * Stand-in for Luban (top.zibin.luban), which the registry doesn't serve: image compression over
  * android.graphics.Bitmap. An image larger than ignoreBy KB is decoded with an inSampleSize that
  * brings its longer side to at most 1280 px and written as a JPEG into the cache dir; a smaller one
- * is handed back as it is. Runs on a background thread; the listener is called on the main thread.
+ * is handed back as it is. Runs on a background thread; the listener is called on the main thread,
+ * with onError for any failure.
  */
 package top.zibin.luban;
 
@@ -71,7 +72,7 @@ public final class Luban {
                                 listener.onSuccess(result);
                             }
                         });
-                    } catch (IOException e) {
+                    } catch (Throwable e) {
                         mainHandler.post(new Runnable() {
                             @Override
                             public void run() {

@@ -1,6 +1,5 @@
 package com.valsato.health;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -53,6 +52,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -62,11 +62,11 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.URL;
-import java.nio.file.Files;
 import java.security.Permission;
 
 import javax.imageio.ImageIO;
@@ -84,7 +84,9 @@ public class MineJobsTest {
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
     }
 
+    /** A real-size photo, above the ignore size, is decoded and compressed by native graphics (issue 16). */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void profileWithPickedAvatarIsUploadedAndShownBack() throws Exception {
         MainActivity main = mine("issue8-profile@x.com");
         main.findViewById(R.id.mine_layout).performClick();
@@ -107,7 +109,9 @@ public class MineJobsTest {
         ImageView header = main.findViewById(R.id.mine_pic);
         StandIn.waitFor(() -> header.getDrawable() instanceof BitmapDrawable);
         MainUserBean saved = Api.getInstance().getUserInfo().blockingFirst().getData();
-        assertArrayEquals(Files.readAllBytes(jpeg.toPath()), fetch(saved.getU_avatar()));
+        byte[] stored = fetch(saved.getU_avatar());
+        assertTrue(stored.length + " of " + jpeg.length(), stored.length < jpeg.length());
+        assertEquals(720, ImageIO.read(new ByteArrayInputStream(stored)).getWidth());
     }
 
     @Test
@@ -404,10 +408,15 @@ public class MineJobsTest {
         }
     }
 
-    /** A small real JPEG, as a gallery would hand it over. */
+    /** A real JPEG of 720x720 px, above the ignore size of 200 KB (a noisy photo), as a gallery would hand it over. */
     private static File jpeg() throws Exception {
-        BufferedImage image = new BufferedImage(16, 16, BufferedImage.TYPE_INT_RGB);
-        image.setRGB(3, 3, 0xff8800);
+        BufferedImage image = new BufferedImage(720, 720, BufferedImage.TYPE_INT_RGB);
+        java.util.Random noise = new java.util.Random(16);
+        for (int x = 0; x < 720; x++) {
+            for (int y = 0; y < 720; y++) {
+                image.setRGB(x, y, noise.nextInt(0x1000000));
+            }
+        }
         File file = File.createTempFile("issue8", ".jpg");
         ImageIO.write(image, "jpg", file);
         return file;
