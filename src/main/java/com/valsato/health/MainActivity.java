@@ -21,6 +21,7 @@ import com.valsato.health.contract.UserContract;
 import com.valsato.health.presenter.UserPresenter;
 import com.valsato.health.ui.fragment.FindFragment;
 import com.valsato.health.ui.fragment.HomeFragment;
+import com.valsato.health.ui.fragment.MallFragment;
 import com.valsato.health.ui.fragment.MineFragment;
 import com.valsato.health.ui.fragment.TrendFragment;
 import com.valsato.health.utils.AppManager;
@@ -67,16 +68,18 @@ public class MainActivity extends BaseActivity<UserPresenter> implements UserCon
         HomeFragment homeFragment = new HomeFragment();
         TrendFragment trendFragment = new TrendFragment();
         findFragment = new FindFragment();
+        MallFragment mallFragment = new MallFragment();
         MineFragment mineFragment = new MineFragment();
-        // All four are added at once and switched with show/hide, so each keeps its state and its
+        // All five are added at once and switched with show/hide, so each keeps its state and its
         // EventBus subscriptions.
         getSupportFragmentManager().beginTransaction()
                 .add(R.id.main_content, homeFragment)
                 .add(R.id.main_content, trendFragment).hide(trendFragment)
                 .add(R.id.main_content, findFragment).hide(findFragment)
+                .add(R.id.main_content, mallFragment).hide(mallFragment)
                 .add(R.id.main_content, mineFragment).hide(mineFragment)
                 .commit();
-        fragments = new Fragment[]{homeFragment, trendFragment, findFragment, mineFragment};
+        fragments = new Fragment[]{homeFragment, trendFragment, findFragment, mallFragment, mineFragment};
         currentFragment = homeFragment;
         mainTab.addOnTabSelectedListener(this);
         presenter.getUserInfo();
@@ -90,7 +93,7 @@ public class MainActivity extends BaseActivity<UserPresenter> implements UserCon
     }
 
     /**
-     * Tab positions follow the TabItems of activity_main: Home, Trend, Find, Mine.
+     * Tab positions follow the TabItems of activity_main: Home, Trend, Find, Mall, Mine.
      */
     @Override
     public void onTabSelected(TabLayout.Tab tab) {

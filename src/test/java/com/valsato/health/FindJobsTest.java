@@ -11,7 +11,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -21,7 +20,6 @@ import com.valsato.health.http.Api;
 import com.valsato.health.ui.activity.TweetActivity;
 import com.valsato.health.ui.activity.TweetInfoActivity;
 import com.valsato.health.ui.activity.login.LoginActivity;
-import com.valsato.health.ui.fragment.MallFragment;
 
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
@@ -52,7 +50,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Issue 9, the Find tab: articles with paging and pull-to-refresh, article detail with likes,
- * "service" into the customer-service chat, the chat itself, the Mall page, TweetActivity.
+ * "service" into the customer-service chat, the chat itself, TweetActivity.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FindJobsTest {
@@ -172,13 +170,6 @@ public class FindJobsTest {
         chat.scrollToPosition(0);
         ShadowLooper.idleMainLooper();
         assertTrue(shows(chat, "Question 1"));
-    }
-
-    @Test
-    public void mallPageShowsItsNotice() {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MallFragment()).commitNow();
-        assertTrue(StandIn.texts(host.getWindow().getDecorView()).contains(string(R.string.mall_tip)));
     }
 
     @Test

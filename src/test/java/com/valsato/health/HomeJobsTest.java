@@ -38,6 +38,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -216,6 +217,23 @@ public class HomeJobsTest {
         main.startActivityForResult(device, 801);
         shadowOf(main).receiveResult(device, Activity.RESULT_OK, null);
         StandIn.waitFor(() -> "Bea".equals(text(main, R.id.home_name)));
+    }
+
+    @Test
+    public void theShellHasFiveTabsAndMallShowsItsPage() {
+        StandIn.signedIn("issue17-mall@x.com", true);
+        Activity main = openMain();
+        TabLayout tabs = main.findViewById(R.id.main_tab);
+        int[] titles = {R.string.main_home, R.string.tab_trend, R.string.main_find, R.string.tab_mall, R.string.main_mine};
+        assertEquals(titles.length, tabs.getTabCount());
+        for (int i = 0; i < titles.length; i++) {
+            assertEquals(main.getString(titles[i]), tabs.getTabAt(i).getText().toString());
+        }
+        View content = main.findViewById(R.id.main_content);
+        assertFalse(StandIn.texts(content).contains(main.getString(R.string.mall_tip)));
+        tabs.getTabAt(3).select();
+        StandIn.waitFor(() -> true);
+        assertTrue(StandIn.texts(content).contains(main.getString(R.string.mall_tip)));
     }
 
     @Test

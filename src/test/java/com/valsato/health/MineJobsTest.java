@@ -122,7 +122,7 @@ public class MineJobsTest {
         RxJavaPlugins.setIoSchedulerHandler(scheduler -> new TestScheduler());
         try {
             MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-            ((TabLayout) main.findViewById(R.id.main_tab)).getTabAt(3).select();
+            ((TabLayout) main.findViewById(R.id.main_tab)).getTabAt(4).select();
             main.findViewById(R.id.mine_layout).performClick();
             Intent started = shadowOf(main).getNextStartedActivityForResult().intent;
             UserInfoActivity info = Robolectric.buildActivity(UserInfoActivity.class, started).setup().get();
@@ -342,7 +342,7 @@ public class MineJobsTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
         StandIn.waitFor(() -> !"".equals(SPUtils.get(main, "userbean", "")));
-        ((TabLayout) main.findViewById(R.id.main_tab)).getTabAt(3).select();
+        ((TabLayout) main.findViewById(R.id.main_tab)).getTabAt(4).select();
         StandIn.waitFor(() -> true);
         return main;
     }
