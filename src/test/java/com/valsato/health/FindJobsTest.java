@@ -33,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -151,6 +152,29 @@ public class FindJobsTest {
         assertEquals("1", count.getText().toString());
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
         StandIn.waitFor(() -> StandIn.texts(chat).contains("Please stand barefoot on it"));
+    }
+
+    /** Drawn with native graphics (real text widths): the user's long message wraps inside its row. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aLongOwnMessageShowsWholeInsideItsRow() {
+        StandIn.signedIn("issue18-long@x.com", true);
+        Activity main = openFind();
+        RecyclerView chat = openChat(main);
+        String message = "Hello, my scale shows Err2 since the update";
+        ((EditText) main.findViewById(R.id.msg_edit)).setText(message);
+        main.findViewById(R.id.msg_send).performClick();
+        StandIn.waitFor(() -> StandIn.texts(chat).contains(message));
+        // The user's row clips its children to its padding: the text must lie within it.
+        View row = chat.getChildAt(1).findViewById(R.id.msg_right);
+        TextView shown = row.findViewById(R.id.msg_user);
+        int[] rowAt = new int[2];
+        int[] textAt = new int[2];
+        row.getLocationInWindow(rowAt);
+        shown.getLocationInWindow(textAt);
+        assertTrue(textAt[0] + " in " + rowAt[0], textAt[0] >= rowAt[0] + row.getPaddingLeft());
+        assertTrue(textAt[0] + shown.getWidth() <= rowAt[0] + row.getWidth() - row.getPaddingRight());
+        assertTrue(shown.getLineCount() > 1);
     }
 
     @Test
