@@ -28,6 +28,9 @@ import com.valsato.health.ui.activity.home.ComparActivity;
 import com.valsato.health.utils.EventBusUtils;
 import com.valsato.health.utils.SPUtils;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
 import okhttp3.FormBody;
 
 import org.greenrobot.eventbus.EventBus;
@@ -45,6 +48,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.time.format.TextStyle;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
@@ -150,6 +154,21 @@ public class TrendJobsTest {
         assertEquals(true, choice.isFinishing());
         shadowOf(main).receiveResult(pick.intent, shadowOf(choice).getResultCode(), shadowOf(choice).getResultIntent());
         waitTotals(weight, "8 2 62.0kg 61.0kg");
+
+        // A page built after the custom range shows that range, even when its answers come back
+        // in the reverse order of its requests (issue 19).
+        List<Runnable> held = new ArrayList<>();
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.from(held::add));
+        try {
+            tabs.getTabAt(6).select();
+            ShadowLooper.idleMainLooper();
+        } finally {
+            RxJavaPlugins.setIoSchedulerHandler(null);
+        }
+        for (int i = held.size() - 1; i >= 0; i--) {
+            held.get(i).run();
+        }
+        waitTotals(page(main, 6), "8 2 68.0% 67.0%");
     }
 
     @Test

@@ -258,8 +258,9 @@ public class TrendFragment extends BaseFragment implements TabLayout.OnTabSelect
             trendYear.setTextColor(ContextCompat.getColor(getContext(), R.color.colorBlack));
             trendMonth.setTextColor(ContextCompat.getColor(getContext(), R.color.colorBlack));
             trendWeek.setTextColor(ContextCompat.getColor(getContext(), R.color.colorBlack));
-            // The static startTime/endTime keep the previous range. Only position and the posted
-            // message carry the chosen dates.
+            // The static range takes the chosen dates too, so a page built later asks for them.
+            startTime = starttime;
+            endTime = endtime;
             position = 3;
             EventBusUtils.postSticky(new EventBusUtils.EventMessage(3, starttime, endtime, id));
         }
