@@ -68,6 +68,7 @@ import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.URL;
 import java.security.Permission;
+import java.util.Random;
 
 import javax.imageio.ImageIO;
 
@@ -411,7 +412,7 @@ public class MineJobsTest {
     /** A real JPEG of 720x720 px, above the ignore size of 200 KB (a noisy photo), as a gallery would hand it over. */
     private static File jpeg() throws Exception {
         BufferedImage image = new BufferedImage(720, 720, BufferedImage.TYPE_INT_RGB);
-        java.util.Random noise = new java.util.Random(16);
+        Random noise = new Random(16);
         for (int x = 0; x < 720; x++) {
             for (int y = 0; y < 720; y++) {
                 image.setRGB(x, y, noise.nextInt(0x1000000));

@@ -182,7 +182,7 @@ public class AllocateActivity extends BaseActivity<DevicePresenter> implements D
         String uW = bleBean.getUnit();
         // These are the defaults, kept when no pair below matches, such as the same unit on both
         // sides. Weight comes from UnitUtils for the scale's unit index, and the other masses are
-        // sent as read.
+        // sent in the reading's unit, as computed below.
         int index = UnitUtils.getIndex(uW);
         // The reading is computed again for this member as MeasureActivity computes it, its
         // masses kept in the reading's own unit as Home keeps them.
