@@ -64,6 +64,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 import java.time.Period;
+import java.util.Locale;
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
@@ -109,6 +110,12 @@ public class ScaleJobsTest {
         click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_cancel));
         advertise(scale);
         RecyclerView list = device.findViewById(R.id.device_recyclerview);
+        // A bind the server did not take is not kept, and can be tried again.
+        StandIn.failingCalls(true);
+        click(row(list, 0));
+        StandIn.waitFor(() -> "An error occurred".equals(ShadowToast.getTextOfLatestToast()));
+        StandIn.failingCalls(false);
+        assertEquals("", SPUtils.get(app, "mac", ""));
         click(row(list, 0));
         StandIn.waitFor(() -> "The scale has been bound".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("A1B2C3D4E5F6", Api.getInstance().getUserInfo().blockingFirst().getData().getCuurmac());
@@ -161,6 +168,32 @@ public class ScaleJobsTest {
     }
 
     @Test
+    public void aStonesAndPoundsWeighingReadsAlikeWhereTheDecimalPointIsAComma() {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            StandIn.signedIn("issue23-stlb@x.com", true);
+            Api.getInstance().midUnit(new FormBody.Builder().add("weightunit", "st:lb").add("heightunit", "cm").build()).blockingFirst();
+            SPUtils.put(app, "mac", MAC);
+            MainActivity main = home();
+            IntentForResult started = startMeasure(main);
+            MeasureActivity measure = Robolectric.buildActivity(MeasureActivity.class, started.intent).setup().get();
+            BluetoothGatt gatt = connect(scale());
+            // 10 st 3.5 lb: stones in byte 12, tenths of a pound in byte 11, unit bits 3 and 4.
+            frame(gatt, fff1, 10 * 256 + 35, 0, 0x18);
+            assertEquals("10:3.5st:lb", ((TextView) measure.findViewById(R.id.measure_num)).getText().toString());
+            frame(gatt, c2a9c, 10 * 256 + 35, 5000, 0x18);
+            BleBean reading = (BleBean) shadowOf(measure).getResultIntent().getSerializableExtra("data");
+            assertEquals(UnitUtils.st2Kg(10.25f), reading.getKgWeight(), 0.001);
+            shadowOf(main).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(measure).getResultIntent());
+            StandIn.waitFor(() -> !Api.getInstance().getMeasures(1, 10, 0).blockingFirst().getRows().isEmpty());
+            assertEquals("10:3.5", Api.getInstance().getMeasures(1, 10, 0).blockingFirst().getRows().get(0).getWeight());
+        } finally {
+            Locale.setDefault(locale);
+        }
+    }
+
+    @Test
     public void aWeighingWithoutImpedanceOffersToSaveTheWeightAloneWithItsBmi() throws InterruptedException {
         StandIn.signedIn("issue5-weightonly@x.com", true);
         SPUtils.put(app, "mac", MAC);
@@ -198,6 +231,14 @@ public class ScaleJobsTest {
         assertEquals(AllocateActivity.class.getName(), allocate.getComponent().getClassName());
         AllocateActivity allocation = Robolectric.buildActivity(AllocateActivity.class, allocate).setup().get();
         click(row(allocation.findViewById(R.id.allocate_recyclerview), 1));
+        // A failed upload keeps the reading here for another tap.
+        shadowOf(allocation).clearNextStartedActivities();
+        StandIn.failingCalls(true);
+        click(allocation.findViewById(R.id.my_header_menu));
+        StandIn.waitFor(() -> "An error occurred".equals(ShadowToast.getTextOfLatestToast()));
+        StandIn.failingCalls(false);
+        assertEquals(1, LitePal.findAll(BleBean.class).size());
+        assertEquals(null, shadowOf(allocation).getNextStartedActivity());
         click(allocation.findViewById(R.id.my_header_menu));
         StandIn.waitFor(() -> !Api.getInstance().getMeasures(1, 10, bob).blockingFirst().getRows().isEmpty());
         RowsBean given = Api.getInstance().getMeasures(1, 10, bob).blockingFirst().getRows().get(0);
@@ -209,7 +250,8 @@ public class ScaleJobsTest {
         assertEquals(UnitUtils.oneF((float) body.BMI), given.getBmi(), 0.001);
         assertEquals(UnitUtils.oneF((float) body.BFP), given.getBodyfat_rate(), 0.001);
         assertEquals(1, Api.getInstance().getMeasures(1, 10, 0).blockingFirst().getRows().size());
-        assertTrue(LitePal.findAll(BleBean.class).isEmpty());
+        StandIn.waitFor(() -> LitePal.findAll(BleBean.class).isEmpty());
+        assertEquals(MainActivity.class.getName(), shadowOf(allocation).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -360,7 +402,13 @@ public class ScaleJobsTest {
 
     /** A scale frame: impedance in tenths of an ohm, weight in hundredths of a kg. */
     private static void frame(BluetoothGatt gatt, BluetoothGattCharacteristic from, int weight, int impedance) {
+        frame(gatt, from, weight, impedance, 0);
+    }
+
+    /** A scale frame with its flag byte (15): bits 1-2 the decimals, bits 3-4 the unit. */
+    private static void frame(BluetoothGatt gatt, BluetoothGattCharacteristic from, int weight, int impedance, int flag) {
         byte[] frame = new byte[16];
+        frame[15] = (byte) flag;
         frame[9] = (byte) impedance;
         frame[10] = (byte) (impedance >> 8);
         frame[11] = (byte) weight;

@@ -16,11 +16,15 @@ import com.valsato.health.utils.SPUtils;
 
 import okhttp3.FormBody;
 
+import io.reactivex.Observable;
+import io.reactivex.plugins.RxJavaPlugins;
+
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
+import java.net.SocketTimeoutException;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -47,10 +51,11 @@ public final class StandIn {
 
     /**
      * What outlives a test's application in static fields, made fresh for the next test: the
-     * default EventBus (sticky events, and the pages of screens a test left open) and
-     * ButterKnife's click guard (it waits for a post that a test may end before).
+     * default EventBus (sticky events, and the pages of screens a test left open), ButterKnife's
+     * click guard (it waits for a post that a test may end before) and RxJava's hooks.
      */
     public static void freshApp() {
+        RxJavaPlugins.reset();
         try {
             Field bus = EventBus.class.getDeclaredField("defaultInstance");
             bus.setAccessible(true);
@@ -99,6 +104,15 @@ public final class StandIn {
                 .add("ibw", "63.6").add("weight", weight).add("height", "170").add("heightunit", "cm")
                 .add("weightunit", "kg").add("shape", "standard").add("devmac", "AA:BB:CC:DD:EE:FF").build())
                 .blockingFirst();
+    }
+
+    /**
+     * While on, the app's server calls fail as on a dropped connection (the base observer shows
+     * "An error occurred"); off lets them through again.
+     */
+    public static void failingCalls(boolean on) {
+        RxJavaPlugins.setOnObservableAssembly(on ? call -> call.getClass().getName().startsWith("retrofit2.")
+                ? Observable.error(new SocketTimeoutException("dropped")) : call : null);
     }
 
     /** Runs the main looper until the condition holds; fails after thirty seconds. */

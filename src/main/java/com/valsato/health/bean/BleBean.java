@@ -12,6 +12,7 @@ import java.io.Serializable;
 import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 
 import org.litepal.crud.LitePalSupport;
 
@@ -229,7 +230,7 @@ public class BleBean extends LitePalSupport implements Serializable {
                     // is not touched here.
                     int tx = Integer.parseInt(ByteUtil.byteToHex(mScanRecord[12]), 16);
                     int ty = Integer.parseInt(ByteUtil.byteToHex(mScanRecord[11]), 16);
-                    float v1 = Float.parseFloat(String.format("%.1f", (ty / 10.0f)));
+                    float v1 = Float.parseFloat(String.format(Locale.ENGLISH, "%.1f", (ty / 10.0f)));
                     stWeight = UnitUtils.twoF(tx + UnitUtils.lb2St(v1));
                     weightValue=stWeight;
                     kgWeight = UnitUtils.st2Kg(stWeight);

@@ -56,6 +56,10 @@ public class AllocateActivity extends BaseActivity<DevicePresenter> implements D
 
     private List<UserBean> userBeanList;
     private Allocate allocate;
+    /**
+     * The member the records are being given to.
+     */
+    private UserBean member;
     private String weightUnit,heightUnit;
 
     @Override
@@ -93,15 +97,12 @@ public class AllocateActivity extends BaseActivity<DevicePresenter> implements D
                 }
                 if (u != null) {
 
-                    // Each record's delete() runs before its upload, whatever the upload's
-                    // outcome, and reportingData still reads the same in-memory object afterwards.
-                    for (int j = 0; j < bleBeanList.size(); j++) {
-                        bleBeanList.get(j).delete();
-                        reportingData(bleBeanList.get(j), u);
-                    }
-                    // MainActivity starts as soon as the uploads are issued, without waiting for
-                    // their results, and this screen is not finished.
-                    startActivity(new Intent(AllocateActivity.this, MainActivity.class));
+                    // The records go up one at a time, from the first: reporting deletes each one
+                    // only once its upload has succeeded, then sends the next, and starts
+                    // MainActivity after the last (this screen is not finished). A failed upload
+                    // keeps it and the rest here for another tap.
+                    member = u;
+                    reportingData(bleBeanList.get(0), u);
                 }
 
             }
@@ -152,11 +153,22 @@ public class AllocateActivity extends BaseActivity<DevicePresenter> implements D
 
     @Override
     public void reporting(BaseBean s) {
+        if (!s.getMeta().isSuccess()) {
+            ToastUtils.show(s.getMeta().getMessage());
+            return;
+        }
+        bleBeanList.remove(0).delete();
+        if (bleBeanList.isEmpty()) {
+            startActivity(new Intent(this, MainActivity.class));
+        } else {
+            reportingData(bleBeanList.get(0), member);
+        }
     }
 
     @Override
     public void showError(int errCode, Throwable e) {
-        // Only hides the progress indicator; no message is shown.
+        // The base observer has shown the error; the record that failed and the ones after it
+        // stay kept, for another tap on the header.
         progressDissmiss();
     }
 

@@ -63,6 +63,10 @@ public class DeviceActivity extends BaseActivity<DevicePresenter> implements Dev
     private List<BleBean> stringList = new ArrayList<>();
     private DeviceAdapter adapter;
     private String mac;
+    /**
+     * Row of the scale last tapped, bound when the server confirms it.
+     */
+    private int bindPosition;
 
     private BluetoothAdapter bluetoothAdapter;
 
@@ -84,6 +88,14 @@ public class DeviceActivity extends BaseActivity<DevicePresenter> implements Dev
             // RESULT_OK is set only when the server reports success; the message is shown either
             // way.
             setResult(Activity.RESULT_OK);
+            SPUtils.put(DeviceActivity.this,"mac",stringList.get(bindPosition).getMac());
+            mac=stringList.get(bindPosition).getMac();
+            // Exactly one row is left marked as connected: the bound one.
+            for (int i=0;i<stringList.size();i++){
+                stringList.get(i).setConnect(false);
+            }
+            stringList.get(bindPosition).setConnect(true);
+            adapter.notifyDataSetChanged();
         }
         ToastUtils.show(bean.getMeta().getMessage());
     }
@@ -185,17 +197,9 @@ public class DeviceActivity extends BaseActivity<DevicePresenter> implements Dev
             public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
 
                 // Tapping the already bound device does nothing; only a different address is
-                // saved, marked and reported.
+                // reported, then saved and marked once the server has bound it (reporting).
                 if(!mac.equalsIgnoreCase(stringList.get(position).getMac())){
-                    SPUtils.put(DeviceActivity.this,"mac",stringList.get(position).getMac());
-                    mac=stringList.get(position).getMac();
-                    // Exactly one row is left marked as connected: the tapped one.
-                    for (int i=0;i<stringList.size();i++){
-                        stringList.get(i).setConnect(false);
-                    }
-                    stringList.get(position).setConnect(true);
-                    adapter.notifyDataSetChanged();
-
+                    bindPosition = position;
                     progressShow();
                     // The uploaded "mac" is the macdata taken from the scan record, not the system
                     // address saved above.

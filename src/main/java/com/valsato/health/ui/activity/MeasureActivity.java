@@ -44,6 +44,7 @@ import com.valsato.health.utils.UnitUtils;
 import java.math.BigInteger;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Screen that finds the saved scale by MAC, sets its unit, streams live weight and returns a
@@ -259,6 +260,8 @@ public class MeasureActivity extends BaseActivity {
         //获取音频资源的ID
         int raw_id = (int) SPUtils.get(this, "rawId", R.raw.raw1);
         mPlayer = MediaPlayer.create(this, raw_id);
+        // Released once the sound has played.
+        mPlayer.setOnCompletionListener(MediaPlayer::release);
         mPlayer.start();
     }
 
@@ -548,7 +551,7 @@ public class MeasureActivity extends BaseActivity {
                 String st = Integer.parseInt(ByteUtil.byteToHex(scanRecord[12]), 16) + "";  //整数mSt;
                 int mLb = Integer.parseInt(ByteUtil.byteToHex(scanRecord[11]), 16);
                 float f = mLb / 10f;
-                float tempValue = Float.parseFloat(String.format("%.1f", f));
+                float tempValue = Float.parseFloat(String.format(Locale.ENGLISH, "%.1f", f));
 
                 weight = st + ":" + tempValue + "st:lb";
                 break;
