@@ -240,6 +240,9 @@ public class TrendJobsTest {
         StandIn.waitFor(() -> rows.getAdapter().getItemCount() == 2);
         history.findViewById(R.id.history_delete).performClick();
         assertEquals(0, rows.getAdapter().getItemCount());
+        // Back in normal mode, the reading left shows no checkbox.
+        dayCell(history, other).performClick();
+        assertEquals(View.GONE, layOut(rows).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.compar_select).getVisibility());
         StandIn.waitFor(() -> Api.getInstance().getRecord(today.withDayOfMonth(1).toString(),
                 today.withDayOfMonth(today.lengthOfMonth()).toString(), "0").blockingFirst().getData().size() == 1);
     }
@@ -313,8 +316,13 @@ public class TrendJobsTest {
         RecyclerView list = data.findViewById(R.id.compar_recyclerview);
         ComparDataAdapter adapter = (ComparDataAdapter) list.getAdapter();
         StandIn.waitFor(() -> adapter.getData().size() == 21);
-        // Showing the end of the list asks for the next page; the month's header is not repeated.
+        // Showing the end of the list asks for the next page; a failed one is asked for again
+        // from the footer, and the month's header is not repeated.
+        StandIn.failingCalls(true);
         layOut(list);
+        StandIn.waitFor(() -> StandIn.texts(layOut(list)).contains(data.getString(R.string.load_fail)));
+        StandIn.failingCalls(false);
+        list.findViewHolderForAdapterPosition(adapter.getItemCount() - 1).itemView.performClick();
         StandIn.waitFor(() -> adapter.getData().size() == 22);
         assertEquals(2, adapter.getData().get(21).getItemType());
     }

@@ -223,8 +223,13 @@ public class ComparDataActivity extends BaseActivity<DevicePresenter> implements
 
     @Override
     public void showError(int code, Throwable e) {
-        // Hides the spinner shown by loadMore.
+        // Hides the spinner shown by loadMore. A failed further page is asked for again on the
+        // footer's retry tap, which advances the page number once more.
         progressDissmiss();
+        if (pageNumber > 1) {
+            pageNumber--;
+            adapter.getLoadMoreModule().loadMoreFail();
+        }
     }
 
     private void initData() {

@@ -236,6 +236,15 @@ public class HistoryActivity extends BaseActivity<ComparPresenter> implements Co
     @Override
     public void showError(int tag, Throwable e) {
         progressDissmiss();
+        // A failed delete (tag 1) brings the month back as the server still has it; a failed
+        // month (tag 0) shows none of the month shown before.
+        if (tag == 1) {
+            getRecord(calendarList.getStartDate());
+        } else {
+            bleBeans.clear();
+            bleBeanList.clear();
+            comparAdapter.notifyDataSetChanged();
+        }
     }
 
     @Override
@@ -311,9 +320,9 @@ public class HistoryActivity extends BaseActivity<ComparPresenter> implements Co
                 historyLayout.setVisibility(View.GONE);
                 isShowDel = true;
                 historyTitle.setMenuShow(View.VISIBLE);
-                // Records are removed locally before the server request, with no rollback if
-                // batchDelete fails. They are matched to selectList by timestamp, since a month
-                // reload brings new objects.
+                // Records are removed locally before the server request; if batchDelete fails,
+                // showError loads the month again. They are matched to selectList by timestamp,
+                // since a month reload brings new objects.
                 List<BleBean> removed = new ArrayList<>();
                 for (int i = 0; i < bleBeans.size(); i++) {
                     for (int j = 0; j < selectList.size(); j++) {
@@ -324,6 +333,11 @@ public class HistoryActivity extends BaseActivity<ComparPresenter> implements Co
                 }
                 bleBeans.removeAll(removed);
                 bleBeanList.removeAll(removed);
+                // Back in normal mode, the records left hide their checkboxes (bleBeanList holds
+                // the same objects).
+                for (int i = 0; i < bleBeans.size(); i++) {
+                    bleBeans.get(i).setConnect(false);
+                }
                 comparAdapter.notifyDataSetChanged();
                 StringBuilder stringBuilder = new StringBuilder();
                 // Joins ids with commas and no trailing comma, for example ids 12 and 15 give

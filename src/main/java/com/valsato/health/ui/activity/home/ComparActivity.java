@@ -257,12 +257,14 @@ public class ComparActivity extends BaseActivity<ComparPresenter> implements Com
     }
 
     /**
-     * Only the progress indicator is hidden. The month label and calendar have already moved, and
-     * the lists keep their earlier contents.
+     * The month label and calendar have already moved, so the earlier month's records are taken
+     * off the list.
      */
     @Override
     public void showError(int id, Throwable throwable) {
         progressDissmiss();
-
+        bleBeans.clear();
+        bleBeanList.clear();
+        comparAdapter.notifyDataSetChanged();
     }
 }
