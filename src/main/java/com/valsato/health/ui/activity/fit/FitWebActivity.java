@@ -41,19 +41,19 @@ public class FitWebActivity extends BaseActivity {
     @Override
     protected void initView() {
         setStatusBarColor();
-        // This client checks each navigation for the redirect that carries the access token.
+        // This client checks each navigation for the redirect that carries the access token. The
+        // URL form is the one called below API 24; from 24 the request form hands it the URL.
         fitWebview.setWebViewClient(new WebViewClient() {
-            @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
             @Override
-            public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 // With response_type=token the values arrive in the URL fragment. For example,
                 // "...#access_token=abc&user_id=X1&..." gives split[0]="abc" and
                 // split[1]="user_id=X1". The code relies on the token coming first and the user id
                 // second.
-                if (request.getUrl().toString().contains("access_token")) {
+                if (url.contains("access_token")) {
                     Log.e(TAG, "shouldOverrideUrlLoading: access_token received");
                     // The stripped prefix must equal the redirect_uri in loadUrl below, decoded.
-                    String token = request.getUrl().toString().replace("ace://fitapp.example#access_token=", "");
+                    String token = url.replace("ace://fitapp.example#access_token=", "");
                     String[] split = token.split("&");
                     SPUtils.put(FitWebActivity.this, "fitToken", split[0]);
                     SPUtils.put(FitWebActivity.this, "fitId", split[1].replace("user_id=", ""));
@@ -65,7 +65,7 @@ public class FitWebActivity extends BaseActivity {
 
                     Log.e(TAG, "shouldOverrideUrlLoading:  token " + split[1].replace("user_id=", ""));
                 }
-                return super.shouldOverrideUrlLoading(view, request);
+                return super.shouldOverrideUrlLoading(view, url);
             }
 
             // Load errors are only logged when the current page URL holds the token; other errors

@@ -71,6 +71,10 @@ public class ReportShareActivity extends BaseActivity {
     private UserBean userBean ;
 
     private List<BaseBean> baseBeanList = new ArrayList<>();
+    /**
+     * Runs the delayed screenshot; what it still holds is dropped when the screen is destroyed.
+     */
+    private Handler handler = new Handler();
 
     @Override
     protected void initView() {
@@ -126,7 +130,7 @@ public class ReportShareActivity extends BaseActivity {
             progressShow();
             // The screenshot is taken 3 s after permission is granted, while the progress dialog
             // shows. Anything drawn after that is not in the image.
-            new Handler().postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     shareFaceBook();
@@ -186,6 +190,12 @@ public class ReportShareActivity extends BaseActivity {
 // 执行图文分享
 
         facebook.share(sp);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override
