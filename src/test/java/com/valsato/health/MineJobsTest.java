@@ -13,6 +13,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
@@ -71,6 +72,8 @@ import java.security.Permission;
 import java.util.Random;
 
 import javax.imageio.ImageIO;
+
+import okhttp3.FormBody;
 
 /**
  * Issue 8: the Mine tab's jobs, from MainActivity's Mine tab to the screens it opens.
@@ -169,10 +172,55 @@ public class MineJobsTest {
     }
 
     private static void closesTheLoadingDialog(Runnable pickResult) {
+        ShadowToast.reset();
         pickResult.run();
         Dialog loading = ShadowDialog.getLatestDialog();
         assertTrue(loading.isShowing());
         StandIn.waitFor(() -> !loading.isShowing());
+        assertEquals("An error occurred", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aMemberAvatarIsSentOnceItsUploadHasEnded() throws Exception {
+        StandIn.signedIn("issue24-avatar@x.com", true);
+        File photo = File.createTempFile("issue24", ".jpg");
+        ImageIO.write(new BufferedImage(16, 16, BufferedImage.TYPE_INT_RGB), "jpg", photo);
+        AddUserActivity add = Robolectric.buildActivity(AddUserActivity.class).setup().get();
+        Dialog loading;
+        // The store is kept busy: the loading dialog stays up while the picture is on its way.
+        synchronized (StandIn.server()) {
+            add.onActivityResult(601, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+            loading = ShadowDialog.getLatestDialog();
+            StandIn.waitFor(() -> Thread.getAllStackTraces().keySet().stream()
+                    .anyMatch(thread -> thread.getName().equals("stand-in-server") && thread.getState() == Thread.State.BLOCKED));
+            assertTrue(loading.isShowing());
+        }
+        StandIn.waitFor(() -> !loading.isShowing());
+        ((EditText) add.findViewById(R.id.user_name)).setText("Pic");
+        pick(add.findViewById(R.id.user_date));
+        pick(add.findViewById(R.id.user_height));
+        ((EditText) add.findViewById(R.id.user_weight)).setText("30");
+        add.findViewById(R.id.user_ok).performClick();
+        StandIn.waitFor(add::isFinishing);
+        assertTrue(Api.getInstance().getMemList().blockingFirst().getData().get(0).getM_avatar().startsWith(StandIn.server().storeUrl()));
+    }
+
+    @Test
+    public void profileWeightIsAskedInTheStoredUnit() {
+        StandIn.signedIn("issue24-unit@x.com", true);
+        Api.getInstance().suppleMentUser(new FormBody.Builder().add("u_nickname", "Ann").add("u_gender", "1")
+                .add("u_height", "170").add("u_weight", "9:6").add("u_goal", "58").add("u_birthday", "1990-01-01")
+                .add("weightunit", "st:lb").add("heightunit", "cm").build()).blockingFirst();
+        MainUserBean user = Api.getInstance().getUserInfo().blockingFirst().getData();
+        // This phone's stored unit is kg.
+        SPUtils.put(RuntimeEnvironment.getApplication(), "weight", "kg");
+        UserInfoActivity info = Robolectric.buildActivity(UserInfoActivity.class, new Intent().putExtra("user", user)).setup().get();
+        assertEquals(View.VISIBLE, info.findViewById(R.id.add_kg_layout).getVisibility());
+        ((EditText) info.findViewById(R.id.user_weight)).setText("60");
+        info.findViewById(R.id.user_ok).performClick();
+        StandIn.waitFor(info::isFinishing);
+        MainUserBean saved = Api.getInstance().getUserInfo().blockingFirst().getData();
+        assertEquals("60 kg", saved.getU_weight() + " " + saved.getWeightunit());
     }
 
     @Test
@@ -247,6 +295,12 @@ public class MineJobsTest {
         RawActivity raw = Robolectric.buildActivity(RawActivity.class, started).setup().get();
         RecyclerView list = raw.findViewById(R.id.raw_recyclerview);
         assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.raw_select).getVisibility());
+        // The players that read the lengths, and each preview's player when the next starts, are released.
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf((MediaPlayer) value(raw, "mediaPlayer")).getState());
+        row(list, 0).findViewById(R.id.raw_icon).performClick();
+        MediaPlayer first = (MediaPlayer) value(raw, "mPlayer");
+        row(list, 1).findViewById(R.id.raw_icon).performClick();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
         clickItem(list, 1);
         assertEquals(R.raw.raw2, SPUtils.get(raw, "rawId", 0));
         raw.findViewById(R.id.raw_switch).performClick();
@@ -400,10 +454,14 @@ public class MineJobsTest {
     }
 
     private static String field(Object target, String name) {
+        return String.valueOf(value(target, name));
+    }
+
+    private static Object value(Object target, String name) {
         try {
             Field field = target.getClass().getDeclaredField(name);
             field.setAccessible(true);
-            return String.valueOf(field.get(target));
+            return field.get(target);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }

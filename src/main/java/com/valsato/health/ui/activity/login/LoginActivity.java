@@ -167,6 +167,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
                     presenter.thirdLogin(platformDb.getUserId());
                 } else {
                     ToastUtils.show(getString(R.string.newlogin));
+                    runOnUiThread(() -> progressDissmiss());
                 }
             }
 
@@ -226,29 +227,32 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
         alterDialog.setmOkBtn(new NoDoubleClickListener() {
             @Override
             protected void noDoubleClick(View view) {
-                checkPass(alterDialog.getNewEdit(), alterDialog.getConfirmEdit());
-                alterDialog.dismiss();
+                // The dialog stays open, with what was typed, while the passwords don't pass.
+                if (checkPass(alterDialog.getNewEdit(), alterDialog.getConfirmEdit())) {
+                    alterDialog.dismiss();
+                }
             }
         });
         alterDialog.show();
     }
 
-    private void checkPass(EditText new_pass_text, EditText confirm_pass_text) {
+    private boolean checkPass(EditText new_pass_text, EditText confirm_pass_text) {
         if (TextUtils.isEmpty(confirm_pass_text.getText().toString()) || TextUtils.isEmpty(new_pass_text.getText().toString())) {
             ToastUtils.show(getString(R.string.register_password_empty));
-            return;
+            return false;
         }
 
         if (!confirm_pass_text.getText().toString().equals(new_pass_text.getText().toString())) {
             ToastUtils.show(getString(R.string.register_password_again_error));
-            return;
+            return false;
         }
 
         if (new_pass_text.getText().toString().length() < 6 || confirm_pass_text.getText().toString().length() < 6) {
             ToastUtils.show(getString(R.string.pass_six));
-            return;
+            return false;
         }
         presenter.forget(loginMail.getText().toString(), confirm_pass_text.getText().toString());
+        return true;
     }
 
 

@@ -82,8 +82,20 @@ public class RawActivity extends BaseActivity {
     }
 
     private void start_play(int id) {
+        // The previous preview's player is released before the next one; the last one at destroy.
+        if (mPlayer != null) {
+            mPlayer.release();
+        }
         mPlayer = MediaPlayer.create(this, id);
         mPlayer.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mPlayer != null) {
+            mPlayer.release();
+        }
     }
 
     private void getRawData() {
@@ -104,6 +116,7 @@ public class RawActivity extends BaseActivity {
                 // Prepares each file at once just to read its length.
                 mediaPlayer.prepare();
                 int duration = mediaPlayer.getDuration() / 1000;  // 换算成秒
+                mediaPlayer.release();
                 Log.e(TAG, "initView: " + duration);
                 // Integer division truncates, e.g. 1500 ms gives 1 and 400 ms gives 0. This lifts
                 // 0 to 1 so no label reads zero seconds.

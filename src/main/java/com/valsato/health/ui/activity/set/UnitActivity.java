@@ -88,8 +88,8 @@ public class UnitActivity extends BaseActivity<UserPresenter> implements UserCon
             SPUtils.put(this, "height", heightUnit);
             if (getIntent().getBooleanExtra("fromLogin", false)) {
                 MainUserBean userBean = (MainUserBean) getIntent().getSerializableExtra("user");
-                // UserInfoActivity lays the weight out by the bean's unit and saves it by the
-                // stored one, so both carry the new choice.
+                // UserInfoActivity fills the weight in from the bean only when the bean's unit is
+                // the stored one, so both carry the new choice.
                 userBean.setWeightunit(weightUnit);
                 userBean.setHeightunit(heightUnit);
                 startActivity(new Intent(this, UserInfoActivity.class)

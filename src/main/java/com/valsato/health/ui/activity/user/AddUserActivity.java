@@ -95,7 +95,10 @@ public class AddUserActivity extends BaseActivity<MinePresenter> implements Mine
     }
 
     private int sex = 0;
-    private String img;
+    /**
+     * Avatar URL; the upload thread writes it and the submit on the main thread reads it.
+     */
+    private volatile String img;
 
     @Override
     protected void initView() {
@@ -189,7 +192,7 @@ public class AddUserActivity extends BaseActivity<MinePresenter> implements Mine
     private void compressImg(Uri uri) {
         String realFilePath = Utils.getRealFilePath(this, uri);
         // Luban passes images of 200 KB or less through uncompressed. The spinner shown before
-        // this call is dismissed on both success and error.
+        // this call is dismissed on error, and after the upload on success.
         Luban.with(this).load(realFilePath).ignoreBy(200).setCompressListener(new OnCompressListener() {
             @Override
             public void onStart() {
@@ -197,7 +200,6 @@ public class AddUserActivity extends BaseActivity<MinePresenter> implements Mine
 
             @Override
             public void onSuccess(final File file) {
-                progressDissmiss();
                 // The preview comes from the local file, so it appears before the upload has
                 // finished.
                 Glide.with(AddUserActivity.this).load(file).into(userImg);
@@ -207,6 +209,7 @@ public class AddUserActivity extends BaseActivity<MinePresenter> implements Mine
             @Override
             public void onError(Throwable e) {
                 progressDissmiss();
+                ToastUtils.show("An error occurred");
             }
         }).launch();
     }
@@ -223,14 +226,15 @@ public class AddUserActivity extends BaseActivity<MinePresenter> implements Mine
                     public void onProgress(AbstractBceRequest request, long bytesDone, long bytesTotal) {
                         super.onProgress(request, bytesDone, bytesTotal);
                         Log.e("UploadImg " + bytesDone, bytesTotal + "");
-                        // img changes only once every byte is reported sent. A submit before then
-                        // carries the previous value or "".
+                        // img changes only once every byte is reported sent; the spinner stays
+                        // until the upload has ended, so a submit carries the new value.
                         if (bytesDone == bytesTotal) {
                             img = UploadImg.getUrl(key);
                             Log.e(TAG, "UploadImg: imgurl   " + img);
                         }
                     }
                 });
+                runOnUiThread(() -> progressDissmiss());
             }
         }).start();
     }

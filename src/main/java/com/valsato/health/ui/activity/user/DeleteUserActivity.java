@@ -75,7 +75,10 @@ public class DeleteUserActivity extends BaseActivity<MinePresenter> implements M
     MyHeaderView userHeader;
 
     private int sex = 0;
-    private String img;
+    /**
+     * Avatar URL; the upload thread writes it and the save on the main thread reads it.
+     */
+    private volatile String img;
     private UserBean userBean;
     @Bind(R.id.add_cm)
     TextView addCm;
@@ -350,8 +353,8 @@ public class DeleteUserActivity extends BaseActivity<MinePresenter> implements M
 
                     @Override
                     public void onSuccess(File file) {
-                        // The compressed file is shown locally before the upload starts.
-                        progressDissmiss();
+                        // The compressed file is shown locally before the upload starts; the
+                        // spinner stays until the upload has ended.
                         Glide.with(DeleteUserActivity.this).load(file).into(userImg);
                         uploadImg(file);
                     }
@@ -359,6 +362,7 @@ public class DeleteUserActivity extends BaseActivity<MinePresenter> implements M
                     @Override
                     public void onError(Throwable e) {
                         progressDissmiss();
+                        ToastUtils.show("An error occurred");
                     }
                 }).launch();
     }
@@ -374,14 +378,15 @@ public class DeleteUserActivity extends BaseActivity<MinePresenter> implements M
                     public void onProgress(AbstractBceRequest request, long bytesWritten, long totalSize) {
                         super.onProgress(request, bytesWritten, totalSize);
                         Log.e("UploadImg " + bytesWritten, totalSize + "");
-                        // img changes only once every byte is reported written. Until then,
-                        // updateMem sends the avatar img held before.
+                        // img changes only once every byte is reported written, before the
+                        // spinner closes.
                         if (bytesWritten == totalSize) {
                             img = UploadImg.getUrl(path);
                             Log.e(TAG, "UploadImg: imgurl   " + img);
                         }
                     }
                 });
+                runOnUiThread(() -> progressDissmiss());
             }
         }).start();
     }

@@ -86,9 +86,10 @@ public class UserInfoActivity extends BaseActivity<UserPresenter> implements Use
     @Bind(R.id.add_st_layout)
     LinearLayout addStLayout;
     /**
-     * Avatar URL sent as u_avatar; replaced once an upload reports all bytes sent.
+     * Avatar URL sent as u_avatar; replaced once an upload reports all bytes sent (written by the
+     * upload thread, read on the main thread).
      */
-    private String img = "";
+    private volatile String img = "";
     /**
      * 0 is male, 1 is female; starts as male to match the default shadow set in initView.
      */
@@ -120,13 +121,13 @@ public class UserInfoActivity extends BaseActivity<UserPresenter> implements Use
             if (!TextUtils.isEmpty(userBean.getU_nickname())) {
                 userName.setText(userBean.getU_nickname());
             }
-            // The layout follows the unit stored in the bean, while addMem follows the unit from
-            // SPUtils; both must agree for the st/lb fields to be the ones submitted.
-            if (userBean.getWeightunit().equals(Constant.UNIT_WEIGHT[2])) {
+            // The layout follows the unit from SPUtils, as addMem does; the bean's weight fills
+            // the fields only when it is in that unit.
+            if (weightUnit.equals(Constant.UNIT_WEIGHT[2])) {
                 addStLayout.setVisibility(View.VISIBLE);
                 addKgLayout.setVisibility(View.GONE);
                 Log.e(TAG, "initView:2 " + userBean.getU_weight());
-                if (!TextUtils.isEmpty(userBean.getU_weight())) {
+                if (!TextUtils.isEmpty(userBean.getU_weight()) && weightUnit.equals(userBean.getWeightunit())) {
                     // In the UNIT_WEIGHT[2] unit, weight is stored as "st:lb", e.g. "10:4" fills
                     // 10 and 4.
                     userWeightSt.setText(userBean.getU_weight().split(":")[0]);
@@ -134,7 +135,7 @@ public class UserInfoActivity extends BaseActivity<UserPresenter> implements Use
                 }
             } else {
                 addKg.setText(weightUnit);
-                if (!TextUtils.isEmpty(userBean.getU_weight()))
+                if (!TextUtils.isEmpty(userBean.getU_weight()) && weightUnit.equals(userBean.getWeightunit()))
                     userWeight.setText(userBean.getU_weight());
             }
 
@@ -344,7 +345,7 @@ public class UserInfoActivity extends BaseActivity<UserPresenter> implements Use
 
     /**
      * Compresses the picked image, previews it and uploads it; the progress dialog shown in
-     * onActivityResult is closed on success and on failure.
+     * onActivityResult is closed on failure, or once the upload has ended.
      */
     private void compressImg(Uri uri) {
         String path = Utils.getRealFilePath(this, uri);
@@ -358,7 +359,6 @@ public class UserInfoActivity extends BaseActivity<UserPresenter> implements Use
 
                     @Override
                     public void onSuccess(File file) {
-                        progressDissmiss();
                         // The preview uses the local file, so it appears before the upload has
                         // finished.
                         Glide.with(UserInfoActivity.this).load(file).into(userImg);
@@ -368,14 +368,15 @@ public class UserInfoActivity extends BaseActivity<UserPresenter> implements Use
                     @Override
                     public void onError(Throwable e) {
                         progressDissmiss();
+                        ToastUtils.show("An error occurred");
                     }
                 }).launch();
 
     }
 
     /**
-     * Uploads on a separate thread; img changes only when the upload reports completion, so a save
-     * made earlier still sends the previous avatar.
+     * Uploads on a separate thread; img changes only when the upload reports completion, and the
+     * progress dialog stays until the upload has ended, so a save sends the new avatar.
      */
     private void uploadImg(File file) {
         String key = UploadImg.getKey(this, file.getName());
@@ -395,6 +396,7 @@ public class UserInfoActivity extends BaseActivity<UserPresenter> implements Use
                         }
                     }
                 });
+                runOnUiThread(() -> progressDissmiss());
             }
         }).start();
     }
