@@ -6,6 +6,8 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -22,6 +24,7 @@ import cn.sharesdk.framework.ShareSDK;
 import com.github.mikephil.charting.charts.LineChart;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
+import com.valsato.health.adapter.ShareAdapter;
 import com.valsato.health.ui.activity.ShareActivity;
 import com.valsato.health.ui.activity.login.LoginActivity;
 import com.valsato.health.ui.activity.report.MonthReportActivity;
@@ -46,8 +49,10 @@ import java.io.File;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Calendar;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
+import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -161,6 +166,21 @@ public class ReportJobsTest {
     @Test
     public void sharingAResultSavesItsImageAndSharesIt() {
         ShareActivity share = openShareFromHome("issue7-result@x.com");
+        // Each reading's badge keeps the colour of its own state.
+        RecyclerView rows = share.findViewById(R.id.share_recyclerview);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(100_000, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 100_000);
+        Set<Integer> colours = new HashSet<>();
+        for (int i = 0; i < rows.getAdapter().getItemCount(); i++) {
+            View badge = rows.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.share_state);
+            if (badge != null && badge.getVisibility() == View.VISIBLE) {
+                int colour = Color.parseColor(((ShareAdapter) rows.getAdapter()).getItem(i).getHistoryBean().getColor());
+                assertEquals(colour, ((GradientDrawable) badge.getBackground()).getColor().getDefaultColor());
+                colours.add(colour);
+            }
+        }
+        assertTrue(colours.size() > 1);
         share.findViewById(R.id.share_save_img).performClick();
         assertEquals("ok", ShadowToast.getTextOfLatestToast());
         ShadowLooper.idleMainLooper();

@@ -29,12 +29,12 @@ public class AllocateAdapter extends BaseQuickAdapter<Allocate, BaseViewHolder> 
     @Override
     protected void convert(@NotNull BaseViewHolder helper, Allocate item) {
 
-        helper.setText(R.id.allocate_name, item.getUserBean().getM_nickname());
         /***
          * 加载头像
          * */
         CircleImageView circleImageView = helper.getView(R.id.allocate_img);
         if (item.getUserBean() != null) {
+            helper.setText(R.id.allocate_name, item.getUserBean().getM_nickname());
 
             // A non-empty avatar URL is loaded with Glide; otherwise the gender-based default
             // image from Utils.getImgRes is shown.

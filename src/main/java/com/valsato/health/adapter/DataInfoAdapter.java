@@ -29,10 +29,11 @@ public class DataInfoAdapter extends BaseQuickAdapter<DataInfoBean, BaseViewHold
                 .setImageResource(R.id.history_info_img, item.getImg());
         Log.e("TAG", "convert: " + item.getTitle() + " " + item.getLevel() + "  state " + item.getState());
             // A negative number means there is no value. The content shows "--" and the badge is
-            // not tinted or filled.
+            // hidden.
             if (item.getNum() >= 0.0f) {
-                // The badge background must be a GradientDrawable, or this cast throws.
-                GradientDrawable grad = (GradientDrawable) helper.getView(R.id.history_info_state).getBackground();
+                // The badge background must be a GradientDrawable, or this cast throws. mutate()
+                // gives this badge its own copy, so its colour is not every badge's.
+                GradientDrawable grad = (GradientDrawable) helper.getView(R.id.history_info_state).getBackground().mutate();
 
                 if (!TextUtils.isEmpty(item.getColor()))
                     grad.setColor(Color.parseColor(item.getColor()));
@@ -41,7 +42,8 @@ public class DataInfoAdapter extends BaseQuickAdapter<DataInfoBean, BaseViewHold
                         .setVisible(R.id.history_info_state, true);
 
             } else {
-                helper.setText(R.id.history_info_content, "--");
+                helper.setText(R.id.history_info_content, "--")
+                        .setVisible(R.id.history_info_state, false);
             }
         // This runs after the branch above, so an empty state hides the badge even when a value
         // exists.

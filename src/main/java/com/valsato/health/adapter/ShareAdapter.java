@@ -52,13 +52,13 @@ public class ShareAdapter extends BaseMultiItemQuickAdapter<ShareBean, BaseViewH
                 baseViewHolder.setText(R.id.share_title, shareBean.getHistoryBean().getTitle())
                         .setImageResource(R.id.share_img, shareBean.getHistoryBean().getImg());
                 Log.e("TAG", "convert: "+shareBean.getHistoryBean().getTitle()+" "+ shareBean.getHistoryBean().getLevel());
-                // A negative num means no reading: content shows "--" and the badge's visibility
-                // is left as it was.
+                // A negative num means no reading: content shows "--" and the badge is hidden.
                 if (shareBean.getHistoryBean().getNum() >= 0) {
                     // This cast needs the share_state layout background to be a shape drawable. A
                     // non-empty color must parse with Color.parseColor, for example "#RRGGBB", or
                     // it throws.
-                    GradientDrawable gradientDrawable = (GradientDrawable) baseViewHolder.getView(R.id.share_state).getBackground();
+                    // mutate() gives this badge its own copy, so its colour is not every badge's.
+                    GradientDrawable gradientDrawable = (GradientDrawable) baseViewHolder.getView(R.id.share_state).getBackground().mutate();
                     if (!TextUtils.isEmpty(shareBean.getHistoryBean().getColor())) {
                         gradientDrawable.setColor(Color.parseColor(shareBean.getHistoryBean().getColor()));
                     }
@@ -66,7 +66,8 @@ public class ShareAdapter extends BaseMultiItemQuickAdapter<ShareBean, BaseViewH
                             .setText(R.id.share_state, shareBean.getHistoryBean().getState())
                             .setVisible(R.id.share_state, true);
                 } else {
-                    baseViewHolder.setText(R.id.share_content, "--");
+                    baseViewHolder.setText(R.id.share_content, "--")
+                            .setVisible(R.id.share_state, false);
                 }
                 // This runs after the badge is made visible, so an empty state still hides it even
                 // when num is 0 or more.

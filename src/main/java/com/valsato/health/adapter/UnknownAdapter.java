@@ -49,9 +49,9 @@ public class UnknownAdapter extends BaseMultiItemQuickAdapter<UnknownBean, BaseV
     }
 
     private void setWeight(BaseViewHolder helper, BleBean bleBean) {
-        // A switch on a String throws on a null unit. Any unit other than these three leaves the
+        // Shown in the unit the adapter was made with. Any unit other than these three leaves the
         // recycled row's weight text in place.
-        switch (bleBean.getUnit()) {
+        switch (unit) {
             case "kg":
                 helper.setText(R.id.unknown_weight, bleBean.getKgWeight() + "kg");
                 break;

@@ -1,7 +1,6 @@
 package com.valsato.health.base;
 
 import android.Manifest;
-import android.annotation.TargetApi;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -12,7 +11,6 @@ import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.Color;
-import android.icu.text.SimpleDateFormat;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -46,6 +44,7 @@ import com.valsato.health.utils.AppManager;
 import com.valsato.health.utils.SPUtils;
 import com.valsato.health.utils.StatusBarUtil;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -303,10 +302,9 @@ public abstract class BaseActivity<T extends BaseContract.BasePresenter> extends
     }
 
     /**
-     * android.icu.text.SimpleDateFormat exists only from API 24; the annotation only silences
-     * lint. Locale.ENGLISH keeps the digits Latin whatever the app language.
+     * java.text.SimpleDateFormat, which every API level has. Locale.ENGLISH keeps the digits Latin
+     * whatever the app language.
      */
-    @TargetApi(24)
     private String getTime(Date date) {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
         return format.format(date);
@@ -322,7 +320,9 @@ public abstract class BaseActivity<T extends BaseContract.BasePresenter> extends
             presenter.cancelAll();
             presenter.detachView();
         }
-        // Nulled so a later progressDissmiss does nothing.
+        // Closed so its window does not outlive this activity, then nulled so a later
+        // progressDissmiss does nothing.
+        progressDissmiss();
         mDialog = null;
         System.gc();
         AppManager.finishActivity(this);
@@ -400,8 +400,8 @@ public abstract class BaseActivity<T extends BaseContract.BasePresenter> extends
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Results for any other request code reach only super.
         if (requestCode == REQUEST_CODE_PERMISSION) {
-            // An empty grantResults array passes as all granted.
-            if (verifyPermissions(grantResults)) {
+            // An empty grantResults array (an interrupted request) grants nothing.
+            if (grantResults.length > 0 && verifyPermissions(grantResults)) {
                 permissionSuccess(REQUEST_CODE_PERMISSION);
             } else {
                 // The subclass callback runs first, then a dialog offering the app's settings

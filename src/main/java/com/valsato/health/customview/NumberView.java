@@ -49,9 +49,9 @@ public class NumberView extends View {
         padding = centreX - Utils.dip2px(mContext, 10.0F) / 2 - 2;
 
         float startX = centreX - padding;
-        float startY = centreX - padding;
+        float startY = centreY - padding;
         float stopX = centreX + padding;
-        float stopY = centreX + padding;
+        float stopY = centreY + padding;
         //圆弧左上角横坐标，圆弧左上角纵坐标，圆弧右下角横坐标，圆弧右下角纵坐标
         RectF rectF = new RectF(startX + 30, startY + 30, stopX - 30, stopY - 30);
         mPaint.setColor(Color.parseColor(outsideColor));
