@@ -68,8 +68,13 @@ public class FindJobsTest {
         StandIn.signedIn("issue9-list@x.com", true);
         RecyclerView list = articles(openFind());
         assertTrue(StandIn.texts(list).contains(FIRST));
-        // Page 2 is full, page 3 is empty: the footer then says there is no more.
+        // A page that fails is asked for again from the footer.
+        StandIn.failingCalls(true);
         scrollToEnd(list);
+        StandIn.waitFor(() -> shows(list, string(R.string.load_fail)));
+        StandIn.failingCalls(false);
+        list.findViewHolderForAdapterPosition(list.getAdapter().getItemCount() - 1).itemView.performClick();
+        // Page 2 is full, page 3 is empty: the footer then says there is no more.
         StandIn.waitFor(() -> list.getAdapter().getItemCount() == 21);
         scrollToEnd(list);
         StandIn.waitFor(() -> shows(list, string(R.string.load_end)));

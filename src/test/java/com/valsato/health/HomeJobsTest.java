@@ -1,6 +1,7 @@
 package com.valsato.health;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
 import android.view.View;
@@ -32,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -183,6 +185,13 @@ public class HomeJobsTest {
         ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
         TargetActivity target = start(TargetActivity.class, started.intent);
         ((TextView) target.findViewById(R.id.target_tz)).setText("18");
+        // A save that fails closes the loading dialog and keeps the screen for another try.
+        StandIn.failingCalls(true);
+        target.findViewById(R.id.target_ok).performClick();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        StandIn.waitFor(() -> !loading.isShowing());
+        StandIn.failingCalls(false);
+        assertFalse(target.isFinishing());
         target.findViewById(R.id.target_ok).performClick();
         StandIn.waitFor(target::isFinishing);
         shadowOf(main).receiveResult(started.intent, shadowOf(target).getResultCode(), null);

@@ -25,6 +25,7 @@ import com.valsato.health.ui.activity.ComparDataActivity;
 import com.valsato.health.ui.activity.ComparInfoActivity;
 import com.valsato.health.ui.activity.HistoryActivity;
 import com.valsato.health.ui.activity.home.ComparActivity;
+import com.valsato.health.ui.fragment.TrendFragment;
 import com.valsato.health.utils.EventBusUtils;
 import com.valsato.health.utils.SPUtils;
 
@@ -207,6 +208,32 @@ public class TrendJobsTest {
                 assertEquals(22f, lines.get(0).getLimit(), 0f);
             }
         }
+        // The pages belong to the Trend tab, so they follow its view.
+        assertTrue(page(main, 0).getParentFragment() instanceof TrendFragment);
+    }
+
+    @Test
+    public void theBodyFatPageChartsReadingsThatComeBeforeTheUser() {
+        StandIn.signedIn("issue26-early@x.com", true);
+        seed(0, LocalDate.now(), 1, 60);
+        // On a slow network the page's readings come back before the user (and its goals) does.
+        List<Runnable> held = new ArrayList<>();
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.from(held::add));
+        MainActivity main;
+        try {
+            main = startMain();
+            ((TabLayout) main.findViewById(R.id.main_tab)).getTabAt(1).select();
+            ((TabLayout) main.findViewById(R.id.trend_tab)).getTabAt(2).select();
+            ShadowLooper.idleMainLooper();
+        } finally {
+            RxJavaPlugins.setIoSchedulerHandler(null);
+        }
+        for (int i = held.size() - 1; i >= 0; i--) {
+            held.get(i).run();
+        }
+        waitTotals(page(main, 2), "31 1 62.0% 62.0%");
+        LineChart chart = page(main, 2).getView().findViewById(R.id.trend_linechart);
+        assertEquals(1, chart.getData().getDataSetByIndex(0).getEntryCount());
     }
 
     @Test

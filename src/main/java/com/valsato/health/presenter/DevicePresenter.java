@@ -110,6 +110,7 @@ public class DevicePresenter extends MainPresenter<DeviceContract.View> implemen
 
                     @Override
                     public void onError(Throwable e) {
+                        super.onError(e);
                         mView.showError(3, e);
                     }
 
@@ -139,6 +140,7 @@ public class DevicePresenter extends MainPresenter<DeviceContract.View> implemen
 
                     @Override
                     public void onError(Throwable e) {
+                        super.onError(e);
                         mView.showError(4, e);
                     }
 

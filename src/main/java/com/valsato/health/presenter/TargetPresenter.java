@@ -40,6 +40,7 @@ public class TargetPresenter extends MainPresenter<TargetContract.View> implemen
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
+                        mView.showError(0, e);
                     }
 
                     @Override

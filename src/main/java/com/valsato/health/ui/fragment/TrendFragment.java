@@ -122,7 +122,8 @@ public class TrendFragment extends BaseFragment implements TabLayout.OnTabSelect
             fragments.add(new TrendInfoFragment(i, id));
         }
 
-        FragmentManager fm = getActivity().getSupportFragmentManager();
+        // The pages are this fragment's children, so they follow its view.
+        FragmentManager fm = getChildFragmentManager();
         adapter = new MyFragmentPagerAdapter(fm, titlelist, fragments);
         trendViewpager.setAdapter(adapter);
         trendViewpager.setOffscreenPageLimit(1);

@@ -244,8 +244,8 @@ public class TrendInfoFragment extends BaseFragment<TrendPresenter> implements T
 
     /**
      * Adds a dashed target line: a weight target for index 0 and a body fat target for index 2.
-     * Other metrics get none. For index 2, targetTz must parse as a float once the stored fallback
-     * is applied.
+     * Other metrics get none. For index 2, an empty targetTz after the stored fallback draws no
+     * line.
      */
     private void addLimit(double max) {
         if (index == 0) {
@@ -263,6 +263,10 @@ public class TrendInfoFragment extends BaseFragment<TrendPresenter> implements T
         } else if (index == 2) {
             if (TextUtils.isEmpty(targetTz)) {
                 targetTz = (String) SPUtils.get(getContext(), "targetTz", "");
+            }
+            // No goal known yet (none sent, none stored yet): no line.
+            if (TextUtils.isEmpty(targetTz)) {
+                return;
             }
             //限制线
             LimitLine toplimit = new LimitLine(Float.parseFloat(targetTz), getString(R.string.target_tz) + ":" + targetTz + "%");

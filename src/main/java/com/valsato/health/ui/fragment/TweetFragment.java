@@ -132,6 +132,12 @@ public class TweetFragment extends BaseFragment<TweetPresenter> implements Tweet
     @Override
     public void showError(int errorCode, Throwable e) {
         progressDissmiss();
+        // A failed further page is asked for again on the footer's retry tap, which advances the
+        // page number once more.
+        if (pageNumber > 1) {
+            pageNumber--;
+            adapter.getLoadMoreModule().loadMoreFail();
+        }
     }
 
     @Override
