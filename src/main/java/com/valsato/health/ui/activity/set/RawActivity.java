@@ -129,7 +129,8 @@ public class RawActivity extends BaseActivity {
             }
             adapter.notifyDataSetChanged();
         } catch (Exception e) {
-
+            // The sounds read so far are still listed.
+            adapter.notifyDataSetChanged();
         }
     }
 
