@@ -41,11 +41,13 @@ public final class StandIn {
         if (server == null) {
             server = new StandInServer(0);
             server.start();
-            System.setProperty("valsato.api.base", server.baseUrl());
-            System.setProperty("valsato.fitbit.base", server.baseUrl() + "fitbit/");
-            System.setProperty("valsato.bos.endpoint", server.storeUrl());
-            System.setProperty("valsato.privacy.url", server.baseUrl() + "privacy");
         }
+        // Set on every call: test classes run in another sandbox (another graphics mode) have a
+        // server of their own, and the settings read at each use must name this one.
+        System.setProperty("valsato.api.base", server.baseUrl());
+        System.setProperty("valsato.fitbit.base", server.baseUrl() + "fitbit/");
+        System.setProperty("valsato.bos.endpoint", server.storeUrl());
+        System.setProperty("valsato.privacy.url", server.baseUrl() + "privacy");
         return server;
     }
 

@@ -110,7 +110,6 @@ public class DevicePresenter extends MainPresenter<DeviceContract.View> implemen
 
                     @Override
                     public void onError(Throwable e) {
-                        super.onError(e);
                         mView.showError(3, e);
                     }
 
@@ -140,7 +139,6 @@ public class DevicePresenter extends MainPresenter<DeviceContract.View> implemen
 
                     @Override
                     public void onError(Throwable e) {
-                        super.onError(e);
                         mView.showError(4, e);
                     }
 
