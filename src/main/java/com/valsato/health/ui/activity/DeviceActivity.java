@@ -202,7 +202,7 @@ public class DeviceActivity extends BaseActivity<DevicePresenter> implements Dev
                     bindPosition = position;
                     progressShow();
                     // The uploaded "mac" is the macdata taken from the scan record, not the system
-                    // address saved above.
+                    // address saved once the scale is bound.
                     FormBody formbody = new FormBody.Builder()
                             .add("mac", stringList.get(position).getMacdata())
                             .add("device_type", String.valueOf(2))
