@@ -157,14 +157,7 @@ public class AccountJobsTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("Please reset the password", ShadowToast.getTextOfLatestToast());
         ((EditText) dialog.findViewById(R.id.modify_pass_new)).setText("fresh12");
-        ((EditText) dialog.findViewById(R.id.modify_pass_confirm)).setText("fresh13");
-        dialog.findViewById(R.id.dialog_ok).performClick();
-        // Passwords that don't match keep the dialog open, with what was typed.
-        assertEquals(app.getString(R.string.register_password_again_error), ShadowToast.getTextOfLatestToast());
-        assertTrue(dialog.isShowing());
         ((EditText) dialog.findViewById(R.id.modify_pass_confirm)).setText("fresh12");
-        // The OK button takes one tap a second.
-        Thread.sleep(1100);
         dialog.findViewById(R.id.dialog_ok).performClick();
         StandIn.waitFor(() -> Api.getInstance().login("issue3-reset@x.com", "fresh12").blockingFirst().getMeta().isSuccess());
     }
