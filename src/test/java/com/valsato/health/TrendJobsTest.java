@@ -88,6 +88,24 @@ public class TrendJobsTest {
         return main;
     }
 
+    /**
+     * Runs the steps with the app's requests held, then lets the requests go in the reverse
+     * order of their asking, so the answers come back that way round.
+     */
+    private static void answeredInReverse(Runnable steps) {
+        List<Runnable> held = new ArrayList<>();
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.from(held::add));
+        try {
+            steps.run();
+            ShadowLooper.idleMainLooper();
+        } finally {
+            RxJavaPlugins.setIoSchedulerHandler(null);
+        }
+        for (int i = held.size() - 1; i >= 0; i--) {
+            held.get(i).run();
+        }
+    }
+
     private static Fragment page(MainActivity main, int index) {
         ViewPager pager = main.findViewById(R.id.trend_viewpager);
         return ((MyFragmentPagerAdapter) pager.getAdapter()).getItem(index);
@@ -158,17 +176,7 @@ public class TrendJobsTest {
 
         // A page built after the custom range shows that range, even when its answers come back
         // in the reverse order of its requests (issue 19).
-        List<Runnable> held = new ArrayList<>();
-        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.from(held::add));
-        try {
-            tabs.getTabAt(6).select();
-            ShadowLooper.idleMainLooper();
-        } finally {
-            RxJavaPlugins.setIoSchedulerHandler(null);
-        }
-        for (int i = held.size() - 1; i >= 0; i--) {
-            held.get(i).run();
-        }
+        answeredInReverse(() -> tabs.getTabAt(6).select());
         waitTotals(page(main, 6), "8 2 68.0% 67.0%");
     }
 
@@ -217,20 +225,13 @@ public class TrendJobsTest {
         StandIn.signedIn("issue26-early@x.com", true);
         seed(0, LocalDate.now(), 1, 60);
         // On a slow network the page's readings come back before the user (and its goals) does.
-        List<Runnable> held = new ArrayList<>();
-        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.from(held::add));
-        MainActivity main;
-        try {
-            main = startMain();
-            ((TabLayout) main.findViewById(R.id.main_tab)).getTabAt(1).select();
-            ((TabLayout) main.findViewById(R.id.trend_tab)).getTabAt(2).select();
-            ShadowLooper.idleMainLooper();
-        } finally {
-            RxJavaPlugins.setIoSchedulerHandler(null);
-        }
-        for (int i = held.size() - 1; i >= 0; i--) {
-            held.get(i).run();
-        }
+        MainActivity[] started = new MainActivity[1];
+        answeredInReverse(() -> {
+            started[0] = startMain();
+            ((TabLayout) started[0].findViewById(R.id.main_tab)).getTabAt(1).select();
+            ((TabLayout) started[0].findViewById(R.id.trend_tab)).getTabAt(2).select();
+        });
+        MainActivity main = started[0];
         waitTotals(page(main, 2), "31 1 62.0% 62.0%");
         LineChart chart = page(main, 2).getView().findViewById(R.id.trend_linechart);
         assertEquals(1, chart.getData().getDataSetByIndex(0).getEntryCount());
