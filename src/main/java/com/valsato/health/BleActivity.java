@@ -75,9 +75,8 @@ public class BleActivity extends BaseActivity {
             @Override
             public void onScanning(BleDevice result) {
                 Log.e(TAG, "onScanning: " + result.getName());
-                String s = "Chipsea-BLE";
                 // The constant is on the left, so devices that report no name do not throw here.
-                if (s.equals(result.getName())) {
+                if ("Chipsea-BLE".equals(result.getName())) {
                     // The scan is cancelled before connecting, and only the first device with a
                     // matching name is used.
                     BleManager.getInstance().cancelScan();
@@ -181,7 +180,6 @@ public class BleActivity extends BaseActivity {
                         Log.e(TAG, "onCharacteristicChanged:  电阻为 " + ByteUtil.bytesToHex(new byte[]{data[9], data[10]}));
                         Log.e(TAG, "onCharacteristicChanged:  消息属性 " + ByteUtil.byteToHex(data[15]));
 
-                        String decode = ByteUtil.bytesToHex(new byte[]{data[11], data[12]});
                         try {
                             String msgType = getMsgType(data);
 
@@ -229,7 +227,6 @@ public class BleActivity extends BaseActivity {
                         Log.e(TAG, "onCharacteristicChanged:  电阻为 " + ByteUtil.bytesToHex(new byte[]{data[9], data[10]}));
                         Log.e(TAG, "onCharacteristicChanged:  消息属性 " + ByteUtil.byteToHex(data[15]));
 
-                        String decode = ByteUtil.bytesToHex(new byte[]{data[11], data[12]});
                         try {
                             String msgType = getMsgType(data);
 
@@ -259,12 +256,12 @@ public class BleActivity extends BaseActivity {
     private String getMsgType(byte[] data) {
         // Byte 15 as unsigned (signum 1), so 0x85 yields "10000101" instead of a negative value;
         // toString(2) drops leading zeros, which the loop below pads back to 8 digits.
-        String binaryString2 = new BigInteger(1, new byte[]{data[15]}).toString(2);
+        String binaryString = new BigInteger(1, new byte[]{data[15]}).toString(2);
         StringBuffer buffer = new StringBuffer();
-        for (int i = 0; i < 8 - binaryString2.length(); i++) {
+        for (int i = 0; i < 8 - binaryString.length(); i++) {
             buffer.append(0);
         }
-        buffer.append(binaryString2);
+        buffer.append(binaryString);
         Log.e(TAG, "onCharacteristicChanged: 消息体 " + buffer);
         // After reversal, charAt(i) is bit i counted from the least significant bit, e.g. 0x05
         // gives "00000101", reversed "10100000", so charAt(0) and charAt(2) are '1'.
