@@ -31,7 +31,7 @@ import com.valsato.health.utils.SPUtils;
 import java.util.List;
 
 /**
- * Main screen with the Home, Trend, Find and Mine tabs. It loads the signed-in user (posted as a
+ * Main screen with the Home, Trend, Find, Mall and Mine tabs. It loads the signed-in user (posted as a
  * sticky MainUserBean and cached under "userbean"/"userid") and the member list (sticky message
  * code 5), and reloads them when a screen started by a tab returns.
  */
