@@ -62,7 +62,7 @@ public abstract class BaseActivity<T extends BaseContract.BasePresenter> extends
     /**
      * Code of the latest permission request. 153 holds only until requestPermission replaces it.
      */
-    private int REQUEST_CODE_PERMISSION = 153;
+    private int permissionRequestCode = 153;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -344,14 +344,14 @@ public abstract class BaseActivity<T extends BaseContract.BasePresenter> extends
     public void requestPermission(String[] mPermissionList, int requestCode) {
         // Only one request is tracked. A second call before the first answers replaces the code,
         // so the earlier result is ignored.
-        REQUEST_CODE_PERMISSION = requestCode;
+        permissionRequestCode = requestCode;
         if (checkPermissions(mPermissionList)) {
             // If everything is already granted, permissionSuccess runs at once and no system
             // dialog appears.
-            permissionSuccess(REQUEST_CODE_PERMISSION);
+            permissionSuccess(permissionRequestCode);
         } else {
             List<String> needPermissions = getDeniedPermissions(mPermissionList);
-            ActivityCompat.requestPermissions(this, needPermissions.toArray(new String[needPermissions.size()]), REQUEST_CODE_PERMISSION);
+            ActivityCompat.requestPermissions(this, needPermissions.toArray(new String[needPermissions.size()]), permissionRequestCode);
         }
     }
 
@@ -399,14 +399,14 @@ public abstract class BaseActivity<T extends BaseContract.BasePresenter> extends
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Results for any other request code reach only super.
-        if (requestCode == REQUEST_CODE_PERMISSION) {
+        if (requestCode == permissionRequestCode) {
             // An empty grantResults array (an interrupted request) grants nothing.
             if (grantResults.length > 0 && verifyPermissions(grantResults)) {
-                permissionSuccess(REQUEST_CODE_PERMISSION);
+                permissionSuccess(permissionRequestCode);
             } else {
                 // The subclass callback runs first, then a dialog offering the app's settings
                 // page.
-                permissionFail(REQUEST_CODE_PERMISSION);
+                permissionFail(permissionRequestCode);
                 showTipsDialog();
             }
         }

@@ -35,7 +35,7 @@ public abstract class BaseFragment<T extends BaseContract.BasePresenter> extends
     /**
      * Code of the latest permission request; only its answer reaches permissionSuccess/permissionFail.
      */
-    private int REQUEST_CODE_PERMISSION = 153;
+    private int permissionRequestCode = 153;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -91,12 +91,12 @@ public abstract class BaseFragment<T extends BaseContract.BasePresenter> extends
      * runs at once; otherwise the answer comes through onRequestPermissionsResult.
      */
     public void requestPermission(String[] mPermissionList, int requestCode) {
-        REQUEST_CODE_PERMISSION = requestCode;
+        permissionRequestCode = requestCode;
         List<String> needPermissions = getDeniedPermissions(mPermissionList);
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || needPermissions.isEmpty()) {
-            permissionSuccess(REQUEST_CODE_PERMISSION);
+            permissionSuccess(permissionRequestCode);
         } else {
-            requestPermissions(needPermissions.toArray(new String[needPermissions.size()]), REQUEST_CODE_PERMISSION);
+            requestPermissions(needPermissions.toArray(new String[needPermissions.size()]), permissionRequestCode);
         }
     }
 
@@ -119,7 +119,7 @@ public abstract class BaseFragment<T extends BaseContract.BasePresenter> extends
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == REQUEST_CODE_PERMISSION) {
+        if (requestCode == permissionRequestCode) {
             // An empty grantResults array (an interrupted request) grants nothing.
             boolean granted = grantResults.length > 0;
             for (int grantResult : grantResults) {
@@ -129,9 +129,9 @@ public abstract class BaseFragment<T extends BaseContract.BasePresenter> extends
                 }
             }
             if (granted) {
-                permissionSuccess(REQUEST_CODE_PERMISSION);
+                permissionSuccess(permissionRequestCode);
             } else {
-                permissionFail(REQUEST_CODE_PERMISSION);
+                permissionFail(permissionRequestCode);
             }
         }
     }
