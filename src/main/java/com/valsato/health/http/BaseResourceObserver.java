@@ -48,7 +48,7 @@ public abstract class BaseResourceObserver<T> implements Observer<T> {
             // Only a 401 result forces re-login; other API errors show no toast and just return
             // their message.
             if (exception.getResultCode() == UNAUTHORIZED) {
-                showLoginDialog();
+                backToLogin();
             }
         } else if (e instanceof UnknownHostException) {
             ToastUtils.show("No network");
@@ -62,7 +62,7 @@ public abstract class BaseResourceObserver<T> implements Observer<T> {
     /**
      * 重新登录
      */
-    private void showLoginDialog() {
+    private void backToLogin() {
         //清除 token
         SPUtils.remove(BaseApplication.getInstance(), "token");
         // NEW_TASK plus CLEAR_TASK empties the back stack, so Back cannot return to screens that
