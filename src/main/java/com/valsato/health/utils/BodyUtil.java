@@ -52,28 +52,28 @@ public class BodyUtil {
     /**
      * Colour of the body score: low, standard, excellent.
      */
-    public static String getColor1(float score) {
+    public static String getColorScore(float score) {
         return Constant.COLORS2[BodyLevelUtil.getScoreLevel(score)];
     }
 
     /**
      * Colour of a BMR in range (Constant.JCDX): not reached, reached.
      */
-    public static String getColor2(float[] range, float jcdx) {
+    public static String getColorJcdx(float[] range, float jcdx) {
         return Constant.COLORS2[BodyLevelUtil.getBand(jcdx, range)];
     }
 
     /**
      * Colour of a subcutaneous fat % in range (RangeUtil.getPxRang): low, standard, high.
      */
-    public static String getColor3(float[] range, float px) {
+    public static String getColorPx(float[] range, float px) {
         return Constant.COLORS3[BodyLevelUtil.getBand(px, range)];
     }
 
     /**
      * Colour of a body fat % in range (RangeUtil.getFatRang): low, standard, high, obese.
      */
-    public static String getColor4(float[] range, float tz) {
+    public static String getColorTz(float[] range, float tz) {
         return Constant.COLORSFat[BodyLevelUtil.getBand(tz, range)];
     }
 

@@ -133,7 +133,7 @@ public class DataInfoActivity extends BaseActivity{
                     break;
                 case 2://体脂率
                     level = BodyLevelUtil.getTLevel(bleBean.getTz(), RangeUtil.getFatRang(sex,age));
-                    dataInfoBean.setContent(bleBean.getTz()+"%", bleBean.getTz(), level, getResources().getStringArray(R.array.fat_status)[level], BodyUtil.getColor4( RangeUtil.getFatRang(sex,age),bleBean.getTz()));
+                    dataInfoBean.setContent(bleBean.getTz()+"%", bleBean.getTz(), level, getResources().getStringArray(R.array.fat_status)[level], BodyUtil.getColorTz( RangeUtil.getFatRang(sex,age),bleBean.getTz()));
                     break;
                 case 3://体型
                     String[] shape = getResources().getStringArray(R.array.shape);
@@ -151,7 +151,7 @@ public class DataInfoActivity extends BaseActivity{
                     break;
                 case 5:  //皮下脂肪
                     level = BodyLevelUtil.getPxLevel(bleBean.getPx(), RangeUtil.getPxRang(sex));
-                    dataInfoBean.setContent(bleBean.getPx()+"%", bleBean.getPx(), level, getResources().getStringArray(R.array.have_red_status)[level], BodyUtil.getColor3( RangeUtil.getPxRang(sex),bleBean.getPx()));
+                    dataInfoBean.setContent(bleBean.getPx()+"%", bleBean.getPx(), level, getResources().getStringArray(R.array.have_red_status)[level], BodyUtil.getColorPx( RangeUtil.getPxRang(sex),bleBean.getPx()));
                     break;
                 case 6://内脏脂肪
                     level = BodyLevelUtil.getNzLevel(bleBean.getNz());
@@ -211,7 +211,7 @@ public class DataInfoActivity extends BaseActivity{
                     break;
                 case 12://基础代谢
                     level=BodyLevelUtil.getJcLevel(bleBean.getJcdx());
-                    dataInfoBean.setContent(bleBean.getJcdx()+"kcal",  bleBean.getJcdx(), level, getResources().getStringArray(R.array.base_metabolic)[level], BodyUtil.getColor2( Constant.JCDX,bleBean.getJcdx()));
+                    dataInfoBean.setContent(bleBean.getJcdx()+"kcal",  bleBean.getJcdx(), level, getResources().getStringArray(R.array.base_metabolic)[level], BodyUtil.getColorJcdx( Constant.JCDX,bleBean.getJcdx()));
                     break;
                 case 13://标准体重
                     level=BodyLevelUtil.getLxLevel(UnitUtils.getKgWeight(bleBean.getLxweight(),unit));
@@ -219,7 +219,7 @@ public class DataInfoActivity extends BaseActivity{
                     break;
                 case 14://分数
                     level=BodyLevelUtil.getScoreLevel(bleBean.getScore());
-                    dataInfoBean.setContent(bleBean.getScore()+"", bleBean.getScore(), level, "", BodyUtil.getColor1(bleBean.getScore()));
+                    dataInfoBean.setContent(bleBean.getScore()+"", bleBean.getScore(), level, "", BodyUtil.getColorScore(bleBean.getScore()));
                     break;
             }
             historyInfoBeanList.add(dataInfoBean);

@@ -756,7 +756,7 @@ public class HomeFragment extends BaseFragment<DevicePresenter> implements Devic
         colors = new String[]{
                 BodyUtil.getWeightColor(typeDrawable),
                 BodyUtil.getColorBmi(Constant.BMI, bleBeanRep.getBmi()),
-                BodyUtil.getColor4(RangeUtil.getFatRang(sex, age), bleBeanRep.getTz())
+                BodyUtil.getColorTz(RangeUtil.getFatRang(sex, age), bleBeanRep.getTz())
         };
         units = new String[]{
                 weightUnit,
@@ -777,7 +777,7 @@ public class HomeFragment extends BaseFragment<DevicePresenter> implements Devic
 
 
         nums = new float[]{bleBeanRep.getTx(), bleBeanRep.getQz(), bleBeanRep.getPx()};
-        colors = new String[]{"#0EDAAE", "#0EDAAE", BodyUtil.getColor3(RangeUtil.getPxRang(sex), bleBeanRep.getPx())};
+        colors = new String[]{"#0EDAAE", "#0EDAAE", BodyUtil.getColorPx(RangeUtil.getPxRang(sex), bleBeanRep.getPx())};
         units = new String[]{
                 "",
                 weightUnit,
@@ -847,9 +847,9 @@ public class HomeFragment extends BaseFragment<DevicePresenter> implements Devic
 
         nums = new float[]{bleBeanRep.getJcdx(), bleBeanRep.getLxweight(), bleBeanRep.getScore()};
         colors = new String[]{
-                BodyUtil.getColor2(Constant.JCDX, bleBeanRep.getJcdx()),
+                BodyUtil.getColorJcdx(Constant.JCDX, bleBeanRep.getJcdx()),
                 "#0EDAAE",
-                BodyUtil.getColor1(bleBeanRep.getScore())
+                BodyUtil.getColorScore(bleBeanRep.getScore())
         };
         units = new String[]{
                 "kcal",
@@ -902,7 +902,7 @@ public class HomeFragment extends BaseFragment<DevicePresenter> implements Devic
         colors = new String[]{
                 BodyUtil.getWeightColor(typeDrawable),
                 BodyUtil.getColorBmi(Constant.BMI, bleBeanRep.getBmi()),
-                BodyUtil.getColor4(RangeUtil.getFatRang(sex, age), bleBeanRep.getTz())
+                BodyUtil.getColorTz(RangeUtil.getFatRang(sex, age), bleBeanRep.getTz())
         };
         units = new String[]{
                 weightUnit,
@@ -922,7 +922,7 @@ public class HomeFragment extends BaseFragment<DevicePresenter> implements Devic
 
 
         nums = new float[]{bleBeanRep.getTx(), bleBeanRep.getQz(), bleBeanRep.getPx()};
-        colors = new String[]{"#0EDAAE", "#0EDAAE", BodyUtil.getColor3(RangeUtil.getPxRang(sex), bleBeanRep.getPx())};
+        colors = new String[]{"#0EDAAE", "#0EDAAE", BodyUtil.getColorPx(RangeUtil.getPxRang(sex), bleBeanRep.getPx())};
         units = new String[]{
                 "",
                 weightUnit,
@@ -992,9 +992,9 @@ public class HomeFragment extends BaseFragment<DevicePresenter> implements Devic
 
         nums = new float[]{bleBeanRep.getJcdx(), bleBeanRep.getLxweight(), bleBeanRep.getScore()};
         colors = new String[]{
-                BodyUtil.getColor2(Constant.JCDX, bleBeanRep.getJcdx()),
+                BodyUtil.getColorJcdx(Constant.JCDX, bleBeanRep.getJcdx()),
                 "#0EDAAE",
-                BodyUtil.getColor1(bleBeanRep.getScore())
+                BodyUtil.getColorScore(bleBeanRep.getScore())
         };
         units = new String[]{
                 "kcal",

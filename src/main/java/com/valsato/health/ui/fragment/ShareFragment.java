@@ -129,7 +129,7 @@ public class ShareFragment extends BaseFragment {
                     break;
                 case 2:
                     level = BodyLevelUtil.getTLevel(bleBean.getTz(), RangeUtil.getFatRang(sex, age));
-                    dataInfoBean.setContent(bleBean.getTz() + "%", bleBean.getTz(), level, getResources().getStringArray(R.array.fat_status)[level], BodyUtil.getColor4(RangeUtil.getFatRang(sex, age), bleBean.getTz()));
+                    dataInfoBean.setContent(bleBean.getTz() + "%", bleBean.getTz(), level, getResources().getStringArray(R.array.fat_status)[level], BodyUtil.getColorTz(RangeUtil.getFatRang(sex, age), bleBean.getTz()));
                     break;
                 case 3:
                     String[] shapes = getResources().getStringArray(R.array.shape);
@@ -147,7 +147,7 @@ public class ShareFragment extends BaseFragment {
                     break;
                 case 5:
                     level = BodyLevelUtil.getPxLevel(bleBean.getPx(), RangeUtil.getPxRang(sex));
-                    dataInfoBean.setContent(bleBean.getPx() + "%", bleBean.getPx(), level, getResources().getStringArray(R.array.have_red_status)[level], BodyUtil.getColor3(RangeUtil.getPxRang(sex), bleBean.getPx()));
+                    dataInfoBean.setContent(bleBean.getPx() + "%", bleBean.getPx(), level, getResources().getStringArray(R.array.have_red_status)[level], BodyUtil.getColorPx(RangeUtil.getPxRang(sex), bleBean.getPx()));
                     break;
                 case 6:
                     level = BodyLevelUtil.getNzLevel(bleBean.getNz());
@@ -208,7 +208,7 @@ public class ShareFragment extends BaseFragment {
                     break;
                 case 12:
                     level = BodyLevelUtil.getJcLevel(bleBean.getJcdx());
-                    dataInfoBean.setContent(bleBean.getJcdx() + "kcal", bleBean.getJcdx(), level, getResources().getStringArray(R.array.base_metabolic)[level], BodyUtil.getColor2(Constant.JCDX, bleBean.getJcdx()));
+                    dataInfoBean.setContent(bleBean.getJcdx() + "kcal", bleBean.getJcdx(), level, getResources().getStringArray(R.array.base_metabolic)[level], BodyUtil.getColorJcdx(Constant.JCDX, bleBean.getJcdx()));
                     break;
                 case 13:
                     level = BodyLevelUtil.getLxLevel(UnitUtils.getKgWeight(bleBean.getLxweight(), unit));
@@ -216,7 +216,7 @@ public class ShareFragment extends BaseFragment {
                     break;
                 case 14:
                     level = BodyLevelUtil.getScoreLevel(bleBean.getScore());
-                    dataInfoBean.setContent(String.valueOf(bleBean.getScore()), bleBean.getScore(), level, "", BodyUtil.getColor1(bleBean.getScore()));
+                    dataInfoBean.setContent(String.valueOf(bleBean.getScore()), bleBean.getScore(), level, "", BodyUtil.getColorScore(bleBean.getScore()));
                     break;
             }
             shareBeanList.add(new ShareBean(2, dataInfoBean));
