@@ -45,7 +45,7 @@ public class DateUtil {
     /**
      * Whether the two dates fall on the same calendar day; false if either is null.
      */
-    public static boolean isToday(Date date, Date day) {
+    public static boolean isSameDay(Date date, Date day) {
         if (date == null || day == null) {
             return false;
         }
@@ -101,7 +101,7 @@ public class DateUtil {
      * Whether month's month has begun by now, i.e. it is not after now's month. The calendars use
      * it so that paging forward stops at the current month.
      */
-    public static boolean getTwoDay(Date now, Date month) {
+    public static boolean isMonthStarted(Date now, Date month) {
         Calendar one = Calendar.getInstance();
         one.setTime(now);
         Calendar two = Calendar.getInstance();

@@ -312,12 +312,12 @@ public class CalendarList2 extends FrameLayout {
         Date now = DateUtil.getNow();
         for (int i = 0; i < data.size(); i++) {
 
-            if (data.get(i).getDate() != null && DateUtil.isToday(data.get(i).getDate(), now)) {
+            if (data.get(i).getDate() != null && DateUtil.isSameDay(data.get(i).getDate(), now)) {
                 data.get(i).setItemState(DateBean.ITEM_STATE_SELECTED);
             }
             // 将当前日期列表循环过去，如果有日期，那么就给标记为有数据
             for (int j = 0; j < dateList.size(); j++) {
-                if (data.get(i).getDate() != null && DateUtil.isToday(data.get(i).getDate(), dateList.get(j))) {
+                if (data.get(i).getDate() != null && DateUtil.isSameDay(data.get(i).getDate(), dateList.get(j))) {
                     data.get(i).setHaveData(true);
                 }
             }
@@ -359,7 +359,7 @@ public class CalendarList2 extends FrameLayout {
      */
     public void setSelectDate(Date date,boolean isCanSelect){
         for (int i = 0; i < adapter.data.size(); i++) {
-            if (adapter.data.get(i).getDate() != null && DateUtil.isToday(adapter.data.get(i).getDate(), date)) {
+            if (adapter.data.get(i).getDate() != null && DateUtil.isSameDay(adapter.data.get(i).getDate(), date)) {
                 adapter.data.get(i).setSelected(isCanSelect);
                 adapter.notifyItemChanged(i);
                 break;
@@ -512,7 +512,7 @@ public class CalendarList2 extends FrameLayout {
 
                 // This runs last, so today's cell always keeps its own background and white text,
                 // whatever its item state.
-                if (data.get(position).getDate() != null && DateUtil.isToday(data.get(position).getDate(), now)) {
+                if (data.get(position).getDate() != null && DateUtil.isSameDay(data.get(position).getDate(), now)) {
                     holder.tv_day.setBackground(mContext.getResources().getDrawable(R.drawable.radius_45));
                     holder.tv_day.setTextColor(Color.WHITE);
                 }

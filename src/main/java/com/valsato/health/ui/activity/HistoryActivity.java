@@ -140,7 +140,7 @@ public class HistoryActivity extends BaseActivity<ComparPresenter> implements Co
                 // Refilled in place so the adapter, which holds this same list, sees the new day.
                 bleBeanList.clear();
                 for (int i = 0; i < bleBeans.size(); i++) {
-                    if (DateUtil.isToday(bleBeans.get(i).getDate(), date)) {
+                    if (DateUtil.isSameDay(bleBeans.get(i).getDate(), date)) {
                         bleBeanList.add(bleBeans.get(i));
                     }
                 }
@@ -292,9 +292,9 @@ public class HistoryActivity extends BaseActivity<ComparPresenter> implements Co
                 break;
             case R.id.history_next:
                 Date nextMonth = DateUtil.getNextMonth(calendarList.getStartDate());
-                // Moves forward only when DateUtil.getTwoDay(now, nextMonth) holds; otherwise
+                // Moves forward only when DateUtil.isMonthStarted(now, nextMonth) holds; otherwise
                 // header, calendar and data stay as they are.
-                if (DateUtil.getTwoDay(new Date(), nextMonth)) {
+                if (DateUtil.isMonthStarted(new Date(), nextMonth)) {
                     getRecord(nextMonth);
                     historyTime.setText(simpleDateFormat.format(nextMonth));
                     calendarList.setCalendarDate(nextMonth, nextMonth);
@@ -369,9 +369,9 @@ public class HistoryActivity extends BaseActivity<ComparPresenter> implements Co
                 bleBeans.get(i).setConnect(false);
             else
                 bleBeans.get(i).setConnect(true);
-            // Shows the records that DateUtil.isToday matches against the current date, whichever
+            // Shows the records that DateUtil.isSameDay matches against the current date, whichever
             // month was loaded.
-            if (DateUtil.isToday(bleBeans.get(i).getDate(), date)) {
+            if (DateUtil.isSameDay(bleBeans.get(i).getDate(), date)) {
                 bleBeanList.add(bleBeans.get(i));
             }
         }

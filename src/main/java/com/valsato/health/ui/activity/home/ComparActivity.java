@@ -99,7 +99,7 @@ public class ComparActivity extends BaseActivity<ComparPresenter> implements Com
                 // Rebuilds the visible list from the month's records for the picked day.
                 bleBeanList.clear();
                 for (int i = 0; i < bleBeans.size(); i++) {
-                    if (DateUtil.isToday(bleBeans.get(i).getDate(), date)) {
+                    if (DateUtil.isSameDay(bleBeans.get(i).getDate(), date)) {
                         bleBeanList.add(bleBeans.get(i));
                     }
                 }
@@ -194,9 +194,9 @@ public class ComparActivity extends BaseActivity<ComparPresenter> implements Com
                 break;
             case R.id.compar_next:
                 Date nextMonth = DateUtil.getNextMonth(calendarList.getStartDate());
-                // The next month is only fetched and shown when DateUtil.getTwoDay(now, nextMonth)
+                // The next month is only fetched and shown when DateUtil.isMonthStarted(now, nextMonth)
                 // holds; otherwise the tap does nothing.
-                if (DateUtil.getTwoDay(new Date(),nextMonth)){
+                if (DateUtil.isMonthStarted(new Date(),nextMonth)){
                     getRecord(nextMonth);
                     comparTime.setText(simpleDateFormat.format(nextMonth));
                     calendarList.setCalendarDate(nextMonth, nextMonth);
@@ -207,13 +207,13 @@ public class ComparActivity extends BaseActivity<ComparPresenter> implements Com
 
     /**
      * Appends without clearing, so it relies on getRecord clearing bleBeanList first. It keeps the
-     * records DateUtil.isToday matches against the current time.
+     * records DateUtil.isSameDay matches against the current time.
      */
     private void initBleData() {
         //选中日期
         Date date = new Date();
         for (int i = 0; i < bleBeans.size(); i++) {
-            if (DateUtil.isToday(bleBeans.get(i).getDate(), date)) {
+            if (DateUtil.isSameDay(bleBeans.get(i).getDate(), date)) {
                 bleBeanList.add(bleBeans.get(i));
             }
         }
