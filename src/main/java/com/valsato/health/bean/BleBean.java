@@ -355,7 +355,7 @@ public class BleBean extends LitePalSupport implements Serializable {
             }
             fp = 0;
             tz = UnitUtils.oneF((float) csRes.data.BFP);	//脂肪
-            qz=UnitUtils.oneF(RangeUtil.getQzRange(w,(float)csRes.data.BFP));
+            qz=UnitUtils.oneF(RangeUtil.getQzWeight(w,(float)csRes.data.BFP));
             // For example, a BFP of 25 and a VFR of 10 give 21.0.
             px=UnitUtils.oneF((float)csRes.data.BFP-(float)csRes.data.VFR*0.4f);
             lxweight=UnitUtils.oneF((float)csRes.data.SBW);	//理想体重

@@ -84,7 +84,7 @@ public class RangeUtil {
     /**
      * Fat-free mass in kg: weight less its fat, weight × (1 − body fat % / 100).
      */
-    public static float getQzRange(float weight, float fatRate) {
+    public static float getQzWeight(float weight, float fatRate) {
         return weight * (1 - fatRate / 100f);
     }
 }
