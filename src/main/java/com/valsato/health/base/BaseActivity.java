@@ -220,12 +220,12 @@ public abstract class BaseActivity<T extends BaseContract.BasePresenter> extends
      */
     public void requestPermission(int requestCode) {
         //检查权限
-        String[] mPermissionList = new String[]{
+        String[] permissions = new String[]{
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.CAMERA};
         //检查并请求权限
-        requestPermission(mPermissionList, requestCode);
+        requestPermission(permissions, requestCode);
     }
 
     /**
@@ -341,16 +341,16 @@ public abstract class BaseActivity<T extends BaseContract.BasePresenter> extends
     }
 
 
-    public void requestPermission(String[] mPermissionList, int requestCode) {
+    public void requestPermission(String[] permissions, int requestCode) {
         // Only one request is tracked. A second call before the first answers replaces the code,
         // so the earlier result is ignored.
         permissionRequestCode = requestCode;
-        if (checkPermissions(mPermissionList)) {
+        if (checkPermissions(permissions)) {
             // If everything is already granted, permissionSuccess runs at once and no system
             // dialog appears.
             permissionSuccess(permissionRequestCode);
         } else {
-            List<String> needPermissions = getDeniedPermissions(mPermissionList);
+            List<String> needPermissions = getDeniedPermissions(permissions);
             ActivityCompat.requestPermissions(this, needPermissions.toArray(new String[needPermissions.size()]), permissionRequestCode);
         }
     }

@@ -90,9 +90,9 @@ public abstract class BaseFragment<T extends BaseContract.BasePresenter> extends
      * Asks for the permissions not yet granted. When all are granted already, permissionSuccess
      * runs at once; otherwise the answer comes through onRequestPermissionsResult.
      */
-    public void requestPermission(String[] mPermissionList, int requestCode) {
+    public void requestPermission(String[] permissions, int requestCode) {
         permissionRequestCode = requestCode;
-        List<String> needPermissions = getDeniedPermissions(mPermissionList);
+        List<String> needPermissions = getDeniedPermissions(permissions);
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || needPermissions.isEmpty()) {
             permissionSuccess(permissionRequestCode);
         } else {
