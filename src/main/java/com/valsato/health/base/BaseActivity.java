@@ -496,14 +496,13 @@ public abstract class BaseActivity<T extends BaseContract.BasePresenter> extends
             //获取EditText的尺寸坐标
             int[] l = {0, 0};
             v.getLocationInWindow(l);
-            // "top" holds the lower edge y and "bottom" the upper one. For a field at (100,200)
-            // sized 300x50, a tap stays inside when 100<x<400 and 200<y<250; edges count as
-            // outside.
+            // For a field at (100,200) sized 300x50, a tap stays inside when 100<x<400 and
+            // 200<y<250; edges count as outside.
             int left = l[0];//左边的坐标
-            int top = l[1] + v.getHeight();//底部的y坐标
+            int bottom = l[1] + v.getHeight();//底部的y坐标
             int right = l[0] + v.getWidth();
-            int bottom = l[1];
-            if (ev.getX() > left && ev.getX() < right && ev.getY() > bottom && ev.getY() < top) {
+            int top = l[1];
+            if (ev.getX() > left && ev.getX() < right && ev.getY() > top && ev.getY() < bottom) {
                 //点击EditText的事件，忽略它
                 return false;
             } else {
