@@ -204,9 +204,9 @@ public class BleBean extends LitePalSupport implements Serializable {
         // method then returns whatever kgWeight already held, which is 0 on a fresh bean.
         try {
             // Byte 12 goes first, so it becomes the high part of the hex text. If that text is
-            // "2710", allw is 10000; with a factor of 0.01 that gives 100.0.
-            byte[] byte1 = new byte[]{mScanRecord[12], mScanRecord[11]};
-            int allw = Integer.parseInt(ByteUtil.bytesToHex(byte1), 16);
+            // "2710", rawWeight is 10000; with a factor of 0.01 that gives 100.0.
+            byte[] weightBytes = new byte[]{mScanRecord[12], mScanRecord[11]};
+            int rawWeight = Integer.parseInt(ByteUtil.bytesToHex(weightBytes), 16);
             // An unknown factor code yields 0, which makes every weight in the kg and lb cases 0.
             float decimal = getDecimal(this.msgType);
             String unitCode = "" + this.msgType.charAt(4) + this.msgType.charAt(3);
@@ -216,7 +216,7 @@ public class BleBean extends LitePalSupport implements Serializable {
             // unknown unit codes leave the weights untouched
             switch (unitCode) {
                 case "10":
-                    lbWeight =UnitUtils.twoF(allw * decimal);
+                    lbWeight =UnitUtils.twoF(rawWeight * decimal);
                     weightValue=lbWeight;
                     kgWeight = UnitUtils.lb2Kg(lbWeight);
                     stWeight = UnitUtils.lb2St(lbWeight);
@@ -226,20 +226,19 @@ public class BleBean extends LitePalSupport implements Serializable {
                     this.unit = "st:lb";
                     // In this case byte 12 is whole stones and byte 11 is tenths of a pound,
                     // parsed separately rather than as one number. For example, 0x0A and 0x23 give
-                    // 10 st and 3.5 lb. This local tx shadows the tx field, so the body-type value
-                    // is not touched here.
-                    int tx = Integer.parseInt(ByteUtil.byteToHex(mScanRecord[12]), 16);
-                    int ty = Integer.parseInt(ByteUtil.byteToHex(mScanRecord[11]), 16);
-                    float v1 = Float.parseFloat(String.format(Locale.ENGLISH, "%.1f", (ty / 10.0f)));
-                    stWeight = UnitUtils.twoF(tx + UnitUtils.lb2St(v1));
+                    // 10 st and 3.5 lb.
+                    int stones = Integer.parseInt(ByteUtil.byteToHex(mScanRecord[12]), 16);
+                    int poundTenths = Integer.parseInt(ByteUtil.byteToHex(mScanRecord[11]), 16);
+                    float pounds = Float.parseFloat(String.format(Locale.ENGLISH, "%.1f", (poundTenths / 10.0f)));
+                    stWeight = UnitUtils.twoF(stones + UnitUtils.lb2St(pounds));
                     weightValue=stWeight;
                     kgWeight = UnitUtils.st2Kg(stWeight);
                     lbWeight = UnitUtils.st2Lb(stWeight);
-                    Log.e("TAGTAG", "computeWeight: " + tx + "  " + ty + "  " + v1);
+                    Log.e("TAGTAG", "computeWeight: " + stones + "  " + poundTenths + "  " + pounds);
                     Log.e("TAGTAG", "computeWeight: " + stWeight + "  " + kgWeight + "  " + lbWeight);
                     break;
                 case "00":
-                    kgWeight = UnitUtils.twoF(allw * decimal);
+                    kgWeight = UnitUtils.twoF(rawWeight * decimal);
                     Log.e("kg", "computeWeight: "+kgWeight );
                     weightValue=kgWeight;
                     stWeight = UnitUtils.kg2St(kgWeight);
@@ -347,11 +346,11 @@ public class BleBean extends LitePalSupport implements Serializable {
             ggj = UnitUtils.oneF((float) (smm / w * 100));	//骨骼肌
             // Sex is passed unchanged to the library but flipped for the range tables: 1 becomes 0
             // and anything else becomes 1.
-            int i = s;
+            int rangeSex = s;
             if (s==1){
-                i=0;
+                rangeSex=0;
             }else{
-                i=1;
+                rangeSex=1;
             }
             fp = 0;
             tz = UnitUtils.oneF((float) csRes.data.BFP);	//脂肪
@@ -360,7 +359,7 @@ public class BleBean extends LitePalSupport implements Serializable {
             px=UnitUtils.oneF((float)csRes.data.BFP-(float)csRes.data.VFR*0.4f);
             lxweight=UnitUtils.oneF((float)csRes.data.SBW);	//理想体重
             bmi=UnitUtils.oneF((float)csRes.data.BMI);	//bmi
-            tx=getTx((float)csRes.data.BFP,(float)csRes.data.SLM,RangeUtil.getFatRang(i,a),RangeUtil.getJRRange(i,h));
+            tx=getTx((float)csRes.data.BFP,(float)csRes.data.SLM,RangeUtil.getFatRang(rangeSex,a),RangeUtil.getJRRange(rangeSex,h));
         } else {
             // On failure every metric keeps its previous value.
             Log.e("TAG", "输入错误，错误码：" + csRes.result);
