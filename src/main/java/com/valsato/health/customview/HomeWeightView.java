@@ -126,10 +126,10 @@ public class HomeWeightView extends View {
     }
 
     /**
-     * Only weight sets the arc; the label is unitName followed by unitValue, drawn as given.
+     * Only weight sets the arc; the label is valueText followed by unit, drawn as given.
      */
-    public void setWeightValue(float weight, String unitValue, String unitName) {
-        this.weightText = unitName + unitValue;
+    public void setWeightValue(float weight, String unit, String valueText) {
+        this.weightText = valueText + unit;
         this.weight = weight;
         invalidate();
 
