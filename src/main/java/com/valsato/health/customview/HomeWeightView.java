@@ -70,9 +70,9 @@ public class HomeWeightView extends View {
         mPaint.setStyle(Paint.Style.FILL);   //*实心圆
         //画灰色渐变的底圆
         RectF rectF = new RectF(cx - pd, cy - pd, cx + pd, cy + pd);  //参数是一个RectF对象，一个矩形区域椭圆形的界限用于定义在形状、
-        int[] colorg = { Color.parseColor("#F8F8F8"),Color.parseColor("#ECECED")};
-        LinearGradient lg = new LinearGradient(0,0, 0,getHeight(),colorg,null, Shader.TileMode.CLAMP);
-        mPaint.setShader(lg);
+        int[] gradientColors = { Color.parseColor("#F8F8F8"),Color.parseColor("#ECECED")};
+        LinearGradient gradient = new LinearGradient(0,0, 0,getHeight(),gradientColors,null, Shader.TileMode.CLAMP);
+        mPaint.setShader(gradient);
         mCanvas.drawArc(rectF, 0, 360, false, mPaint); //从3点钟方向为0度，顺时针计算
         //画刻度
         drawDegree();
@@ -160,11 +160,11 @@ public class HomeWeightView extends View {
         paint.setColor(Color.parseColor("#ACF9EA"));
         paint.setStrokeCap(Paint.Cap.ROUND);//圆头画笔
         oval = new RectF(centreX - padding, centreX - padding, centreX + padding, centreX + padding);  //参数是一个RectF对象，一个矩形区域椭圆形的界限用于定义在形状、
-        int[] colorg = { Color.parseColor("#0BE0B5"),Color.parseColor("#DEFFF7")};
+        int[] gradientColors = { Color.parseColor("#0BE0B5"),Color.parseColor("#DEFFF7")};
         // RadialGradient rejects a radius of zero or less, so the view must be wider than 80px.
-        RadialGradient lg = new RadialGradient(centreX, centreY, centreX - 40, colorg, null, Shader.TileMode.CLAMP);
+        RadialGradient gradient = new RadialGradient(centreX, centreY, centreX - 40, gradientColors, null, Shader.TileMode.CLAMP);
 
-        paint.setShader(lg);
+        paint.setShader(gradient);
         mCanvas.drawArc(oval, 0, 360, false, paint); //从3点钟方向为0度，顺时针计算
 
     }
@@ -189,18 +189,18 @@ public class HomeWeightView extends View {
 
     private void drawProgress() {
 
-        Paint p2 = new Paint();
-        p2.setStrokeCap(Paint.Cap.BUTT);
-        p2.setStrokeWidth(dip2px(mContext, 20));
-        p2.setAntiAlias(true);
-        p2.setStyle(Paint.Style.STROKE);   //*空心圆
-        p2.setColor(Color.parseColor("#F66B89"));
+        Paint paint = new Paint();
+        paint.setStrokeCap(Paint.Cap.BUTT);
+        paint.setStrokeWidth(dip2px(mContext, 20));
+        paint.setAntiAlias(true);
+        paint.setStyle(Paint.Style.STROKE);   //*空心圆
+        paint.setColor(Color.parseColor("#F66B89"));
 
-        int[] colorg = new int[]{Color.parseColor("#affaeb"), Color.parseColor("#0be0b5")};
-        LinearGradient lg = new LinearGradient(0, getHeight(), 0, 0,//从下到上
-                colorg, null, Shader.TileMode.CLAMP);
-        p2.setShader(lg);//线性渐变
-        mCanvas.drawArc(rectF, startAngle, sweepAngle, false, p2); //从3点钟方向为0度，顺时针计算
+        int[] gradientColors = new int[]{Color.parseColor("#affaeb"), Color.parseColor("#0be0b5")};
+        LinearGradient gradient = new LinearGradient(0, getHeight(), 0, 0,//从下到上
+                gradientColors, null, Shader.TileMode.CLAMP);
+        paint.setShader(gradient);//线性渐变
+        mCanvas.drawArc(rectF, startAngle, sweepAngle, false, paint); //从3点钟方向为0度，顺时针计算
     }
 
     /**
@@ -214,30 +214,30 @@ public class HomeWeightView extends View {
      */
     private void drawCircle() {
         //内圈
-        Paint p2 = new Paint();
-        p2.setStrokeCap(Paint.Cap.BUTT);
-        p2.setStrokeWidth(dip2px(mContext, 20));
-        p2.setAntiAlias(true);
-        p2.setStyle(Paint.Style.STROKE);   //*空心圆
-        p2.setColor(Color.parseColor("#F66B89"));
+        Paint innerPaint = new Paint();
+        innerPaint.setStrokeCap(Paint.Cap.BUTT);
+        innerPaint.setStrokeWidth(dip2px(mContext, 20));
+        innerPaint.setAntiAlias(true);
+        innerPaint.setStyle(Paint.Style.STROKE);   //*空心圆
+        innerPaint.setColor(Color.parseColor("#F66B89"));
 
         // The dot sits on the arc's centreline at startAngle + sweepAngle; weight 45 puts it at
         // 180 degrees, the left edge.
         float[] point = getCoordinatePoint(rectF.centerX(), rectF.centerY(), padding, startAngle + sweepAngle);
 
         RadialGradient radialGradient = new RadialGradient(centreX, centreY, 50, colors, null, Shader.TileMode.CLAMP);
-        p2.setShader(radialGradient);
-        mCanvas.drawCircle(point[0], point[1], dip2px(mContext, 2), p2);
+        innerPaint.setShader(radialGradient);
+        mCanvas.drawCircle(point[0], point[1], dip2px(mContext, 2), innerPaint);
         //外圈
-        Paint paint = new Paint();
-        paint.setStrokeCap(Paint.Cap.BUTT);
-        paint.setStrokeWidth(dip2px(mContext, 15));
-        paint.setAntiAlias(true);
-        paint.setStyle(Paint.Style.STROKE);   //*空心圆
+        Paint outerPaint = new Paint();
+        outerPaint.setStrokeCap(Paint.Cap.BUTT);
+        outerPaint.setStrokeWidth(dip2px(mContext, 15));
+        outerPaint.setAntiAlias(true);
+        outerPaint.setStyle(Paint.Style.STROKE);   //*空心圆
 
         RadialGradient radialGradient2 = new RadialGradient(centreX, centreY, 200, colors, null, Shader.TileMode.CLAMP);
-        paint.setShader(radialGradient2);
-        mCanvas.drawCircle(point[0], point[1], dip2px(mContext, 2), paint);
+        outerPaint.setShader(radialGradient2);
+        mCanvas.drawCircle(point[0], point[1], dip2px(mContext, 2), outerPaint);
     }
 
     public void setSweepAngle() {
@@ -251,10 +251,10 @@ public class HomeWeightView extends View {
         startAnimator(startAngle, sweepAngle, 2000);
     }
 
-    public void startAnimator(int fromY, int toY, long period) {
+    public void startAnimator(int fromAngle, int toAngle, long period) {
 
 
-        ValueAnimator animator = ValueAnimator.ofInt(fromY, toY);
+        ValueAnimator animator = ValueAnimator.ofInt(fromAngle, toAngle);
 
         animator.setDuration(period);
 
