@@ -46,8 +46,8 @@ public class AllocateAdapter extends BaseQuickAdapter<Allocate, BaseViewHolder> 
         }
         // The check state is set on every bind, so a recycled row never keeps the previous item's
         // mark.
-        MyImageView mAllSele = helper.getView(R.id.allocate_select);
-        mAllSele.setChecked(item.isSelected());
+        MyImageView selectView = helper.getView(R.id.allocate_select);
+        selectView.setChecked(item.isSelected());
 
     }
 }

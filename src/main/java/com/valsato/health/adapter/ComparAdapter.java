@@ -22,11 +22,11 @@ public class ComparAdapter extends BaseQuickAdapter<BleBean, BaseViewHolder> {
     SimpleDateFormat formatter = new SimpleDateFormat("HH:mm");
     private String unit;
 
-    public ComparAdapter(String s, @Nullable List<BleBean> data) {
+    public ComparAdapter(String unit, @Nullable List<BleBean> data) {
         super(R.layout.recyclerview_compar, data);
         // Taps on compar_go go to the adapter's child click listener.
         addChildClickViewIds(R.id.compar_go);
-        unit = s;
+        this.unit = unit;
     }
 
     @Override
@@ -38,12 +38,12 @@ public class ComparAdapter extends BaseQuickAdapter<BleBean, BaseViewHolder> {
                 .setText(R.id.compar_weight, item.getRowsBean().getWeight() + unit)
                 .setText(R.id.compar_bmi, String.valueOf(item.getRowsBean().getBmi()))
                 .setText(R.id.compar_fat, item.getRowsBean().getBodyfat_rate() + "%");
-        ImageView mCompaSele = helper.getView(R.id.compar_select);
+        ImageView selectView = helper.getView(R.id.compar_select);
         // Both branches set visibility, so a recycled row never keeps a stale selection mark.
         if (item.isSelected()) {
-            mCompaSele.setVisibility(View.VISIBLE);
+            selectView.setVisibility(View.VISIBLE);
         } else {
-            mCompaSele.setVisibility(View.GONE);
+            selectView.setVisibility(View.GONE);
         }
     }
 

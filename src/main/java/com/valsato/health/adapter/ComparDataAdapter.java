@@ -34,8 +34,8 @@ public class ComparDataAdapter extends BaseMultiItemQuickAdapter<ComparBean, Bas
         // registered in the constructor.
         switch (helper.getItemViewType()) {
             case 2:
-                MyImageView myImageView = helper.getView(R.id.compar_content_select);
-                myImageView.setChecked(item.isSelect());
+                MyImageView selectView = helper.getView(R.id.compar_content_select);
+                selectView.setChecked(item.isSelect());
                 //展开item
                 if (item.isExpansion()) {
                     // Rows are collapsed or expanded on every bind, so a recycled row takes the
@@ -53,8 +53,8 @@ public class ComparDataAdapter extends BaseMultiItemQuickAdapter<ComparBean, Bas
 
             case 1:
                 helper.setText(R.id.compar_header_date, item.getTitle());
-                MyImageView myImageView1 = helper.getView(R.id.compar_header_expansion);
-                myImageView1.setChecked(item.isExpansion());
+                MyImageView expansionView = helper.getView(R.id.compar_header_expansion);
+                expansionView.setChecked(item.isExpansion());
                 break;
         }
     }
@@ -80,10 +80,10 @@ public class ComparDataAdapter extends BaseMultiItemQuickAdapter<ComparBean, Bas
      * Collapsing both hides the row and gives it zero-size layout params, so it takes no space in
      * the list. Expanding restores full width and wrapped height.
      */
-    public void setVisibility(boolean b, View itemView) {
+    public void setVisibility(boolean visible, View itemView) {
         // The size given here is overwritten in both branches before it is applied.
         RecyclerView.LayoutParams param = new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT);
-        if (b) {
+        if (visible) {
             param.height = RecyclerView.LayoutParams.WRAP_CONTENT;
             param.width = RecyclerView.LayoutParams.MATCH_PARENT;
             itemView.setVisibility(View.VISIBLE);

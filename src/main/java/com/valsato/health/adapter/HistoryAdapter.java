@@ -22,11 +22,11 @@ public class HistoryAdapter extends BaseQuickAdapter<BleBean, BaseViewHolder> {
     SimpleDateFormat formatter = new SimpleDateFormat("HH:mm");
     private String unit;
 
-    public HistoryAdapter(String s, @Nullable List<BleBean> data) {
+    public HistoryAdapter(String unit, @Nullable List<BleBean> data) {
         super(R.layout.recyclerview_history, data);
         // Taps on compar_go go to the adapter's child click listener.
         addChildClickViewIds(R.id.compar_go);
-        unit = s;
+        this.unit = unit;
     }
 
     @Override
@@ -38,13 +38,13 @@ public class HistoryAdapter extends BaseQuickAdapter<BleBean, BaseViewHolder> {
                 .setText(R.id.compar_fat, item.getRowsBean().getBodyfat_rate() + "%");
         // The check state always follows isSelected, but the mark is visible only for items
         // flagged as connected.
-        MyImageView mCompaSele = helper.getView(R.id.compar_select);
-        mCompaSele.setChecked(item.isSelected());
+        MyImageView selectView = helper.getView(R.id.compar_select);
+        selectView.setChecked(item.isSelected());
 
         if (item.isConnect()) {
-            mCompaSele.setVisibility(View.VISIBLE);
+            selectView.setVisibility(View.VISIBLE);
         } else {
-            mCompaSele.setVisibility(View.GONE);
+            selectView.setVisibility(View.GONE);
         }
     }
 }

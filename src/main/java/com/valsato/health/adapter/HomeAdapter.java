@@ -52,7 +52,7 @@ public class HomeAdapter extends BaseQuickAdapter<HomeBean, BaseViewHolder> {
          * */
         LinearLayout linearLayout = helper.getView(R.id.home_linear2);
         BodyStateView bodyStateView = helper.getView(R.id.home_view);
-        TextView mStateText = helper.getView(R.id.home_text);
+        TextView stateText = helper.getView(R.id.home_text);
         MyImageView myImageView = helper.getView(R.id.home_img);
         MyImageView myImageView2 = helper.getView(R.id.home_img2);
         MyImageView myImageView3 = helper.getView(R.id.home_img3);
@@ -66,7 +66,7 @@ public class HomeAdapter extends BaseQuickAdapter<HomeBean, BaseViewHolder> {
             } else {
                 bodyStateView.setVisibility(View.GONE);
             }
-            mStateText.setVisibility(View.VISIBLE);
+            stateText.setVisibility(View.VISIBLE);
             linearLayout.setVisibility(View.VISIBLE);
         } else {
             // INVISIBLE keeps the three icons' space, so the columns do not shift while they are

@@ -21,13 +21,13 @@ public class RemindAdapter extends BaseQuickAdapter<ReminBean, BaseViewHolder> {
 
 
     @Override
-    protected void convert(BaseViewHolder baseViewHolder, ReminBean Bean) {
-        baseViewHolder.setText(R.id.remind_date, Bean.getDate());
+    protected void convert(BaseViewHolder baseViewHolder, ReminBean bean) {
+        baseViewHolder.setText(R.id.remind_date, bean.getDate());
         MyImageView myImageView = baseViewHolder.getView(R.id.remind_switch);
-        myImageView.setChecked(Bean.isChecked());
+        myImageView.setChecked(bean.isChecked());
 
         // The label is set in both branches because a recycled row keeps its previous text.
-        if (Bean.isChecked()) {
+        if (bean.isChecked()) {
 
             baseViewHolder.setText(R.id.remind_open, getContext().getString(R.string.open_true));
 
