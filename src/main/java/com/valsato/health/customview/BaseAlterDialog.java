@@ -38,14 +38,14 @@ public class BaseAlterDialog {
     /**
      * For a layout that carries its own text.
      */
-    public BaseAlterDialog(Context context, @LayoutRes int resource1) {
-        this(context, null, resource1);
+    public BaseAlterDialog(Context context, @LayoutRes int resource) {
+        this(context, null, resource);
     }
 
-    public BaseAlterDialog(Context context, String content, @LayoutRes int resource1) {
+    public BaseAlterDialog(Context context, String content, @LayoutRes int resource) {
         this.mContext = context;
         this.mContent = content;
-        this.resource = resource1;
+        this.resource = resource;
         initDialog();
     }
 

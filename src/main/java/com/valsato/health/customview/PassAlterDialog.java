@@ -50,10 +50,10 @@ public class PassAlterDialog {
         initDialog();
     }
 
-    public PassAlterDialog(Context context, String content, @LayoutRes int resource1) {
+    public PassAlterDialog(Context context, String content, @LayoutRes int resource) {
         this.mContext = context;
         this.mContent = content;
-        this.resource = resource1;
+        this.resource = resource;
         initDialog();
     }
 
@@ -73,18 +73,18 @@ public class PassAlterDialog {
 
         newEditText = view.findViewById(R.id.modify_pass_new);
         confirmEditText = view.findViewById(R.id.modify_pass_confirm);
-        MyImageView newMyImg = view.findViewById(R.id.modify_img);
-        MyImageView newMyImg2 = view.findViewById(R.id.modify_img2);
-        newMyImg.setOnClickListener(new View.OnClickListener() {
+        MyImageView newEyeView = view.findViewById(R.id.modify_img);
+        MyImageView confirmEyeView = view.findViewById(R.id.modify_img2);
+        newEyeView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                passWordEyeClick(newEditText, newMyImg);
+                passWordEyeClick(newEditText, newEyeView);
             }
         });
-        newMyImg2.setOnClickListener(new View.OnClickListener() {
+        confirmEyeView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                passWordEyeClick(confirmEditText, newMyImg2);
+                passWordEyeClick(confirmEditText, confirmEyeView);
             }
         });
         mTitleTv = view.findViewById(R.id.dialog_title);
