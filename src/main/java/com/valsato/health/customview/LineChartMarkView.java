@@ -20,8 +20,8 @@ public class LineChartMarkView extends MarkerView {
 
     public LineChartMarkView(Context context,List<TrendBean.DataBean> trendList) {
         super(context, R.layout.makeview);
-        tv_data = (TextView) findViewById(R.id.tv_data);
-        tv_date = (TextView) findViewById(R.id.tv_date);
+        tv_data = findViewById(R.id.tv_data);
+        tv_date = findViewById(R.id.tv_date);
         this.trendList=trendList;
     }
 

@@ -36,10 +36,10 @@ public class MyLinearLayout extends LinearLayout {
         // Attaching to this layout makes the inflated children its own children, which the
         // findViewById calls below rely on.
         LayoutInflater.from(mContext).inflate(R.layout.mylinearlayout, this, true);
-        imageView = (ImageView) findViewById(R.id.linear_img);
-        imageViewNext = (ImageView) findViewById(R.id.linear_next);
-        textView = (TextView) findViewById(R.id.linear_text);
-        textViewContent = (TextView) findViewById(R.id.linear_content);
+        imageView = findViewById(R.id.linear_img);
+        imageViewNext = findViewById(R.id.linear_next);
+        textView = findViewById(R.id.linear_text);
+        textViewContent = findViewById(R.id.linear_content);
         TypedArray typedArray = mContext.obtainStyledAttributes(attrs, R.styleable.MyLinearLayout);
         if (typedArray != null) {
             // Attributes are read by position in the R.styleable.MyLinearLayout array: 1 icon, 3

@@ -73,7 +73,7 @@ public class CalendarList2 extends FrameLayout {
 
     private void init(Context context) {
         addView(LayoutInflater.from(context).inflate(R.layout.item_calendar2, this, false));
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
 
 
         adapter = new CalendarAdapter(mContext);
