@@ -20,8 +20,7 @@ public final class CustomLoadMoreView extends BaseLoadMoreView {
     public View getRootView(@NotNull ViewGroup parent) {
         // attachToRoot is false so the parent's layout params apply while the adapter attaches the
         // view itself.
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.view_load_more, parent, false);
-        return view;
+        return LayoutInflater.from(parent.getContext()).inflate(R.layout.view_load_more, parent, false);
     }
 
     @NotNull

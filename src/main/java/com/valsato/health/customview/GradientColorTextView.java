@@ -32,9 +32,9 @@ public class GradientColorTextView extends AppCompatTextView {
     protected void onDraw(Canvas canvas) {
         mViewWidth = this.getMeasuredWidth();
         mPaint = getPaint();
-        String mTipText = getText().toString();
+        String text = getText().toString();
         //拿到文本相关属性和宽高
-        mPaint.getTextBounds(mTipText, 0, mTipText.length(), mTextBound);
+        mPaint.getTextBounds(text, 0, text.length(), mTextBound);
 
         //设置渐变，注意此处y开始和结束位置不同
         mLinearGradient = new LinearGradient(0, this.getMeasuredHeight(), 0, 0,
@@ -44,6 +44,6 @@ public class GradientColorTextView extends AppCompatTextView {
         // to the top.
         mPaint.setShader(mLinearGradient);
         // 改变颜色后，文字的颜色变渐变
-        canvas.drawText(mTipText, this.getMeasuredWidth() / 2 - mTextBound.width() / 2, this.getMeasuredHeight() / 2 + mTextBound.height() / 2, mPaint);
+        canvas.drawText(text, this.getMeasuredWidth() / 2 - mTextBound.width() / 2, this.getMeasuredHeight() / 2 + mTextBound.height() / 2, mPaint);
     }
 }

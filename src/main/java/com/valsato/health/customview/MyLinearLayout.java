@@ -47,12 +47,12 @@ public class MyLinearLayout extends LinearLayout {
             // positions. The icon falls back to ic_feedback.
             int imgResourceId = typedArray.getResourceId(1, R.drawable.ic_feedback);
             imageView.setImageResource(imgResourceId);
-            String content = typedArray.getString(3);
-            textView.setText(content);
-            String contentStr = typedArray.getString(0);
+            String title = typedArray.getString(3);
+            textView.setText(title);
+            String content = typedArray.getString(0);
             // With no or empty content the content view keeps the visibility set in the layout.
-            if (!TextUtils.isEmpty(contentStr)) {
-                textViewContent.setText(contentStr);
+            if (!TextUtils.isEmpty(content)) {
+                textViewContent.setText(content);
                 textViewContent.setVisibility(VISIBLE);
             }
             // The arrow is shown unless the attribute is false; GONE frees its space.
