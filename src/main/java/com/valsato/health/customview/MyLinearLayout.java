@@ -42,21 +42,19 @@ public class MyLinearLayout extends LinearLayout {
         textViewContent = findViewById(R.id.linear_content);
         TypedArray typedArray = mContext.obtainStyledAttributes(attrs, R.styleable.MyLinearLayout);
         if (typedArray != null) {
-            // Attributes are read by position in the R.styleable.MyLinearLayout array: 1 icon, 3
-            // title, 0 content, 2 arrow flag. Adding or renaming attributes can shift these
-            // positions. The icon falls back to ic_feedback.
-            int imgResourceId = typedArray.getResourceId(1, R.drawable.ic_feedback);
+            // The icon falls back to ic_feedback.
+            int imgResourceId = typedArray.getResourceId(R.styleable.MyLinearLayout_linear_img, R.drawable.ic_feedback);
             imageView.setImageResource(imgResourceId);
-            String title = typedArray.getString(3);
+            String title = typedArray.getString(R.styleable.MyLinearLayout_linear_title);
             textView.setText(title);
-            String content = typedArray.getString(0);
+            String content = typedArray.getString(R.styleable.MyLinearLayout_linear_content);
             // With no or empty content the content view keeps the visibility set in the layout.
             if (!TextUtils.isEmpty(content)) {
                 textViewContent.setText(content);
                 textViewContent.setVisibility(VISIBLE);
             }
             // The arrow is shown unless the attribute is false; GONE frees its space.
-            boolean isNext = typedArray.getBoolean(2, true);
+            boolean isNext = typedArray.getBoolean(R.styleable.MyLinearLayout_linear_next, true);
             if (isNext) {
                 imageViewNext.setVisibility(View.VISIBLE);
             } else {
