@@ -357,10 +357,10 @@ public class CalendarList2 extends FrameLayout {
     /**
      * Only the first cell on the given day changes, and only that row is redrawn.
      */
-    public void setSelectDate(Date date,boolean isCanSelect){
+    public void setSelectDate(Date date,boolean selected){
         for (int i = 0; i < adapter.data.size(); i++) {
             if (adapter.data.get(i).getDate() != null && DateUtil.isSameDay(adapter.data.get(i).getDate(), date)) {
-                adapter.data.get(i).setSelected(isCanSelect);
+                adapter.data.get(i).setSelected(selected);
                 adapter.notifyItemChanged(i);
                 break;
             }
@@ -484,7 +484,7 @@ public class CalendarList2 extends FrameLayout {
                 DayViewHolder holder = (DayViewHolder) viewHolder;
 
                 holder.tv_day.setText(data.get(position).getDay());
-                holder.tv_check_in_check_out.setVisibility(View.INVISIBLE);
+                holder.tv_have_data.setVisibility(View.INVISIBLE);
 
                 DateBean dateBean = data.get(position);
 
@@ -499,13 +499,13 @@ public class CalendarList2 extends FrameLayout {
                 // The check mark and the has-data mark share the space: the data mark shows only
                 // while the cell is not checked.
                 if(dateBean.isSelected()){
-                    holder.imageView.setVisibility(View.VISIBLE);
+                    holder.iv_check.setVisibility(View.VISIBLE);
                 }else {
-                    holder.imageView.setVisibility(View.INVISIBLE);
+                    holder.iv_check.setVisibility(View.INVISIBLE);
                     if(dateBean.isHaveData()){
-                        holder.tv_check_in_check_out.setVisibility(View.VISIBLE);
+                        holder.tv_have_data.setVisibility(View.VISIBLE);
                     }else {
-                        holder.tv_check_in_check_out.setVisibility(View.INVISIBLE);
+                        holder.tv_have_data.setVisibility(View.INVISIBLE);
 
                     }
                 }
@@ -534,14 +534,14 @@ public class CalendarList2 extends FrameLayout {
 
 
             public TextView tv_day;
-            public TextView tv_check_in_check_out;
-            public ImageView imageView ;
+            public TextView tv_have_data;
+            public ImageView iv_check;
 
             public DayViewHolder(@NonNull View itemView) {
                 super(itemView);
                 tv_day = itemView.findViewById(R.id.tv_day);
-                tv_check_in_check_out = itemView.findViewById(R.id.tv_check_in_check_out);
-                imageView = itemView.findViewById(R.id.tv_check_select);
+                tv_have_data = itemView.findViewById(R.id.tv_check_in_check_out);
+                iv_check = itemView.findViewById(R.id.tv_check_select);
             }
         }
 
