@@ -95,8 +95,8 @@ public class BodyScoreView extends View {
         for (int i = 0; i < 90; i++) {
             // Angle 0 is the 3 o'clock point, and 0 to 356 in 4 degree steps covers the circle
             // once.
-            float[] floats = getCoordinatePoint(rectF.centerX(), rectF.centerY(), padding - 60, startAngle);
-            canvas.drawCircle(floats[0], floats[1], Utils.dip2px(mContext,1), mPaint);
+            float[] point = getCoordinatePoint(rectF.centerX(), rectF.centerY(), padding - 60, startAngle);
+            canvas.drawCircle(point[0], point[1], Utils.dip2px(mContext,1), mPaint);
             startAngle += 4;
         }
     }

@@ -53,16 +53,16 @@ public class NumberView extends View {
         float stopX = centreX + padding;
         float stopY = centreY + padding;
         //圆弧左上角横坐标，圆弧左上角纵坐标，圆弧右下角横坐标，圆弧右下角纵坐标
-        RectF rectF = new RectF(startX + 30, startY + 30, stopX - 30, stopY - 30);
+        RectF outerRect = new RectF(startX + 30, startY + 30, stopX - 30, stopY - 30);
         mPaint.setColor(Color.parseColor(outsideColor));
         mPaint.setStrokeWidth(Utils.dip2px(mContext, 20.0F));
         // A 360 degree sweep with useCenter false draws a closed ring rather than a filled pie.
-        canvas.drawArc(rectF, 0, 360, false, mPaint);
+        canvas.drawArc(outerRect, 0, 360, false, mPaint);
 
-        RectF rectF1 = new RectF(startX + 80, startY + 80, stopX - 80, stopY - 80);
+        RectF innerRect = new RectF(startX + 80, startY + 80, stopX - 80, stopY - 80);
         mPaint.setColor(Color.parseColor(inColor));
         mPaint.setStrokeWidth(Utils.dip2px(mContext, 20.0F));
-        canvas.drawArc(rectF1, 0, 360, false, mPaint);
+        canvas.drawArc(innerRect, 0, 360, false, mPaint);
 
     }
 
