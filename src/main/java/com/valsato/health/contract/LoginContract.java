@@ -23,16 +23,16 @@ public interface LoginContract extends BaseContract {
 
     interface Presenter {
 
-        void login(String account, String pass);
+        void login(String email, String password);
 
         void thirdLogin(String openid);
 
         /**
-         * Takes the same openid as thirdLogin, along with the phone and password.
+         * Takes the same openid as thirdLogin, along with the email and password.
          */
-        void bindThird(String phone, String password, String openid);
+        void bindThird(String openid, String email, String password);
 
-        void forget(String phone, String code);
+        void forget(String email, String password);
 
         void getUserInfo();
 

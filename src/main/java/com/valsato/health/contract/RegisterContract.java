@@ -23,20 +23,20 @@ public interface RegisterContract extends BaseContract {
 
     interface Presenter {
 
-        void login(String phone, String code);
+        void login(String email, String password);
 
-        void checkCode(String type, String value);
+        void checkCode(String email, String code);
 
         /**
          * getMailCOde keeps this exact spelling, so callers and implementations must match it.
          */
         void getMailCOde(String email);
 
-        void forget(String phone, String code);
+        void forget(String email, String password);
 
         void register(RequestBody body);
 
-        void modifyPass(String confirmPassword, String email);
+        void modifyPass(String password, String email);
 
 
     }

@@ -18,11 +18,11 @@ import io.reactivex.schedulers.Schedulers;
  */
 public class LoginPresenter extends MainPresenter<LoginContract.View> implements LoginContract.Presenter {
     @Override
-    public void login( String phone,String code) {
+    public void login(String email, String password) {
         // The io/main-thread pair keeps the call off the UI thread and delivers every callback,
         // including complete, on the main thread.
         Api.getInstance()
-                .login(phone,code)
+                .login(email, password)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseResourceObserver<BaseBean<LoginBean>>() {
@@ -52,9 +52,9 @@ public class LoginPresenter extends MainPresenter<LoginContract.View> implements
     }
 
     @Override
-    public void thirdLogin(String open_id) {
+    public void thirdLogin(String openid) {
         Api.getInstance()
-                .thirdLogin(open_id)
+                .thirdLogin(openid)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseResourceObserver<BaseBean<LoginBean>>() {
@@ -83,9 +83,9 @@ public class LoginPresenter extends MainPresenter<LoginContract.View> implements
     }
 
     @Override
-    public void bindThird(String openId, String phone, String code) {
+    public void bindThird(String openid, String email, String password) {
         Api.getInstance()
-                .bindThird(openId,phone,code)
+                .bindThird(openid, email, password)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseResourceObserver<BaseBean>() {
@@ -147,9 +147,9 @@ public class LoginPresenter extends MainPresenter<LoginContract.View> implements
     }
 
     @Override
-    public void forget(String account, String code) {
+    public void forget(String email, String password) {
         Api.getInstance()
-                .forget(account,code)
+                .forget(email, password)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseResourceObserver<BaseBean>() {

@@ -55,9 +55,9 @@ public class RegisterPresenter extends MainPresenter<RegisterContract.View> impl
     }
 
     @Override
-    public void forget(String account, String code) {
+    public void forget(String email, String password) {
         Api.getInstance()
-                .forget(account,code)
+                .forget(email, password)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseResourceObserver<BaseBean>() {
@@ -85,9 +85,9 @@ public class RegisterPresenter extends MainPresenter<RegisterContract.View> impl
     }
 
     @Override
-    public void modifyPass(String code, String password) {
+    public void modifyPass(String password, String email) {
         Api.getInstance()
-                .modifyPass(code,password)
+                .modifyPass(password, email)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseResourceObserver<BaseBean>() {
@@ -185,9 +185,9 @@ public class RegisterPresenter extends MainPresenter<RegisterContract.View> impl
     }
 
     @Override
-    public void login(String account, String password) {
+    public void login(String email, String password) {
         Api.getInstance()
-                .login(account,password)
+                .login(email, password)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseResourceObserver<BaseBean<LoginBean>>() {
