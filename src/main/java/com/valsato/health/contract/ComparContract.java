@@ -21,9 +21,9 @@ public interface ComparContract extends BaseContract {
     interface Presenter {
 
         /**
-         * The date, type and userId are all passed as strings.
+         * The start and end dates and the memberId are all passed as strings.
          */
-        void getRecord(String userId, String date, String type);
+        void getRecord(String start, String end, String memberId);
 
         void batchDelete(String ids);
 

@@ -14,9 +14,9 @@ public interface ReportContract extends BaseContract {
     interface Presenter {
 
         /**
-         * Dates and userId are passed as strings; the matching View method is getReport.
+         * Dates, memberId and type are passed as strings; the matching View method is getReport.
          */
-        void getReport(String type, String startTime, String endTime, String userId);
+        void getReport(String start, String end, String memberId, String type);
 
     }
 

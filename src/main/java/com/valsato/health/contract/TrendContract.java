@@ -14,9 +14,9 @@ public interface TrendContract extends BaseContract {
     interface Presenter {
 
         /**
-         * bodyPart is an int code; userId and the date range are strings.
+         * memberId is an int; the date range and the metric type are strings.
          */
-        void getTrend(int bodyPart, String userId, String startDate, String endDate);
+        void getTrend(int memberId, String start, String end, String type);
 
     }
 

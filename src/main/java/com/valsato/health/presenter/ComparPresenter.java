@@ -19,11 +19,11 @@ import java.util.List;
  */
 public class ComparPresenter extends MainPresenter<ComparContract.View> implements ComparContract.Presenter {
     @Override
-    public void getRecord(String memberId,String start,String end) {
+    public void getRecord(String start, String end, String memberId) {
         // The request runs on the io scheduler, and its results arrive on the Android main thread
         // so mView can update widgets.
         Api.getInstance()
-                .getRecord(memberId,start,end)
+                .getRecord(start, end, memberId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseResourceObserver<BaseBean<List<RowsBean>>>() {

@@ -17,10 +17,10 @@ public class ReportPresenter extends MainPresenter<ReportContract.View> implemen
 
     //获得报告数据
     @Override
-    public void getReport(String type,String start,String end,String memGuid) {
+    public void getReport(String start, String end, String memberId, String type) {
         // The request runs on the IO scheduler and callbacks move to the Android main thread, so
         // the view methods below run on the UI thread.
-        Api.getInstance().getReport(type,start,end,memGuid)
+        Api.getInstance().getReport(start, end, memberId, type)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseResourceObserver<BaseBean>() {
