@@ -22,10 +22,10 @@ public interface DeviceContract extends BaseContract {
     interface Presenter {
 
         /**
-         * page, pageSize and type are plain ints; the matching View method receives one
+         * page, pageSize and memberId are plain ints; the matching View method receives one
          * MeasureBean.
          */
-        void getMeasures(int page, int pageSize, int type);
+        void getMeasures(int page, int pageSize, int memberId);
 
         void deleteMeasures(int id);
 
@@ -34,11 +34,12 @@ public interface DeviceContract extends BaseContract {
         void reporting(RequestBody body);
 
         /**
-         * fitFat and fitWeight take the same arguments, a type string and a prepared request body.
+         * fitFat and fitWeight take the same arguments, the Fitbit user id and a prepared request
+         * body.
          */
-        void fitFat(String type, RequestBody body);
+        void fitFat(String fitbitUserId, RequestBody body);
 
-        void fitWeight(String type, RequestBody body);
+        void fitWeight(String fitbitUserId, RequestBody body);
 
     }
 

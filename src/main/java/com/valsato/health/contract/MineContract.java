@@ -34,7 +34,7 @@ public interface MineContract extends BaseContract {
         /**
          * Deletion takes the member id as a string, while add and update send a full request body.
          */
-        void deleteMem(String id);
+        void deleteMem(String memberId);
 
         void getMemList();
 

@@ -4,7 +4,7 @@ import com.valsato.health.base.BaseContract;
 import com.valsato.health.bean.BaseBean;
 
 /**
- * getStatus and getGiveUpCount take a user id, while giveUpStatus takes the status value itself.
+ * getStatus, giveUpStatus and getGiveUpCount all take the article's id.
  */
 public interface StatusContract extends BaseContract {
 
@@ -19,11 +19,11 @@ public interface StatusContract extends BaseContract {
 
     interface Presenter {
 
-        void giveUpStatus(int status);
+        void giveUpStatus(int id);
 
-        void getStatus(int UserId);
+        void getStatus(int id);
 
-        void getGiveUpCount(int UserId);
+        void getGiveUpCount(int id);
     }
 
 }

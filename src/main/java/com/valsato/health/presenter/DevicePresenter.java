@@ -92,9 +92,9 @@ public class DevicePresenter extends MainPresenter<DeviceContract.View> implemen
 
 
     @Override
-    public void fitFat(String day, RequestBody body) {
+    public void fitFat(String fitbitUserId, RequestBody body) {
         Api.getInstance()
-                .fitFat(day,body)
+                .fitFat(fitbitUserId, body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseResourceObserver<String>() {
@@ -121,9 +121,9 @@ public class DevicePresenter extends MainPresenter<DeviceContract.View> implemen
     }
 
     @Override
-    public void fitWeight(String day, RequestBody body) {
+    public void fitWeight(String fitbitUserId, RequestBody body) {
         Api.getInstance()
-                .fitWeight(day,body)
+                .fitWeight(fitbitUserId, body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseResourceObserver<String>() {
@@ -150,9 +150,9 @@ public class DevicePresenter extends MainPresenter<DeviceContract.View> implemen
     }
 
     @Override
-    public void getMeasures(int index, int size,int type) {
+    public void getMeasures(int page, int pageSize, int memberId) {
         Api.getInstance()
-                .getMeasures(index,size,type)
+                .getMeasures(page, pageSize, memberId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseResourceObserver<MeasureBean>() {

@@ -20,10 +20,10 @@ import okhttp3.RequestBody;
  */
 public class MsgPresenter extends MainPresenter<MsgContract.View> implements MsgContract.Presenter {
     @Override
-    public void getMsgHistory( int index, int size) {
+    public void getMsgHistory(int page, int pageSize) {
         // The request runs on io and its callbacks arrive on the main thread.
         Api.getInstance()
-                .getMsgHistory(index,size)
+                .getMsgHistory(page, pageSize)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseResourceObserver<MsgHistory>() {
@@ -77,9 +77,9 @@ public class MsgPresenter extends MainPresenter<MsgContract.View> implements Msg
     }
 
     @Override
-    public void getNewMsg(int index) {
+    public void getNewMsg(int id) {
         Api.getInstance()
-                .getNewMsg(index)
+                .getNewMsg(id)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseResourceObserver<MsgHistory>() {

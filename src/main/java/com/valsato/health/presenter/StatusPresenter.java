@@ -19,9 +19,9 @@ public class StatusPresenter extends MainPresenter<StatusContract.View> implemen
 
     //获得动态列表
     @Override
-    public void getStatus(int MemID) {
-        // MemID is passed to the API unchanged. Callbacks arrive on the main thread.
-        Api.getInstance().getStatus(MemID)
+    public void getStatus(int id) {
+        // id is passed to the API unchanged. Callbacks arrive on the main thread.
+        Api.getInstance().getStatus(id)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseResourceObserver<BaseBean>() {
@@ -80,9 +80,9 @@ public class StatusPresenter extends MainPresenter<StatusContract.View> implemen
 
     //获得放弃提醒的数量
     @Override
-    public void getGiveUpCount(int GuaWatchID) {
+    public void getGiveUpCount(int id) {
         // The API method is getGiceUpCount, spelled as it stands.
-        Api.getInstance().getGiceUpCount(GuaWatchID)
+        Api.getInstance().getGiceUpCount(id)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new BaseResourceObserver<BaseBean>() {

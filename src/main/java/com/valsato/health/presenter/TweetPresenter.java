@@ -17,9 +17,9 @@ public class TweetPresenter extends MainPresenter<TweetContract.View> implements
 
     //获取话题列表
     @Override
-    public void getTweetList(int type, int Count) {
-        // type and Count go to the API as given. No paging state is kept here.
-        Api.getInstance().getTweetList(type,Count)
+    public void getTweetList(int page, int pageSize) {
+        // page and pageSize go to the API as given. No paging state is kept here.
+        Api.getInstance().getTweetList(page, pageSize)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseResourceObserver<TweetBean>() {

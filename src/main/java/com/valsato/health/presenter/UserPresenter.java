@@ -58,9 +58,9 @@ public class UserPresenter extends MainPresenter<UserContract.View> implements U
 
     //上报数据
     @Override
-    public void reportingData(int type, RequestBody body) {
-        // type is not sent to the server. It is only echoed back through reporting so the view
-        // knows which report the answer belongs to.
+    public void reportingData(int position, RequestBody body) {
+        // position is not sent to the server. It is only echoed back through reporting so the
+        // view knows which report the answer belongs to.
         Api.getInstance().reportingData(body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -75,7 +75,7 @@ public class UserPresenter extends MainPresenter<UserContract.View> implements U
                     public void onNext(BaseBean bean) {
                         // There is no onComplete in this observer, so this call is the only
                         // success signal.
-                        mView.reporting(type, bean);
+                        mView.reporting(position, bean);
                     }
 
                     @Override
