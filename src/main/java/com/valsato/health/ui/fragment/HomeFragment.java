@@ -765,8 +765,7 @@ public class HomeFragment extends BaseFragment<DevicePresenter> implements Devic
         };
 
         // details_body must have at least 15 titles.
-        String[] str = {titles[0], titles[1], titles[2]};
-        strings = str;
+        strings = new String[]{titles[0], titles[1], titles[2]};
         homeBeanList.add(new HomeBean(strings, nums, colors, units, contents));
         //第二条信息
         contents = new String[]{
@@ -784,8 +783,7 @@ public class HomeFragment extends BaseFragment<DevicePresenter> implements Devic
                 "%",
         };
 
-        String[] str1 = {titles[3], titles[4], titles[5]};
-        strings = str1;
+        strings = new String[]{titles[3], titles[4], titles[5]};
         homeBeanList.add(new HomeBean(strings, nums, colors, units, contents));
 
         //第三条信息
@@ -809,8 +807,7 @@ public class HomeFragment extends BaseFragment<DevicePresenter> implements Devic
                 "%",
         };
 
-        String[] str2 = {titles[6], titles[7], titles[8]};
-        strings = str2;
+        strings = new String[]{titles[6], titles[7], titles[8]};
         homeBeanList.add(new HomeBean(strings, nums, colors, units, contents));
 
 
@@ -833,8 +830,7 @@ public class HomeFragment extends BaseFragment<DevicePresenter> implements Devic
                 "%",
         };
 
-        String[] str3 = {titles[9], titles[10], titles[11]};
-        strings = str3;
+        strings = new String[]{titles[9], titles[10], titles[11]};
         homeBeanList.add(new HomeBean(strings, nums, colors, units, contents));
 
         //第五条
@@ -857,8 +853,7 @@ public class HomeFragment extends BaseFragment<DevicePresenter> implements Devic
                 "",
         };
 
-        String[] str4 = {titles[12], titles[13], titles[14]};
-        strings = str4;
+        strings = new String[]{titles[12], titles[13], titles[14]};
         homeBeanList.add(new HomeBean(strings, nums, colors, units, contents));
         adapter.notifyDataSetChanged();
         SimpleDateFormat sdfs = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.ENGLISH);
@@ -910,8 +905,7 @@ public class HomeFragment extends BaseFragment<DevicePresenter> implements Devic
                 "%",
         };
 
-        String[] str = {titles[0], titles[1], titles[2]};
-        strings = str;
+        strings = new String[]{titles[0], titles[1], titles[2]};
         homeBeanList.add(new HomeBean(strings, nums, colors, units, contents));
         //第二条信息
         contents = new String[]{
@@ -929,8 +923,7 @@ public class HomeFragment extends BaseFragment<DevicePresenter> implements Devic
                 "%",
         };
 
-        String[] str1 = {titles[3], titles[4], titles[5]};
-        strings = str1;
+        strings = new String[]{titles[3], titles[4], titles[5]};
         homeBeanList.add(new HomeBean(strings, nums, colors, units, contents));
 
         //第三条信息
@@ -954,8 +947,7 @@ public class HomeFragment extends BaseFragment<DevicePresenter> implements Devic
                 "%",
         };
 
-        String[] str2 = {titles[6], titles[7], titles[8]};
-        strings = str2;
+        strings = new String[]{titles[6], titles[7], titles[8]};
         homeBeanList.add(new HomeBean(strings, nums, colors, units, contents));
 
 
@@ -978,8 +970,7 @@ public class HomeFragment extends BaseFragment<DevicePresenter> implements Devic
                 "%",
         };
 
-        String[] str3 = {titles[9], titles[10], titles[11]};
-        strings = str3;
+        strings = new String[]{titles[9], titles[10], titles[11]};
         homeBeanList.add(new HomeBean(strings, nums, colors, units, contents));
 
         //第五条
@@ -1002,8 +993,7 @@ public class HomeFragment extends BaseFragment<DevicePresenter> implements Devic
                 "",
         };
 
-        String[] str4 = {titles[12], titles[13], titles[14]};
-        strings = str4;
+        strings = new String[]{titles[12], titles[13], titles[14]};
         homeBeanList.add(new HomeBean(strings, nums, colors, units, contents));
         adapter.notifyDataSetChanged();
         SimpleDateFormat sdfs = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.ENGLISH);
