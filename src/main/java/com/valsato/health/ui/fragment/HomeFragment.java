@@ -715,7 +715,7 @@ public class HomeFragment extends BaseFragment<DevicePresenter> implements Devic
         //判断用户信息
         if (weightUnit.equals(Constant.UNIT_WEIGHT[2]) && bleBeanRep.getWeight() != null) {//英制
             u_weight = Integer.parseInt(ByteUtil.byteToHex(bleBeanRep.getWeight()[1]), 16) + ":" +
-                    (Float.parseFloat(String.format(Locale.ENGLISH, "%.1f", (Float) (Integer.parseInt
+                    (Float.parseFloat(String.format(Locale.ENGLISH, "%.1f", (Integer.parseInt
                             (ByteUtil.byteToHex(bleBeanRep.getWeight()[0]), 16) / 10.0f))));
             Log.e(TAG, "reportingData: " + u_weight);
             u_gl = UnitUtils.st2StLb(bleBeanRep.getGl());
@@ -1311,12 +1311,12 @@ public class HomeFragment extends BaseFragment<DevicePresenter> implements Devic
             case "st:lb":
                 bleBean.getStWeight();
                 int st = Integer.parseInt(ByteUtil.byteToHex(bleBean.getWeight()[1]), 16);
-                float lb = Float.parseFloat(String.format(Locale.ENGLISH, "%.1f", (Float) (Integer.parseInt
+                float lb = Float.parseFloat(String.format(Locale.ENGLISH, "%.1f", (Integer.parseInt
                         (ByteUtil.byteToHex(bleBean.getWeight()[0]), 16) / 10.0f)));
                 // Above 10 the pounds are rounded to whole numbers: 10.6 becomes "11", while 3.5
                 // stays "3.5".
                 if (lb > 10) {
-                    num = String.valueOf(st + ":" + (int) (float) Math.round(lb));
+                    num = String.valueOf(st + ":" + Math.round(lb));
                 } else {
                     num = String.valueOf(st + ":" + lb);
                 }
@@ -1477,7 +1477,7 @@ public class HomeFragment extends BaseFragment<DevicePresenter> implements Devic
 
         if (weightUnit.equals(Constant.UNIT_WEIGHT[2])) {//英制
             u_weight = Integer.parseInt(ByteUtil.byteToHex(bleBean.getWeight()[1]), 16) + ":" +
-                    (Float.parseFloat(String.format(Locale.ENGLISH, "%.1f", (Float) (Integer.parseInt
+                    (Float.parseFloat(String.format(Locale.ENGLISH, "%.1f", (Integer.parseInt
                             (ByteUtil.byteToHex(bleBean.getWeight()[0]), 16) / 10.0f))));
             Log.e(TAG, "reportingData: " + u_weight);
             u_gl = UnitUtils.st2StLb(bleBean.getGl());

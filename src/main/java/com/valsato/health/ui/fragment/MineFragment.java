@@ -50,7 +50,6 @@ import com.valsato.health.utils.Utils;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -200,10 +199,8 @@ public class MineFragment extends BaseFragment<MinePresenter> implements MineCon
                     // activity's onActivityResult, not this fragment's.
                     getActivity().startActivityForResult(new Intent(getContext(), AddUserActivity.class), 0x320);
                 } else {
-                    // The member is cast to Serializable for the extra, so UserBean must implement
-                    // it or this cast throws.
                     getActivity().startActivityForResult(new Intent(getContext(), DeleteUserActivity.class)
-                            .putExtra("user", (Serializable) memberBeanList.get(position)), 0x323);
+                            .putExtra("user", memberBeanList.get(position)), 0x323);
                 }
             }
         });

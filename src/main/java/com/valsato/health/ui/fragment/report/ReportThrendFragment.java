@@ -220,9 +220,9 @@ public class ReportThrendFragment extends BaseFragment<ReportPresenter> implemen
     public void setChartFillDrawable(LineChart mChart, Drawable drawable) {
 
         if (mChart.getData() != null &&
-                ((LineData) mChart.getData()).getDataSetCount() > 0) {
+                mChart.getData().getDataSetCount() > 0) {
             Log.e(TAG, "setChartFillDrawable:  执行了");
-            LineDataSet lineDataSet = (LineDataSet) ((LineData) mChart.getData()).getDataSetByIndex(0);
+            LineDataSet lineDataSet = (LineDataSet) mChart.getData().getDataSetByIndex(0);
             lineDataSet.setDrawFilled(true);
             lineDataSet.setFillDrawable(drawable);
         }
