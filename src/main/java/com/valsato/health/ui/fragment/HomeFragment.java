@@ -587,28 +587,28 @@ public class HomeFragment extends BaseFragment<DevicePresenter> implements Devic
      * rows holds at most the newest record at index 0 and the previous one at index 1.
      */
     @Override
-    public void getMeasures(MeasureBean rowsBean) {
+    public void getMeasures(MeasureBean measureBean) {
         progressDissmiss();
 
         // Cleared first so a reply with fewer than two records leaves no comparison record for
         // sharing.
         this.rowsBean = null;
-        if (rowsBean.getRows().size() > 0) {
-            RowsBean rodBean = rowsBean.getRows().get(0);
+        if (measureBean.getRows().size() > 0) {
+            RowsBean rowBean = measureBean.getRows().get(0);
             // Server weights are strings and are parsed with UnitUtils. Height goes through
             // UnitUtils.getHeight.
-            BleBean bleBean1 = new BleBean(rodBean.getRecordid(), rodBean.getBody_score(), rodBean.getBmi(), rodBean.getProtein_rate(), UnitUtils.getFloatWeight(rodBean.getMuscle_mass()), UnitUtils.getFloatWeight(rodBean.getBone_mass()), rodBean.getVisceral_fat(), rodBean.getBodywater_rate(), rodBean.getBasalmetabolic_rate(), rodBean.getSkeletalfat_percentage(), rodBean.getBodyfat_rate(), rodBean.getObesity_grade(), UnitUtils.getFloatWeight(rodBean.getFfm()), UnitUtils.getFloatWeight(rodBean.getIbw()), rodBean.getSubcutaneousfat_rate(), UnitUtils.getFloatWeight(rodBean.getWeight()), rodBean.getWeightunit(), UnitUtils.getHeight(rodBean.getHeight()));
-            bleBean1.setTx(BodyUtil.getTx(Constant.SHAPE, rodBean.getShape()));
+            BleBean bleBean1 = new BleBean(rowBean.getRecordid(), rowBean.getBody_score(), rowBean.getBmi(), rowBean.getProtein_rate(), UnitUtils.getFloatWeight(rowBean.getMuscle_mass()), UnitUtils.getFloatWeight(rowBean.getBone_mass()), rowBean.getVisceral_fat(), rowBean.getBodywater_rate(), rowBean.getBasalmetabolic_rate(), rowBean.getSkeletalfat_percentage(), rowBean.getBodyfat_rate(), rowBean.getObesity_grade(), UnitUtils.getFloatWeight(rowBean.getFfm()), UnitUtils.getFloatWeight(rowBean.getIbw()), rowBean.getSubcutaneousfat_rate(), UnitUtils.getFloatWeight(rowBean.getWeight()), rowBean.getWeightunit(), UnitUtils.getHeight(rowBean.getHeight()));
+            bleBean1.setTx(BodyUtil.getTx(Constant.SHAPE, rowBean.getShape()));
             // Measuredate is in seconds. The long cast comes before the multiply: 3,000,000 s ×
             // 1000 = 3,000,000,000, which overflows int.
-            bleBean1.setDate(new Date(((long) rodBean.getMeasuredate() * 1000)));
-            bleBean1.setRowsBean(rodBean);
+            bleBean1.setDate(new Date(((long) rowBean.getMeasuredate() * 1000)));
+            bleBean1.setRowsBean(rowBean);
             this.bleBean = bleBean1;
             // An exception from setTz2 is only logged. The row list then holds whatever was added
             // before it.
             try {
 
-                setTz2(bleBean1, rodBean.getWeightunit());
+                setTz2(bleBean1, rowBean.getWeightunit());
             } catch (Exception e) {
                 Log.e(TAG, "getMeasures: " + e.getMessage());
             }
@@ -620,11 +620,11 @@ public class HomeFragment extends BaseFragment<DevicePresenter> implements Devic
         }
 
         //对比数据
-        Log.e(TAG, "getMeasures:  触发了" + rowsBean.getRows().size());
+        Log.e(TAG, "getMeasures:  触发了" + measureBean.getRows().size());
         // The comparison needs exactly two records; index 0 is compared against index 1.
-        if (rowsBean.getRows().size() == 2) {
-            this.rowsBean = rowsBean.getRows().get(1);
-            comparData(rowsBean.getRows().get(0), rowsBean.getRows().get(1));
+        if (measureBean.getRows().size() == 2) {
+            this.rowsBean = measureBean.getRows().get(1);
+            comparData(measureBean.getRows().get(0), measureBean.getRows().get(1));
             homeComparLayout.setVisibility(View.VISIBLE);
 
         } else {
@@ -740,9 +740,9 @@ public class HomeFragment extends BaseFragment<DevicePresenter> implements Devic
         }
 
         //年龄先默认是18
-        float numsBMi = bleBeanRep.getHeight();
+        float height = bleBeanRep.getHeight();
         //根据判断重量是正常、低还偏高
-        int typeDrawable = BodyLevelUtil.getWeightLevel(bleBeanRep.getKgWeight(), sex, numsBMi);
+        int typeDrawable = BodyLevelUtil.getWeightLevel(bleBeanRep.getKgWeight(), sex, height);
         // contents are display strings. nums are the raw values the chart draws. colors come from
         // each value's range table.
         contents = new String[]{
@@ -820,7 +820,7 @@ public class HomeFragment extends BaseFragment<DevicePresenter> implements Devic
 
         nums = new float[]{bleBeanRep.getJr(), bleBeanRep.getGl(), bleBeanRep.getDbz()};
         colors = new String[]{
-                BodyUtil.getColorTs(BodyUtil.getUnits(RangeUtil.getJRRange(sex, numsBMi), weightUnit), bleBeanRep.getJr()),
+                BodyUtil.getColorTs(BodyUtil.getUnits(RangeUtil.getJRRange(sex, height), weightUnit), bleBeanRep.getJr()),
                 BodyUtil.getColorTs(BodyUtil.getUnits(Constant.GL, weightUnit), bleBeanRep.getGl()),
                 BodyUtil.getColorTs(Constant.DBZ, bleBeanRep.getDbz())
         };
@@ -883,9 +883,9 @@ public class HomeFragment extends BaseFragment<DevicePresenter> implements Devic
         }else{
             age = 18;
         }
-        float numsBMi = bleBeanRep.getHeight();
+        float height = bleBeanRep.getHeight();
         //根据判断重量是正常、低还偏高
-        int typeDrawable = BodyLevelUtil.getWeightLevel(UnitUtils.getKgWeight(bleBeanRep.getWeightValue(), weightUnit), sex, numsBMi);
+        int typeDrawable = BodyLevelUtil.getWeightLevel(UnitUtils.getKgWeight(bleBeanRep.getWeightValue(), weightUnit), sex, height);
         contents = new String[]{
                 bleBeanRep.getRowsBean().getWeight() + weightUnit,
                 bleBeanRep.getBmi() + "",
@@ -960,7 +960,7 @@ public class HomeFragment extends BaseFragment<DevicePresenter> implements Devic
 
         nums = new float[]{bleBeanRep.getJr(), bleBeanRep.getGl(), bleBeanRep.getDbz()};
         colors = new String[]{
-                BodyUtil.getColorTs(BodyUtil.getUnits(RangeUtil.getJRRange(sex, numsBMi), weightUnit), bleBeanRep.getJr()),
+                BodyUtil.getColorTs(BodyUtil.getUnits(RangeUtil.getJRRange(sex, height), weightUnit), bleBeanRep.getJr()),
                 BodyUtil.getColorTs(BodyUtil.getUnits(Constant.GL, weightUnit), bleBeanRep.getGl()),
                 BodyUtil.getColorTs(Constant.DBZ, bleBeanRep.getDbz())
         };
@@ -1252,17 +1252,17 @@ public class HomeFragment extends BaseFragment<DevicePresenter> implements Devic
                 setWeightData(bleBean);
             } else {
                 //与上次体重相差较大时提示是否本人
-                float f = UnitUtils.getKgWeight(bleBean.getWeightValue(), weightUnit);
-                Log.e(TAG, "onActivityResult: " + bleBean.getWeightValue() + "   " + f);
+                float lastKgWeight = UnitUtils.getKgWeight(bleBean.getWeightValue(), weightUnit);
+                Log.e(TAG, "onActivityResult: " + bleBean.getWeightValue() + "   " + lastKgWeight);
                 BleBean bleBeanGaoLan = (BleBean) data.getSerializableExtra("data");
                 bleBeanGaoLan.setUnit(weightUnit);
                 bleBeanGaoLan.setMac(mac);
                 mScanRecord = ByteUtil.bytesToHex(bleBeanGaoLan.getmScanRecord());
-                Log.e(TAG, "onActivityResult:  last  " + f + "   " + bleBeanGaoLan.getKgWeight());
+                Log.e(TAG, "onActivityResult:  last  " + lastKgWeight + "   " + bleBeanGaoLan.getKgWeight());
                 // The reading is taken as the same person when it is within 2.5 kg of the previous
                 // weight, or when offline. For example, 70.0 → 72.0 is accepted, while 70.0 → 73.0
                 // asks. Otherwise the dialog asks.
-                if (Math.abs(f - bleBeanGaoLan.getKgWeight()) < 2.5 || Utils.checkNetState(getContext()) == 3) {
+                if (Math.abs(lastKgWeight - bleBeanGaoLan.getKgWeight()) < 2.5 || Utils.checkNetState(getContext()) == 3) {
                     bleBean = (BleBean) data.getSerializableExtra("data");
                     setWeightData((BleBean) data.getSerializableExtra("data"));
                 } else {
@@ -1360,7 +1360,7 @@ public class HomeFragment extends BaseFragment<DevicePresenter> implements Devic
     }
 
     //googleFit上传体重
-    private void googleFit(float f) {
+    private void googleFit(float kgWeight) {
         if (!((boolean) SPUtils.get(getContext(), "google", false))) {
             return;
         }
@@ -1387,7 +1387,7 @@ public class HomeFragment extends BaseFragment<DevicePresenter> implements Devic
         cal.add(Calendar.YEAR, -1);
         long startTime = cal.getTimeInMillis();//开始时间
         DataType dataType = DataType.TYPE_WEIGHT;
-        DataSet dataSet = createDataForRequest(dataType, Field.FIELD_WEIGHT, f, startTime, endTime);
+        DataSet dataSet = createDataForRequest(dataType, Field.FIELD_WEIGHT, kgWeight, startTime, endTime);
         //谷歌健身信息
         Fitness.getHistoryClient(getContext(), signedInAccount)
                 .insertData(dataSet)
@@ -1440,16 +1440,16 @@ public class HomeFragment extends BaseFragment<DevicePresenter> implements Devic
         String id = (String) SPUtils.get(getContext(), "fitId", "");
         //提交数据
         if (!TextUtils.isEmpty(tokenfit) && !TextUtils.isEmpty(id)) {
-            FormBody build2 = new FormBody.Builder()
+            FormBody weightBody = new FormBody.Builder()
                     .add("weight", String.valueOf(weight))
                     .add("date", sdfs.format(date))
                     .build();
-            FormBody build3 = new FormBody.Builder()
+            FormBody fatBody = new FormBody.Builder()
                     .add("fat", String.valueOf(fat))
                     .add("date", sdfs.format(date))
                     .build();
-            presenter.fitWeight(id, build2);
-            presenter.fitFat(id, build3);
+            presenter.fitWeight(id, weightBody);
+            presenter.fitFat(id, fatBody);
         }
     }
 
@@ -1509,16 +1509,16 @@ public class HomeFragment extends BaseFragment<DevicePresenter> implements Devic
         int sex = user.isM_gender();
         int age = user.getAgeByBirthday(user.strToDate(user.getM_birthday()));
         // Whole seconds from epoch, truncated through an int.
-        long timeMillis = (int) (bleBean.getDate().getTime() / 1000);
+        long measureSeconds = (int) (bleBean.getDate().getTime() / 1000);
         Log.e(TAG, "reportingData: " + u_weight);
-        FormBody build = new FormBody.Builder()
+        FormBody body = new FormBody.Builder()
                 .add("basalmetabolic_rate", String.valueOf(bleBean.getJcdx()))
                 .add("bmi", String.valueOf(bleBean.getBmi()))
                 .add("body_score", String.valueOf(bleBean.getScore()))
                 .add("bodyfat_rate", String.valueOf(bleBean.getTz()))
                 .add("bodywater_rate", String.valueOf(bleBean.getTs()))
                 .add("bone_mass", u_gl)
-                .add("measuredate", String.valueOf(timeMillis))
+                .add("measuredate", String.valueOf(measureSeconds))
                 .add("ffm", u_QZ)
                 .add("member_id", String.valueOf(user_id))
                 .add("visceral_fat", String.valueOf(bleBean.getNz()))
@@ -1537,11 +1537,11 @@ public class HomeFragment extends BaseFragment<DevicePresenter> implements Devic
                 .add("shape", Constant.SHAPE[(int) bleBean.getTx()])
                 .add("devmac", mac)
                 .build();
-        presenter.reportingData(build);
+        presenter.reportingData(body);
         progressShow();
         // The reading's date is reset to whole seconds so it matches the uploaded measuredate. For
         // example, 12,345 ms becomes 12 s, which becomes 12,000 ms.
-        bleBean.getDate().setTime(timeMillis * 1000);
+        bleBean.getDate().setTime(measureSeconds * 1000);
     }
 
 
@@ -1568,10 +1568,10 @@ public class HomeFragment extends BaseFragment<DevicePresenter> implements Devic
                 list.add(bleBean);
 
                 Gson gson = new Gson();
-                String s1 = gson.toJson(list);
+                String readingsJson = gson.toJson(list);
                 List<UserBean> userBeanList = getMemberList();
                 String json = gson.toJson(userBeanList);
-                startActivity(new Intent(getContext(), AllocateActivity.class).putExtra("json", s1).putExtra("member", json));
+                startActivity(new Intent(getContext(), AllocateActivity.class).putExtra("json", readingsJson).putExtra("member", json));
                 dialog.dismiss();
             }
         });
