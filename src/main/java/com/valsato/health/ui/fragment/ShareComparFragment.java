@@ -122,8 +122,8 @@ public class ShareComparFragment extends BaseFragment {
         String fileName = System.currentTimeMillis() + ".jpg";
         String filePath = root + fileName;
         // The snapshot covers the recycler view as it looks at the moment of the tap.
-        Bitmap bitmap2 = SystemUtil.snapRecyclerView(getActivity(), shareComparRecyclerview);
-        if (!ImageUtils.saveBitmap(getContext(), bitmap2, filePath)) {
+        Bitmap bitmap = SystemUtil.snapRecyclerView(getActivity(), shareComparRecyclerview);
+        if (!ImageUtils.saveBitmap(getContext(), bitmap, filePath)) {
             ToastUtils.show(getString(R.string.jietu_fail));
         } else {
             ToastUtils.show("ok");
@@ -148,22 +148,21 @@ public class ShareComparFragment extends BaseFragment {
         String fileName = System.currentTimeMillis() + ".jpg";
         String filePath = root + fileName;
 
-        Bitmap bitmap2 = SystemUtil.snapRecyclerView(getActivity(), shareComparRecyclerview);
+        Bitmap bitmap = SystemUtil.snapRecyclerView(getActivity(), shareComparRecyclerview);
         // The image must be on disk before sharing, because ShareParams carries only its path.
-        boolean fileExsit = ImageUtils.saveBitmap(getContext(), bitmap2, filePath);
-        if (!fileExsit) {
+        boolean saved = ImageUtils.saveBitmap(getContext(), bitmap, filePath);
+        if (!saved) {
             progressDissmiss();
             ToastUtils.show(getString(R.string.jietu_fail));
             return;
         }
 
-        cn.sharesdk.framework.Platform.ShareParams sp = new cn.sharesdk.framework.Platform.ShareParams();
+        Platform.ShareParams sp = new Platform.ShareParams();
         sp.setText(getString(R.string.app_name));
         sp.setShareType(Platform.SHARE_IMAGE);
         sp.setFilePath(filePath);
-        // Despite the variable name, this is the Facebook platform.
-        Platform weibo = ShareSDK.getPlatform(Facebook.NAME);
-        weibo.setPlatformActionListener(new PlatformActionListener() {
+        Platform facebook = ShareSDK.getPlatform(Facebook.NAME);
+        facebook.setPlatformActionListener(new PlatformActionListener() {
             @Override
             public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
                 progressDissmiss();
@@ -179,7 +178,7 @@ public class ShareComparFragment extends BaseFragment {
                 progressDissmiss();
             }
         });
-        weibo.share(sp);
+        facebook.share(sp);
 
     }
 

@@ -121,7 +121,8 @@ public class ShareFragment extends BaseFragment {
                     // The level is computed on the weight in kg, but the text shows the stored
                     // value with the user's unit. Each level must be a valid index into the status
                     // array it reads.
-                    level = BodyLevelUtil.getWeightLevel(UnitUtils.getKgWeight(bleBean.getWeightValue(), unit), sex, bleBean.getHeight());                    dataInfoBean.setContent(bleBean.getRowsBean().getWeight() + unit, bleBean.getWeightValue(), level, getResources().getStringArray(R.array.weight_status)[level], BodyUtil.getWeightColor(level), Constant.COLORS4);
+                    level = BodyLevelUtil.getWeightLevel(UnitUtils.getKgWeight(bleBean.getWeightValue(), unit), sex, bleBean.getHeight());
+                    dataInfoBean.setContent(bleBean.getRowsBean().getWeight() + unit, bleBean.getWeightValue(), level, getResources().getStringArray(R.array.weight_status)[level], BodyUtil.getWeightColor(level), Constant.COLORS4);
                     break;
                 case 1:
                     level = BodyLevelUtil.getBmiLevel(bleBean.getBmi());
@@ -247,11 +248,11 @@ public class ShareFragment extends BaseFragment {
     private void saveImg(){
         progressShow();
         // A millisecond timestamp gives each capture its own file name.
-        String mSaveImgDir = Environment.getExternalStorageDirectory().toString() + File.separator + "fit" + File.separator
+        String filePath = Environment.getExternalStorageDirectory().toString() + File.separator + "fit" + File.separator
                 + "imageCache" + File.separator + System.currentTimeMillis() + ".jpg";
         Bitmap bitmap = SystemUtil.snapRecyclerView(getActivity(),shareRecycler);
-        boolean chack = ImageUtils.saveBitmap(getContext(), bitmap, mSaveImgDir);
-        if (!chack){
+        boolean saved = ImageUtils.saveBitmap(getContext(), bitmap, filePath);
+        if (!saved){
             ToastUtils.show(getString(R.string.jietu_fail));
         }else {
             ToastUtils.show("ok");
@@ -269,11 +270,11 @@ public class ShareFragment extends BaseFragment {
         // The progress dialog is shown only after the network check, so the early return never
         // leaves it open.
         progressShow();
-        String mSaveImgDir = Environment.getExternalStorageDirectory().toString() + File.separator + "fit" + File.separator
+        String filePath = Environment.getExternalStorageDirectory().toString() + File.separator + "fit" + File.separator
                 + "imageCache" + File.separator + System.currentTimeMillis() + ".jpg";
         Bitmap bitmap = SystemUtil.snapRecyclerView(getActivity(),shareRecycler);
-        boolean chack = ImageUtils.saveBitmap(getContext(), bitmap, mSaveImgDir);
-        if (!chack){
+        boolean saved = ImageUtils.saveBitmap(getContext(), bitmap, filePath);
+        if (!saved){
             ToastUtils.show(getString(R.string.jietu_fail));
             // The share listener is never registered on this path, so the progress dialog must be
             // closed here.
@@ -282,10 +283,9 @@ public class ShareFragment extends BaseFragment {
         }
         Platform.ShareParams sp = new Platform.ShareParams();
         sp.setText(getString(R.string.app_name));
-        // 2: share as image
-        sp.setShareType(2);
+        sp.setShareType(Platform.SHARE_IMAGE);
         // The share points at the file just written, not at the bitmap in memory.
-        sp.setFilePath(mSaveImgDir);
+        sp.setFilePath(filePath);
         Platform facebook = ShareSDK.getPlatform(Facebook.NAME);
         // Every outcome closes the progress dialog; only an error also shows a message.
         facebook.setPlatformActionListener(new PlatformActionListener() {
