@@ -92,15 +92,15 @@ public class FindFragment extends BaseFragment implements ViewPager.OnPageChange
 
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
         // Any position other than 0 counts as the message tab. Each branch restyles both labels so
         // the one losing focus drops its highlight.
-        if(i==0){
+        if(position==0){
             findTweet.setBackground(getContext().getResources().getDrawable(R.drawable.find_left));
             findMsg.setBackgroundColor(getContext().getResources().getColor(R.color.colorBackGround));
             findTweet.setTextColor(Color.parseColor("#ffffff"));
@@ -114,7 +114,7 @@ public class FindFragment extends BaseFragment implements ViewPager.OnPageChange
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 

@@ -122,9 +122,9 @@ public class MineFragment extends BaseFragment<MinePresenter> implements MineCon
      * registered. It runs on the main thread because it updates views.
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-    public void onMessageEventMain(MainUserBean useran) {
+    public void onMessageEventMain(MainUserBean user) {
         Log.e(TAG, "onMessageEventMain:  4444");
-        this.mainUserBean = useran;
+        this.mainUserBean = user;
         updateUser(mainUserBean);
     }
 
@@ -149,24 +149,24 @@ public class MineFragment extends BaseFragment<MinePresenter> implements MineCon
      * A null user leaves the header as it is. An empty avatar URL falls back to a gender-based
      * image. Level 0 shows pt_vip, and any other level shows gj_vip.
      */
-    private void updateUser(MainUserBean useran) {
-        if (useran != null) {
-            if (!TextUtils.isEmpty(useran.getU_avatar())) {
-                Glide.with(this).load(useran.getU_avatar()).into(minePic);
+    private void updateUser(MainUserBean user) {
+        if (user != null) {
+            if (!TextUtils.isEmpty(user.getU_avatar())) {
+                Glide.with(this).load(user.getU_avatar()).into(minePic);
             } else {
-                minePic.setImageResource(Utils.getImgRes(useran.isU_gender()));
+                minePic.setImageResource(Utils.getImgRes(user.isU_gender()));
             }
-            if (useran.getU_level() == 0) {
+            if (user.getU_level() == 0) {
                 Glide.with(this).load(R.drawable.ic_vip_f).into(mineVipPic);
                 mineVipLevel.setText(getString(R.string.pt_vip));
             } else {
                 mineVipLevel.setText(getString(R.string.gj_vip));
                 Glide.with(this).load(R.drawable.ic_vip_m).into(mineVipPic);
             }
-            mineName.setText(useran.getU_nickname());
+            mineName.setText(user.getU_nickname());
             // Weight and unit are appended with no separator. For example, weight 60 and unit "kg"
             // add "60kg" after the title.
-            mineTarget.setText(getString(R.string.target_title) + useran.getU_weight() + useran.getWeightunit());
+            mineTarget.setText(getString(R.string.target_title) + user.getU_weight() + user.getWeightunit());
         }
     }
 

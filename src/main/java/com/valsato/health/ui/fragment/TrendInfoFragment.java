@@ -126,7 +126,7 @@ public class TrendInfoFragment extends BaseFragment<TrendPresenter> implements T
      * index must be 0..11. A fragment the system recreates through the no-argument constructor
      * keeps index 0.
      */
-    public TrendInfoFragment(int index, int pos) {
+    public TrendInfoFragment(int index, int memberId) {
         this.index = index;
     }
 
