@@ -1010,13 +1010,13 @@ public class HomeFragment extends BaseFragment<DevicePresenter> implements Devic
     }
 
     @Override
-    public void showError(int type, Throwable msg) {
+    public void showError(int type, Throwable error) {
         progressDissmiss();
         if (type == 3) {
             ToastUtils.show(getString(R.string.fitbit_sq));
             SPUtils.put(getContext(), "fitbit", false);
         }
-        Log.e(TAG, "showError: " + msg.getMessage());
+        Log.e(TAG, "showError: " + error.getMessage());
     }
 
     PopupWindow pop;

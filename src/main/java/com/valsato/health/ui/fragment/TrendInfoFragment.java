@@ -252,10 +252,10 @@ public class TrendInfoFragment extends BaseFragment<TrendPresenter> implements T
             if (TextUtils.isEmpty(targetWeight)) {
                 targetWeight = (String) SPUtils.get(getContext(), "targetWeight", "");
             }
-            float v = UnitUtils.computeWeight2(targetWeight, weightUnit);
-            Log.e(TAG, "addLimit: " + v);
+            float targetValue = UnitUtils.computeWeight2(targetWeight, weightUnit);
+            Log.e(TAG, "addLimit: " + targetValue);
             //设置限制线
-            LimitLine target = new LimitLine(v, getString(R.string.target_title) + ":" + targetWeight + weightUnit);
+            LimitLine target = new LimitLine(targetValue, getString(R.string.target_title) + ":" + targetWeight + weightUnit);
             target.setLineColor(Color.parseColor("#0BE0B5"));
             target.setTextColor(Color.parseColor("#0BE0B5"));
             target.enableDashedLine(10, 5, 0);

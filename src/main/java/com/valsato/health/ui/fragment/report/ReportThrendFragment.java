@@ -429,20 +429,20 @@ public class ReportThrendFragment extends BaseFragment<ReportPresenter> implemen
      */
     @OnClick(R.id.report_trend_share)
     public void onViewClicked() {
-        List<BaseBean> rowsBeanList;
+        List<BaseBean> reportList;
         String time = "";
         String title;
         if (isWeek == 1) {
-            rowsBeanList = ((WeekReportActivity) getActivity()).getReportList();
+            reportList = ((WeekReportActivity) getActivity()).getReportList();
             time = ((WeekReportActivity) getActivity()).getTime();
             title = getString(R.string.week_report_title);
         } else {
-            rowsBeanList = ((MonthReportActivity) getActivity()).getReportList();
+            reportList = ((MonthReportActivity) getActivity()).getReportList();
             time = ((MonthReportActivity) getActivity()).getTime();
             title = getString(R.string.month_report_title);
 
         }
-        String json = new Gson().toJson(rowsBeanList);
+        String json = new Gson().toJson(reportList);
         Log.e(TAG, "onViewClicked: " + json);
         startActivity(new Intent(getContext(), ReportShareActivity.class).putExtra("title", title).putExtra("time", time).putExtra("list", json).putExtra("isWeek", isWeek));
 
