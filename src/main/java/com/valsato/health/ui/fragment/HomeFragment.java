@@ -1213,8 +1213,7 @@ public class HomeFragment extends BaseFragment<DevicePresenter> implements Devic
                 break;
             case R.id.home_unknown://未知成员
 
-                // A state of 3 is treated as no network.
-                if (Utils.checkNetState(getContext()) == 3) {
+                if (Utils.checkNetState(getContext()) == Utils.NET_NONE) {
                     ToastUtils.show("No network");
                     return;
 
@@ -1262,7 +1261,7 @@ public class HomeFragment extends BaseFragment<DevicePresenter> implements Devic
                 // The reading is taken as the same person when it is within 2.5 kg of the previous
                 // weight, or when offline. For example, 70.0 → 72.0 is accepted, while 70.0 → 73.0
                 // asks. Otherwise the dialog asks.
-                if (Math.abs(lastKgWeight - bleBeanGaoLan.getKgWeight()) < 2.5 || Utils.checkNetState(getContext()) == 3) {
+                if (Math.abs(lastKgWeight - bleBeanGaoLan.getKgWeight()) < 2.5 || Utils.checkNetState(getContext()) == Utils.NET_NONE) {
                     bleBean = (BleBean) data.getSerializableExtra("data");
                     setWeightData((BleBean) data.getSerializableExtra("data"));
                 } else {
@@ -1348,7 +1347,7 @@ public class HomeFragment extends BaseFragment<DevicePresenter> implements Devic
         bleBean.setU_id(selectId);
         // Offline readings are also stored locally with upload false. The upload is still
         // attempted below.
-        if (Utils.checkNetState(getContext()) == 3) {
+        if (Utils.checkNetState(getContext()) == Utils.NET_NONE) {
             bleBean.setUpload(false);
             bleBean.save();
         }

@@ -134,9 +134,9 @@ public class ShareComparFragment extends BaseFragment {
      * 分享到facebook
      */
     private void shareFaceBook() {
-        // State 3 counts as no connection. The check runs before progressShow, so this early
-        // return leaves no progress dialog open.
-        if (Utils.checkNetState(getContext()) == 3) {
+        // The check runs before progressShow, so this early return leaves no progress dialog
+        // open.
+        if (Utils.checkNetState(getContext()) == Utils.NET_NONE) {
             ToastUtils.show("No network");
             return;
         }

@@ -262,8 +262,7 @@ public class ShareFragment extends BaseFragment {
     }
 
     private void shareFaceBook(){
-        // 3 means no network connection
-        if (Utils.checkNetState(getContext()) == 3){
+        if (Utils.checkNetState(getContext()) == Utils.NET_NONE){
             ToastUtils.show("No network");
             return;
         }
