@@ -49,11 +49,11 @@ public class WebActivity extends BaseActivity {
         });
         // With no stored choice, "zh" maps to 0, "ja" to 6, and every other locale stays at 7.
         if(language==7){
-            String language1 = getResources().getConfiguration().locale.getLanguage();
-            String string = Locale.getDefault().toString();   //zh_CN
+            String systemLanguage = getResources().getConfiguration().locale.getLanguage();
+            String locale = Locale.getDefault().toString();   //zh_CN
             String country = getResources().getConfiguration().locale.getCountry();
-            Log.e(TAG, "initView: "+language1+"   "+string+"  "+country );
-            switch (language1){
+            Log.e(TAG, "initView: "+systemLanguage+"   "+locale+"  "+country );
+            switch (systemLanguage){
                 case "zh":
                     language = 0;
                     break;
