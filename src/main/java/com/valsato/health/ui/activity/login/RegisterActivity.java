@@ -126,12 +126,12 @@ public class RegisterActivity extends BaseActivity<RegisterPresenter> implements
                 // If the "uid" extra is absent, the concatenation below sends the text "null" as
                 // facebookid.
                 String uid = getIntent().getStringExtra("uid");
-                FormBody build = new FormBody.Builder()
+                FormBody body = new FormBody.Builder()
                         .add("email", registerMail.getText().toString())
                         .add("u_pwd", registerPass.getText().toString())
                         .add("facebookid", uid + "")
                         .build();
-                presenter.register(build);
+                presenter.register(body);
                 // The progress dialog is closed again in getData() or showError().
                 progressShow2();
             }
