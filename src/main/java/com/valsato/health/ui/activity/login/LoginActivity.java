@@ -152,7 +152,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
 
         facebook.setPlatformActionListener(new PlatformActionListener() {
             @Override
-            public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
+            public void onComplete(Platform platform, int action, HashMap<String, Object> res) {
                 Log.e(TAG, "onComplete:  成功");
                 runOnUiThread(new Runnable() {
                     @Override
@@ -172,16 +172,16 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
             }
 
             @Override
-            public void onError(Platform platform, int i, Throwable throwable) {
+            public void onError(Platform platform, int action, Throwable throwable) {
                 Log.e(TAG, "onComplete:  错误" + throwable.getMessage());
                 ToastUtils.show(throwable.getMessage());
                 progressDissmiss();
             }
 
             @Override
-            public void onCancel(Platform platform, int i) {
+            public void onCancel(Platform platform, int action) {
                 progressDissmiss();
-                Log.e(TAG, "onComplete:  错误" + i);
+                Log.e(TAG, "onComplete:  错误" + action);
             }
         });
         facebook.showUser(null);
