@@ -368,12 +368,12 @@ public class DeleteUserActivity extends BaseActivity<MinePresenter> implements M
     }
 
     private void uploadImg(File file) {
-        String path = UploadImg.getKey(DeleteUserActivity.this, file.getName());
+        String key = UploadImg.getKey(DeleteUserActivity.this, file.getName());
         // The upload runs on its own thread. onProgress therefore writes img off the main thread.
         new Thread(new Runnable() {
             @Override
             public void run() {
-                UploadImg.uploadImg(DeleteUserActivity.this, path, file, new BosProgressCallback() {
+                UploadImg.uploadImg(DeleteUserActivity.this, key, file, new BosProgressCallback() {
                     @Override
                     public void onProgress(AbstractBceRequest request, long bytesWritten, long totalSize) {
                         super.onProgress(request, bytesWritten, totalSize);
@@ -381,7 +381,7 @@ public class DeleteUserActivity extends BaseActivity<MinePresenter> implements M
                         // img changes only once every byte is reported written, before the
                         // spinner closes.
                         if (bytesWritten == totalSize) {
-                            img = UploadImg.getUrl(path);
+                            img = UploadImg.getUrl(key);
                             Log.e(TAG, "UploadImg: imgurl   " + img);
                         }
                     }
