@@ -245,7 +245,7 @@ public class DeleteUserActivity extends BaseActivity<MinePresenter> implements M
                     .add("member_id", String.valueOf(userBean.getMember_id()))
                     .add("m_nickname", userName.getText().toString())
                     .add("m_gender", String.valueOf(sex))
-                    .add("m_height", userHeight.getText().toString() + "")
+                    .add("m_height", userHeight.getText().toString())
                     .add("m_weight", weight)
                     .add("m_avatar", img)
                     .add("m_birthday", userDate.getText().toString())
@@ -281,9 +281,8 @@ public class DeleteUserActivity extends BaseActivity<MinePresenter> implements M
     public void updateMem(BaseBean bean) {
         progressDissmiss();
         if (bean.getMeta().isSuccess()) {
-            // -1 is Activity.RESULT_OK. The caller only learns of a save when the server reports
-            // success.
-            setResult(-1);
+            // The caller only learns of a save when the server reports success.
+            setResult(RESULT_OK);
             finish();
         }
     }
