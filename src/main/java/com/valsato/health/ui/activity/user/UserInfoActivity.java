@@ -301,7 +301,7 @@ public class UserInfoActivity extends BaseActivity<UserPresenter> implements Use
             if (getIntent().getBooleanExtra("fromLogin", false)) {
                 // Clearing the task means Back from the main screen cannot return to the login
                 // flow.
-                startActivity(new Intent((this), MainActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK |
+                startActivity(new Intent(this, MainActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK |
                         Intent.FLAG_ACTIVITY_NEW_TASK));
             } else setResult(RESULT_OK);
             finish();
@@ -325,7 +325,7 @@ public class UserInfoActivity extends BaseActivity<UserPresenter> implements Use
     }
 
     @Override
-    public void getMineList(BaseBean<List<UserBean>> userBean) {
+    public void getMineList(BaseBean<List<UserBean>> bean) {
 
     }
 
@@ -336,10 +336,10 @@ public class UserInfoActivity extends BaseActivity<UserPresenter> implements Use
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK && requestCode == 602) {
-            List<Uri> lis = Matisse.obtainResult(data);
+            List<Uri> selected = Matisse.obtainResult(data);
             progressShow();
             // maxSelectable(1) means at most one image comes back, so only the first is used.
-            compressImg(lis.get(0));
+            compressImg(selected.get(0));
         }
     }
 
@@ -424,7 +424,7 @@ public class UserInfoActivity extends BaseActivity<UserPresenter> implements Use
     }
 
     @Override
-    public void reporting(int cord, BaseBean bean) {
+    public void reporting(int position, BaseBean bean) {
 
     }
 
