@@ -114,15 +114,15 @@ public class UserInfoActivity extends BaseActivity<UserPresenter> implements Use
         weightUnit = SPUtils.getWeightUnit(this);
         addCm.setText(heightUnit);
         Log.e(TAG, "initView: " + heightUnit + "  " + weightUnit);
-        // Without a "user" extra every field stays empty, yet addMem still reads userBean for
+        // Without a "user" extra every field stays empty, yet saveUserInfo still reads userBean for
         // u_id.
         userBean = (MainUserBean) getIntent().getSerializableExtra("user");
         if (userBean != null) {
             if (!TextUtils.isEmpty(userBean.getU_nickname())) {
                 userName.setText(userBean.getU_nickname());
             }
-            // The layout follows the unit from SPUtils, as addMem does; the bean's weight fills
-            // the fields only when it is in that unit.
+            // The layout follows the unit from SPUtils, as saveUserInfo does; the bean's weight
+            // fills the fields only when it is in that unit.
             if (weightUnit.equals(Constant.UNIT_WEIGHT[2])) {
                 addStLayout.setVisibility(View.VISIBLE);
                 addKgLayout.setVisibility(View.GONE);
@@ -201,7 +201,7 @@ public class UserInfoActivity extends BaseActivity<UserPresenter> implements Use
                 }
                 break;
             case R.id.user_ok:
-                addMem();
+                saveUserInfo();
                 break;
 
         }
@@ -211,7 +211,7 @@ public class UserInfoActivity extends BaseActivity<UserPresenter> implements Use
      * Checks the required fields, builds the weight string for the current unit and sends the
      * update; the progress dialog is closed in updateUserInfo or showError.
      */
-    private void addMem() {
+    private void saveUserInfo() {
 
         if (TextUtils.isEmpty(userName.getText().toString()) || TextUtils.isEmpty(userDate.getText().toString())
                 || TextUtils.isEmpty(userHeight.getText().toString())) {
@@ -235,7 +235,7 @@ public class UserInfoActivity extends BaseActivity<UserPresenter> implements Use
                 weight = userWeight.getText().toString();
             }
         }
-        Log.e(TAG, "addMem: " + sex);
+        Log.e(TAG, "saveUserInfo: " + sex);
         FormBody formBody = new FormBody.Builder()
                 .add("u_id", String.valueOf(userBean.getU_id()))
                 .add("u_nickname", userName.getText().toString())
@@ -248,7 +248,7 @@ public class UserInfoActivity extends BaseActivity<UserPresenter> implements Use
                 .add("heightunit", heightUnit)
                 .add("u_language", getLanguage())
                 .build();
-        Log.e(TAG, "addMem: " + userName.getText().toString());
+        Log.e(TAG, "saveUserInfo: " + userName.getText().toString());
         presenter.updateUserInfo(formBody);
         progressShow();
 
@@ -419,7 +419,7 @@ public class UserInfoActivity extends BaseActivity<UserPresenter> implements Use
 
     @Override
     public void showError(int code, Throwable throwable) {
-        // Any request failure closes the progress dialog shown by addMem or onActivityResult.
+        // Any request failure closes the progress dialog shown by saveUserInfo or onActivityResult.
         progressDissmiss();
     }
 
