@@ -24,14 +24,14 @@ public class AccountActivity$$ViewBinder<T extends AccountActivity> implements B
         target.onViewClicked(p0);
       }
     });
-    view = finder.findRequiredView(source, R.id.linear_content, "field 'linearText'");
-    target.linearText = finder.castView(view, R.id.linear_content, "field 'linearText'");
+    view = finder.findRequiredView(source, R.id.linear_content, "field 'mailText'");
+    target.mailText = finder.castView(view, R.id.linear_content, "field 'mailText'");
   }
 
   @Override
   public void unbind(T target) {
     target.accountMail = null;
     target.accountPass = null;
-    target.linearText = null;
+    target.mailText = null;
   }
 }

@@ -25,7 +25,7 @@ public class AccountActivity extends BaseActivity {
     @Bind(R.id.account_pass)
     LinearLayout accountPass;
     @Bind(R.id.linear_content)
-    TextView linearText;
+    TextView mailText;
 
 
     @Override
@@ -42,7 +42,7 @@ public class AccountActivity extends BaseActivity {
     protected void initView() {
         // Shows an empty line when no email has been stored.
         String email = (String) SPUtils.get(this, "email", "");
-        linearText.setText(email);
+        mailText.setText(email);
     }
 
     /**
