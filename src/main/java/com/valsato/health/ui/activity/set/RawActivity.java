@@ -53,8 +53,8 @@ public class RawActivity extends BaseActivity {
 
     private void initAdapter() {
         adapter = new RawAdapter(rawInfoList);
-        LinearLayoutManager hm = new LinearLayoutManager(this);
-        rawRecyclerview.setLayoutManager(hm);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
+        rawRecyclerview.setLayoutManager(layoutManager);
         rawRecyclerview.setAdapter(adapter);
         adapter.setOnItemChildClickListener(new OnItemChildClickListener() {
             @Override
