@@ -37,11 +37,11 @@ public class SendCodeActivity extends BaseActivity<RegisterPresenter> implements
     private String code;
     private String email;
     /**
-     * tMail is the address the code was sent to, set only after a successful send. checkCode()
-     * verifies against it, not the current text, so later edits to the mail field do not change
+     * The address the code was sent to, set only after a successful send. checkCode() verifies
+     * against it, not the current text, so later edits to the mail field do not change
      * the address checked.
      */
-    private String tMail;
+    private String sentMail;
 
     @Override
     protected int getLayoutId() {
@@ -64,7 +64,7 @@ public class SendCodeActivity extends BaseActivity<RegisterPresenter> implements
         progressDissmiss();
         if (bean.getMeta().isSuccess()) {
             email = codeMail.getText().toString();
-            tMail = codeMail.getText().toString();
+            sentMail = codeMail.getText().toString();
             // 60000 ms total with 1000 ms ticks gives a 60-second countdown in one-second steps on
             // codeGet. A new timer is created for each successful send.
             TimeCount timeCount = new TimeCount(this, codeGet, 60000, 1000);//构造CountDownTimer对象
@@ -133,11 +133,11 @@ public class SendCodeActivity extends BaseActivity<RegisterPresenter> implements
         //判断是否为空
         if(TextUtils.isEmpty(codeEdit.getText().toString())){
             ToastUtils.show(getString(R.string.forget_code_empty));
-        } else if(TextUtils.isEmpty(tMail)){
+        } else if(TextUtils.isEmpty(sentMail)){
             ToastUtils.show("Please send the verification code first");
         }else{
             progressShow2();
-            presenter.checkCode(tMail,codeEdit.getText().toString());
+            presenter.checkCode(sentMail,codeEdit.getText().toString());
         }
     }
 }
