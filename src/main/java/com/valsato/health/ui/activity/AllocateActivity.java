@@ -83,7 +83,7 @@ public class AllocateActivity extends BaseActivity<DevicePresenter> implements D
         allocateHeader.setTextClickListener(new MyHeaderView.TextClickListener() {
             @Override
             public void onMenuTextClick(View v) {
-                if (Utils.checkNetState(AllocateActivity.this) == 3) {
+                if (Utils.checkNetState(AllocateActivity.this) == Utils.NET_NONE) {
                     ToastUtils.show("No network");
                     return;
                 }

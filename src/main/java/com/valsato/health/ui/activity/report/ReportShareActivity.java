@@ -140,8 +140,8 @@ public class ReportShareActivity extends BaseActivity {
     }
 
     private void shareFaceBook() {
-        // A state of 3 is treated as no network. The screen closes without sharing.
-        if (Utils.checkNetState(this) == 3){
+        // Without a network the screen closes without sharing.
+        if (Utils.checkNetState(this) == Utils.NET_NONE){
             ToastUtils.show("No network");
             finish();
             return;
