@@ -342,17 +342,17 @@ public class DeviceActivity extends BaseActivity<DevicePresenter> implements Dev
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request 303 is the enable-Bluetooth prompt. A result of 0 (cancelled) shows the prompt
-        // again, so it repeats until the user accepts, and -1 (OK) moves on to permissions.
-        if (requestCode==303&&resultCode==0){
+        // Request 303 is the enable-Bluetooth prompt. A cancelled result shows the prompt again,
+        // so it repeats until the user accepts, and OK moves on to permissions.
+        if (requestCode==303&&resultCode==RESULT_CANCELED){
             Intent enableBtIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
             startActivityForResult(enableBtIntent, 303);
-        }else if(requestCode==303&&resultCode==-1){
+        }else if(requestCode==303&&resultCode==RESULT_OK){
             requestLocationPermission();
         }
-        // For request code 1024 both permissions are checked again directly, so coming back with
-        // them granted starts the scan.
-        if(requestCode==1024){
+        // On the return from the permission settings page both permissions are checked again
+        // directly, so coming back with them granted starts the scan.
+        if(requestCode==XXPermissions.REQUEST_CODE){
             if (XXPermissions.isGrantedPermission(this, "android.permission.ACCESS_FINE_LOCATION") &&
                     XXPermissions.isGrantedPermission(this, "android.permission.ACCESS_COARSE_LOCATION")) {
                 ToastUtils.show(getString(R.string.start_scan));

@@ -308,17 +308,17 @@ public class MeasureActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 0 and -1 are RESULT_CANCELED and RESULT_OK: a refusal asks again to enable Bluetooth,
-        // and only acceptance continues to the permission request.
-        if (requestCode == 0x12f && resultCode == 0) {
+        // A refusal asks again to enable Bluetooth, and only acceptance continues to the
+        // permission request.
+        if (requestCode == 0x12f && resultCode == RESULT_CANCELED) {
             Intent enabler = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
             startActivityForResult(enabler, 0x12f);
-        } else if (requestCode == 0x12f && resultCode == -1) {
+        } else if (requestCode == 0x12f && resultCode == RESULT_OK) {
             requestLocationPermission();
         }
         // Handled as the return from the settings page opened in onDenied; both permissions are
         // checked again before scanning.
-        if (requestCode == 1024) {
+        if (requestCode == XXPermissions.REQUEST_CODE) {
             if (XXPermissions.isGrantedPermission(this, Permission.ACCESS_FINE_LOCATION) && XXPermissions.isGrantedPermission(this, Permission.ACCESS_COARSE_LOCATION)) {
                 ToastUtils.show(getString(R.string.start_scan));
                 startScan();
