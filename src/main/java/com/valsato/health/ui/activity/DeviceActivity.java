@@ -139,7 +139,7 @@ public class DeviceActivity extends BaseActivity<DevicePresenter> implements Dev
         // matches BleDevice.getMac() in the scan callback.
         if(!TextUtils.isEmpty(mac)){
             mac = mac.replace(":", "");
-            mac =getFileAddSpace(mac);
+            mac =formatMac(mac);
         }
 
         Glide.with(this).load(R.drawable.gif2).into(deviceGif);
@@ -175,8 +175,8 @@ public class DeviceActivity extends BaseActivity<DevicePresenter> implements Dev
      * chars, count 6) becomes "AA:BB:CC:DD:EE:FF:" and returns "AA:BB:CC:DD:EE:FF". Expects a
      * non-empty, even-length string; an empty one makes the final substring fail.
      */
-    public String getFileAddSpace(String fileSize) {
-        StringBuffer sBuffer = new StringBuffer(fileSize);
+    public String formatMac(String address) {
+        StringBuffer sBuffer = new StringBuffer(address);
         int count = (sBuffer.length() + 0) / 2;
         for (int i = 0; i < count; i++) {
             int index = 2 + i * 3;

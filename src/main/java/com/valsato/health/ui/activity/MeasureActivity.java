@@ -95,7 +95,7 @@ public class MeasureActivity extends BaseActivity {
         // The saved MAC is stripped of colons and re-split into pairs, so it compares with
         // BleDevice.getMac() whatever separator it was saved with.
         mac = mac.replace(":", "");
-        mac = getFileAddSpace(mac);
+        mac = formatMac(mac);
         weightUnit = (String) SPUtils.get(this, "weight", "kg");
         userBean = (UserBean) getIntent().getSerializableExtra("user");
         unit = SPUtils.getWeightUnit(this);
@@ -224,11 +224,11 @@ public class MeasureActivity extends BaseActivity {
      * Inserts a colon after every two characters: "AABBCCDDEEFF" becomes "AA:BB:CC:DD:EE:FF". On
      * an empty string substring(0, -1) throws.
      */
-    public String getFileAddSpace(String str) {
+    public String formatMac(String address) {
         String regex = "(.{2})";
-        str = str.replaceAll(regex, "$1:");
-        str = str.substring(0, str.length() - 1);
-        return str;
+        address = address.replaceAll(regex, "$1:");
+        address = address.substring(0, address.length() - 1);
+        return address;
     }
 
     private void measureSuccse(BleBean bleBean) {
