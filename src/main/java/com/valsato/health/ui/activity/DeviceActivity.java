@@ -60,7 +60,7 @@ public class DeviceActivity extends BaseActivity<DevicePresenter> implements Dev
     ImageView pageBack;
     @Bind(R.id.deviceTip)
     ImageView deviceTip;
-    private List<BleBean> stringList = new ArrayList<>();
+    private List<BleBean> deviceList = new ArrayList<>();
     private DeviceAdapter adapter;
     private String mac;
     /**
@@ -88,13 +88,13 @@ public class DeviceActivity extends BaseActivity<DevicePresenter> implements Dev
             // RESULT_OK is set only when the server reports success; the message is shown either
             // way.
             setResult(Activity.RESULT_OK);
-            SPUtils.put(DeviceActivity.this,"mac",stringList.get(bindPosition).getMac());
-            mac=stringList.get(bindPosition).getMac();
+            SPUtils.put(DeviceActivity.this,"mac",deviceList.get(bindPosition).getMac());
+            mac=deviceList.get(bindPosition).getMac();
             // Exactly one row is left marked as connected: the bound one.
-            for (int i=0;i<stringList.size();i++){
-                stringList.get(i).setConnect(false);
+            for (int i=0;i<deviceList.size();i++){
+                deviceList.get(i).setConnect(false);
             }
-            stringList.get(bindPosition).setConnect(true);
+            deviceList.get(bindPosition).setConnect(true);
             adapter.notifyDataSetChanged();
         }
         ToastUtils.show(bean.getMeta().getMessage());
@@ -186,7 +186,7 @@ public class DeviceActivity extends BaseActivity<DevicePresenter> implements Dev
     }
 
     private void initAdapter() {
-        adapter = new DeviceAdapter(stringList);
+        adapter = new DeviceAdapter(deviceList);
         LinearLayoutManager manager = new LinearLayoutManager(this);
         deviceRecyclerview.setLayoutManager(manager);
         deviceRecyclerview.setAdapter(adapter);
@@ -198,13 +198,13 @@ public class DeviceActivity extends BaseActivity<DevicePresenter> implements Dev
 
                 // Tapping the already bound device does nothing; only a different address is
                 // reported, then saved and marked once the server has bound it (reporting).
-                if(!mac.equalsIgnoreCase(stringList.get(position).getMac())){
+                if(!mac.equalsIgnoreCase(deviceList.get(position).getMac())){
                     bindPosition = position;
                     progressShow();
                     // The uploaded "mac" is the macdata taken from the scan record, not the system
                     // address saved once the scale is bound.
                     FormBody formbody = new FormBody.Builder()
-                            .add("mac", stringList.get(position).getMacdata())
+                            .add("mac", deviceList.get(position).getMacdata())
                             .add("device_type", String.valueOf(2))
                             .add( "device_name", "智能体脂秤")
                             .add( "blu_name", "Chipsea-BLE")
@@ -281,10 +281,10 @@ public class DeviceActivity extends BaseActivity<DevicePresenter> implements Dev
                 if ("Chipsea-BLE".equals(bleDevice.getName())) {
                     Log.e(TAG, "onLeScan: " + bleDevice.getRssi());
                     boolean isSame = false;
-                    for (int i = 0; i < stringList.size(); i++) {
+                    for (int i = 0; i < deviceList.size(); i++) {
                         // Devices are de-duplicated by address with a case-sensitive compare, so
                         // repeat sightings are ignored.
-                        if (stringList.get(i).getMac().equals(bleDevice.getMac())) {
+                        if (deviceList.get(i).getMac().equals(bleDevice.getMac())) {
                             isSame = true;
                         }
                     }
@@ -303,7 +303,7 @@ public class DeviceActivity extends BaseActivity<DevicePresenter> implements Dev
                     }else {
                         bleBean.setConnect(false);
                     }
-                    stringList.add(bleBean);
+                    deviceList.add(bleBean);
                     adapter.notifyDataSetChanged();
                 }
 
