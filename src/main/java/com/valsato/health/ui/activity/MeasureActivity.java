@@ -184,11 +184,11 @@ public class MeasureActivity extends BaseActivity {
                             // Height in cm squared to m². Example: 170 cm gives 2.89, so 70 kg
                             // gives BMI 24.2. Height 0 makes the division produce Infinity or NaN,
                             // not an exception.
-                            float cmS = height * 0.01f * height * 0.01f;   //m²
-                            float f = kgWeight / cmS;
-                            bleBean.setBmi(UnitUtils.oneF(f));
+                            float heightM2 = height * 0.01f * height * 0.01f;   //m²
+                            float bmi = kgWeight / heightM2;
+                            bleBean.setBmi(UnitUtils.oneF(bmi));
                             // Result code 2 marks weight-only data, unlike RESULT_OK from
-                            // measureSuccse.
+                            // measureSuccess.
                             setResult(2, new Intent().putExtra("data", bleBean));
                             finish();
                             alterDialog.dismiss();
@@ -231,19 +231,18 @@ public class MeasureActivity extends BaseActivity {
         return address;
     }
 
-    private void measureSuccse(BleBean bleBean) {
+    private void measureSuccess(BleBean bleBean) {
         // A stored gender of 1 is passed to computeTz as 0, and any other value as 1.
         int mGender = userBean.isM_gender() == 1 ? 0 : 1;
         byte[] scanRecord = bleBean.getmScanRecord();
         // Resistance is little-endian in bytes 9–10, so byte 10 comes first in the hex string.
-        byte[] resis = new byte[]{scanRecord[10], scanRecord[9]};
-        String resisF = HexUtil.formatHexString(resis, false);
-        int r500 = Integer.parseInt(resisF, 16);
-        float r = r500;
-        float he = userBean.getHeight();
+        byte[] resistanceBytes = new byte[]{scanRecord[10], scanRecord[9]};
+        String resistanceHex = HexUtil.formatHexString(resistanceBytes, false);
+        float resistance = Integer.parseInt(resistanceHex, 16);
+        float height = userBean.getHeight();
         int age = userBean.getAgeByBirthday(userBean.strToDate(userBean.getM_birthday()));
         float kgWeight = bleBean.getKgWeight();
-        bleBean.computeTz(he, mGender, age, kgWeight, r);
+        bleBean.computeTz(height, mGender, age, kgWeight, resistance);
         //记录数据
         long timeMillis = System.currentTimeMillis();
         Date date = new Date(timeMillis);
@@ -256,10 +255,10 @@ public class MeasureActivity extends BaseActivity {
     }
 
 
-    private void start_play() {
+    private void startPlay() {
         //获取音频资源的ID
-        int raw_id = (int) SPUtils.get(this, "rawId", R.raw.raw1);
-        mPlayer = MediaPlayer.create(this, raw_id);
+        int rawId = (int) SPUtils.get(this, "rawId", R.raw.raw1);
+        mPlayer = MediaPlayer.create(this, rawId);
         // Released once the sound has played.
         mPlayer.setOnCompletionListener(MediaPlayer::release);
         mPlayer.start();
@@ -517,9 +516,9 @@ public class MeasureActivity extends BaseActivity {
                             handler.removeCallbacksAndMessages(null);
                         boolean isPlayRaw = (boolean) SPUtils.get(MeasureActivity.this, "isPlayRaw", true);
                         if (isPlayRaw) {
-                            start_play();
+                            startPlay();
                         }
-                        measureSuccse(bleBean);
+                        measureSuccess(bleBean);
                     }
                 });
     }
@@ -533,9 +532,9 @@ public class MeasureActivity extends BaseActivity {
     public String computeWeight(byte[] scanRecord, String msgType) {
         byte[] rawWeightPre = new byte[]{scanRecord[12], scanRecord[11]};
         String hex = ByteUtil.bytesToHex(rawWeightPre);
-        int strings = Integer.parseInt(hex, 16);
+        int rawWeight = Integer.parseInt(hex, 16);
         float decimal = getDecimal(msgType);          //传入的是指示位
-        float weightKg = strings * decimal;          //根据指示获取的数据扩大除以得到最终的数据
+        float weightKg = rawWeight * decimal;          //根据指示获取的数据扩大除以得到最终的数据
         String tag = msgType.charAt(4) + "" + msgType.charAt(3);
         String weight = "";
         switch (tag) {
@@ -550,8 +549,8 @@ public class MeasureActivity extends BaseActivity {
                 // Example: 0x0E, 0x32 give "14:5.0st:lb".
                 String st = Integer.parseInt(ByteUtil.byteToHex(scanRecord[12]), 16) + "";  //整数mSt;
                 int mLb = Integer.parseInt(ByteUtil.byteToHex(scanRecord[11]), 16);
-                float f = mLb / 10f;
-                float tempValue = Float.parseFloat(String.format(Locale.ENGLISH, "%.1f", f));
+                float lb = mLb / 10f;
+                float tempValue = Float.parseFloat(String.format(Locale.ENGLISH, "%.1f", lb));
 
                 weight = st + ":" + tempValue + "st:lb";
                 break;
