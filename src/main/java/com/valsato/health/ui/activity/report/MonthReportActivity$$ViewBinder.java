@@ -15,8 +15,8 @@ public class MonthReportActivity$$ViewBinder<T extends com.valsato.health.ui.act
   @Override
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = finder.findRequiredView(source, R.id.report_viewpager, "field 'view_pager'");
-    target.view_pager = finder.castView(view, R.id.report_viewpager, "field 'view_pager'");
+    view = finder.findRequiredView(source, R.id.report_viewpager, "field 'viewPager'");
+    target.viewPager = finder.castView(view, R.id.report_viewpager, "field 'viewPager'");
     view = finder.findRequiredView(source, R.id.ll_dot, "field 'llDot'");
     target.llDot = finder.castView(view, R.id.ll_dot, "field 'llDot'");
     view = finder.findRequiredView(source, R.id.report_time, "field 'reportTime'");
@@ -44,7 +44,7 @@ public class MonthReportActivity$$ViewBinder<T extends com.valsato.health.ui.act
   @Override
   public void unbind(T target) {
     // Only the field references are cleared. The click listeners stay on the views.
-    target.view_pager = null;
+    target.viewPager = null;
     target.llDot = null;
     target.reportTime = null;
     target.reportBack = null;

@@ -49,7 +49,7 @@ public class MonthReportActivity extends BaseActivity implements ReportCallBack 
      * follow the same page order: number, score, weight, trend.
      */
     @Bind(R.id.report_viewpager)
-    ContentViewPager view_pager;
+    ContentViewPager viewPager;
     @Bind(R.id.ll_dot)
     LinearLayout llDot;
     @Bind(R.id.report_time)
@@ -139,10 +139,10 @@ public class MonthReportActivity extends BaseActivity implements ReportCallBack 
             fragmentList.add(optimalWeightFragment);
             fragmentList.add(reportThrendFragment);
 
-            view_pager.setOffscreenPageLimit(1);
+            viewPager.setOffscreenPageLimit(1);
 
             MyViewPagerAdapter adapter = new MyViewPagerAdapter(getSupportFragmentManager(), fragmentList);
-            view_pager.setAdapter(adapter);
+            viewPager.setAdapter(adapter);
 
 
             // ll_dot needs at least one ImageView child per page. A missing child throws here, and
@@ -162,8 +162,8 @@ public class MonthReportActivity extends BaseActivity implements ReportCallBack 
 
             // With four pages, a limit of 4 keeps every page alive. This replaces the earlier
             // limit of 1.
-            view_pager.setOffscreenPageLimit(4);
-            view_pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            viewPager.setOffscreenPageLimit(4);
+            viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 }

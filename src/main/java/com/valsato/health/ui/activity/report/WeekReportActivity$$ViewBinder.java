@@ -16,8 +16,8 @@ public class WeekReportActivity$$ViewBinder<T extends WeekReportActivity> implem
     View view;
     // findRequiredView throws when the id is missing from the layout. The quoted text names the
     // field in that error.
-    view = finder.findRequiredView(source, R.id.report_viewpager, "field 'view_pager'");
-    target.view_pager = finder.castView(view, R.id.report_viewpager, "field 'view_pager'");
+    view = finder.findRequiredView(source, R.id.report_viewpager, "field 'viewPager'");
+    target.viewPager = finder.castView(view, R.id.report_viewpager, "field 'viewPager'");
     view = finder.findRequiredView(source, R.id.ll_dot, "field 'llDot'");
     target.llDot = finder.castView(view, R.id.ll_dot, "field 'llDot'");
     view = finder.findRequiredView(source, R.id.report_time, "field 'reportTime'");
@@ -44,7 +44,7 @@ public class WeekReportActivity$$ViewBinder<T extends WeekReportActivity> implem
 
   @Override
   public void unbind(T target) {
-    target.view_pager = null;
+    target.viewPager = null;
     target.llDot = null;
     target.reportTime = null;
     target.registerBack = null;

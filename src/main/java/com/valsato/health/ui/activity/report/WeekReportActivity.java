@@ -45,7 +45,7 @@ public class WeekReportActivity extends BaseActivity implements ReportCallBack {
      * Holds four page fragments, which refresh together whenever a new week is chosen.
      */
     @Bind(R.id.report_viewpager)
-    ContentViewPager view_pager;
+    ContentViewPager viewPager;
     @Bind(R.id.ll_dot)
     LinearLayout llDot;
     /**
@@ -137,9 +137,9 @@ public class WeekReportActivity extends BaseActivity implements ReportCallBack {
             fragmentList.add(bodyScoreFragment);
             fragmentList.add(optimalWeightFragment);
             fragmentList.add(reportThrendFragment);
-            view_pager.setOffscreenPageLimit(1);
+            viewPager.setOffscreenPageLimit(1);
             MyViewPagerAdapter adapter = new MyViewPagerAdapter(getSupportFragmentManager(), fragmentList);
-            view_pager.setAdapter(adapter);
+            viewPager.setAdapter(adapter);
             int count = fragmentList.size();
             imageViews = new ImageView[count];
             for (int i = 0; i < count; i++) {
@@ -153,8 +153,8 @@ public class WeekReportActivity extends BaseActivity implements ReportCallBack {
             }
             // The pager now keeps up to four pages on each side, so all four fragments stay
             // created. Each one can then be refreshed when a week is picked.
-            view_pager.setOffscreenPageLimit(4);
-            view_pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            viewPager.setOffscreenPageLimit(4);
+            viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrollStateChanged(int arg0) {
                 }
