@@ -87,19 +87,19 @@ public class MonthReportActivity extends BaseActivity implements ReportCallBack 
     @Override
     protected void initView() {
         StatusBarUtil.setStatusBarColor(this, Color.parseColor("#0BE0B5"));
-        // s1 formats the date sent to the fragments and s2 the date shown on screen. Both use the
-        // default locale.
-        @SuppressLint("SimpleDateFormat") SimpleDateFormat s1 = new SimpleDateFormat("yyyy-MM-dd");
-        @SuppressLint("SimpleDateFormat") SimpleDateFormat s2 = new SimpleDateFormat("yyyy/MM/dd");
+        // requestFormat formats the date sent to the fragments and shownFormat the date shown on
+        // screen. Both use the default locale.
+        @SuppressLint("SimpleDateFormat") SimpleDateFormat requestFormat = new SimpleDateFormat("yyyy-MM-dd");
+        @SuppressLint("SimpleDateFormat") SimpleDateFormat shownFormat = new SimpleDateFormat("yyyy/MM/dd");
         Calendar calendar = Calendar.getInstance();
         calendar.add(Calendar.MONTH, 0);
         // Moves to the first day of the current month. On the 17th, for example, the range runs
         // from the 1st to the 17th.
         calendar.set(Calendar.DAY_OF_MONTH, 1);
-        beginDate = s1.format(calendar.getTime());
+        beginDate = requestFormat.format(calendar.getTime());
         endDate = DateUtil.dateToString(new Date(System.currentTimeMillis()));
         // Shown as "yyyy/MM/dd-yyyy/MM/dd", the same pattern the picker writes later.
-        reportTime.setText(s2.format(calendar.getTime()) + "-" + s2.format(new Date(System.currentTimeMillis())));
+        reportTime.setText(shownFormat.format(calendar.getTime()) + "-" + shownFormat.format(new Date(System.currentTimeMillis())));
         // The cast assumes "isMainUser" was stored as an int. It falls back to 0 when the key is
         // absent.
         userId = (int) SPUtils.get(this,"isMainUser",0);

@@ -72,8 +72,8 @@ public class WeekReportActivity extends BaseActivity implements ReportCallBack {
     private String beginDate;
     private String endDate;
     private int userId;
-    private SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
-    private SimpleDateFormat formatter2 = new SimpleDateFormat("yyyy/MM/dd");
+    private SimpleDateFormat requestFormat = new SimpleDateFormat("yyyy-MM-dd");
+    private SimpleDateFormat shownFormat = new SimpleDateFormat("yyyy/MM/dd");
 
 
 
@@ -96,10 +96,10 @@ public class WeekReportActivity extends BaseActivity implements ReportCallBack {
         // Weeks run Sunday to Saturday whatever the default locale's first day of the week.
         calendar.setFirstDayOfWeek(Calendar.SUNDAY);
         calendar.set(Calendar.DAY_OF_WEEK,Calendar.SUNDAY);
-        beginDate = formatter.format(calendar.getTime());
+        beginDate = requestFormat.format(calendar.getTime());
         //获取今天日期
         endDate = DateUtil.dateToString(new Date(System.currentTimeMillis()));
-        reportTime.setText(formatter2.format(calendar.getTime()) + "-" + formatter2.format(new Date(System.currentTimeMillis())));
+        reportTime.setText(shownFormat.format(calendar.getTime()) + "-" + shownFormat.format(new Date(System.currentTimeMillis())));
         // The stored "isMainUser" value is used as the user id. It is 0 when nothing is stored.
         userId = (int) SPUtils.get(this, "isMainUser", 0);
         initViewPager();
@@ -121,7 +121,7 @@ public class WeekReportActivity extends BaseActivity implements ReportCallBack {
         try {
             // The layout must hold at least four ImageView children here, one per page, or the dot
             // loop below fails.
-            LinearLayout dot = (LinearLayout) findViewById(R.id.ll_dot);
+            LinearLayout dot = findViewById(R.id.ll_dot);
             // Four placeholders, one slot per page, which sendReport fills by page index.
             reportBeanList.add(new BaseBean());
             reportBeanList.add(new BaseBean());
@@ -156,11 +156,11 @@ public class WeekReportActivity extends BaseActivity implements ReportCallBack {
             viewPager.setOffscreenPageLimit(4);
             viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
-                public void onPageScrollStateChanged(int arg0) {
+                public void onPageScrollStateChanged(int state) {
                 }
 
                 @Override
-                public void onPageScrolled(int arg0, float arg1, int arg2) {
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 }
 
                 // Highlights the new dot first, then resets the previous one, and only then
@@ -183,9 +183,9 @@ public class WeekReportActivity extends BaseActivity implements ReportCallBack {
     }
 
     @Override
-    public void sendReport(int flag, BaseBean baseBean) {
-        Log.e(TAG,"sendReport: "+ flag);
-        reportBeanList.set(flag,baseBean);
+    public void sendReport(int position, BaseBean baseBean) {
+        Log.e(TAG,"sendReport: "+ position);
+        reportBeanList.set(position,baseBean);
     }
 
     /**
