@@ -58,7 +58,7 @@ public class HistoryActivity extends BaseActivity<ComparPresenter> implements Co
     CalendarList2 calendarList;
     @Bind(R.id.history_recyclerview)
     RecyclerView historyRecyclerview;
-    private HistoryAdapter comparAdapter;
+    private HistoryAdapter historyAdapter;
     @Bind(R.id.history_title)
     MyHeaderView historyTitle;
     @Bind(R.id.history_cancel)
@@ -73,7 +73,7 @@ public class HistoryActivity extends BaseActivity<ComparPresenter> implements Co
      */
     private SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM", Locale.ENGLISH);
     /**
-     * Backing list of comparAdapter, holding the records of the chosen day. Change it only in
+     * Backing list of historyAdapter, holding the records of the chosen day. Change it only in
      * place (clear/add/remove); assigning a new list would detach the adapter.
      */
     private List<BleBean> bleBeanList = new ArrayList<>();
@@ -127,7 +127,7 @@ public class HistoryActivity extends BaseActivity<ComparPresenter> implements Co
                         bleBeans.get(i).setConnect(false);
                     }
                 }
-                comparAdapter.notifyDataSetChanged();
+                historyAdapter.notifyDataSetChanged();
             }
         });
         String dateTime = simpleDateFormat.format(new Date(System.currentTimeMillis()));
@@ -144,7 +144,7 @@ public class HistoryActivity extends BaseActivity<ComparPresenter> implements Co
                         bleBeanList.add(bleBeans.get(i));
                     }
                 }
-                comparAdapter.notifyDataSetChanged();
+                historyAdapter.notifyDataSetChanged();
             }
         });
         initAdapter();
@@ -171,11 +171,11 @@ public class HistoryActivity extends BaseActivity<ComparPresenter> implements Co
 
     private void initAdapter() {
         String weightUnit = SPUtils.getWeightUnit(this);
-        comparAdapter = new HistoryAdapter(weightUnit, bleBeanList);
+        historyAdapter = new HistoryAdapter(weightUnit, bleBeanList);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         historyRecyclerview.setLayoutManager(linearLayoutManager);
-        historyRecyclerview.setAdapter(comparAdapter);
-        comparAdapter.setOnItemChildClickListener(new OnItemChildClickListener() {
+        historyRecyclerview.setAdapter(historyAdapter);
+        historyAdapter.setOnItemChildClickListener(new OnItemChildClickListener() {
             @Override
             public void onItemChildClick(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
                 if (view.getId() == R.id.compar_go) {
@@ -185,23 +185,23 @@ public class HistoryActivity extends BaseActivity<ComparPresenter> implements Co
                 }
             }
         });
-        comparAdapter.setOnItemClickListener(new OnItemClickListener() {
+        historyAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                 if (!isShowDel) {
-                    int b = -1;
+                    int selectedIndex = -1;
                     for (int i = 0; i < selectList.size(); i++) {
                         // Two records match when their timestamps are equal, so records sharing a
                         // millisecond toggle together. If several match, the last index wins.
                         if (bleBeanList.get(position).getDate().getTime() == selectList.get(i).getDate().getTime()) {
-                            b = i;
+                            selectedIndex = i;
                         }
                     }
-                    if (b < 0) {
+                    if (selectedIndex < 0) {
                         selectList.add(bleBeanList.get(position));
                         bleBeanList.get(position).setSelected(true);
                     } else {
-                        selectList.remove(b);
+                        selectList.remove(selectedIndex);
                         bleBeanList.get(position).setSelected(false);
                     }
                     int count = 0;
@@ -217,7 +217,7 @@ public class HistoryActivity extends BaseActivity<ComparPresenter> implements Co
                     } else {
                         calendarList.setSelectDate(bleBeanList.get(position).getDate(), false);
                     }
-                    comparAdapter.notifyItemChanged(position);
+                    historyAdapter.notifyItemChanged(position);
                 }
             }
         });
@@ -243,7 +243,7 @@ public class HistoryActivity extends BaseActivity<ComparPresenter> implements Co
         } else {
             bleBeans.clear();
             bleBeanList.clear();
-            comparAdapter.notifyDataSetChanged();
+            historyAdapter.notifyDataSetChanged();
         }
     }
 
@@ -252,18 +252,18 @@ public class HistoryActivity extends BaseActivity<ComparPresenter> implements Co
     }
 
     @Override
-    public void getRecord(BaseBean<List<RowsBean>> s) {
+    public void getRecord(BaseBean<List<RowsBean>> response) {
         progressDissmiss();
         // All three lists are cleared before refilling, so an empty or null response leaves an
         // empty month.
         bleBeans.clear();
         dateList.clear();
         bleBeanList.clear();
-        if (s.getData() != null && s.getData().size() > 0) {
+        if (response.getData() != null && response.getData().size() > 0) {
             List<RowsBean> rowsBeans = new ArrayList<>();
-            rowsBeans.addAll(s.getData());
+            rowsBeans.addAll(response.getData());
             for (int i = 0; i < rowsBeans.size(); i++) {
-                RowsBean rowsBean = s.getData().get(i);
+                RowsBean rowsBean = response.getData().get(i);
                 BleBean bleBean = new BleBean(rowsBean.getRecordid(), rowsBean.getBody_score(), rowsBean.getBmi(), rowsBean.getProtein_rate(), UnitUtils.getFloatWeight(rowsBean.getMuscle_mass()), UnitUtils.getFloatWeight(rowsBean.getBone_mass()), rowsBean.getVisceral_fat(), rowsBean.getBodywater_rate(), rowsBean.getBasalmetabolic_rate(), rowsBean.getSkeletalfat_percentage(), rowsBean.getBodyfat_rate(), rowsBean.getObesity_grade(), UnitUtils.getFloatWeight(rowsBean.getFfm()), UnitUtils.getFloatWeight(rowsBean.getIbw()), rowsBean.getSubcutaneousfat_rate(), UnitUtils.getFloatWeight(rowsBean.getWeight()), rowsBean.getWeightunit(), UnitUtils.getHeight(rowsBean.getHeight()));
                 bleBean.setRowsBean(rowsBean);
                 bleBean.setTx(BodyUtil.getTx(Constant.SHAPE, rowsBean.getShape()));
@@ -314,7 +314,7 @@ public class HistoryActivity extends BaseActivity<ComparPresenter> implements Co
                 }
                 selectList.clear();
                 calendarList.removeAllSelect();
-                comparAdapter.notifyDataSetChanged();
+                historyAdapter.notifyDataSetChanged();
                 break;
             case R.id.history_delete:
                 historyLayout.setVisibility(View.GONE);
@@ -338,7 +338,7 @@ public class HistoryActivity extends BaseActivity<ComparPresenter> implements Co
                 for (int i = 0; i < bleBeans.size(); i++) {
                     bleBeans.get(i).setConnect(false);
                 }
-                comparAdapter.notifyDataSetChanged();
+                historyAdapter.notifyDataSetChanged();
                 StringBuilder stringBuilder = new StringBuilder();
                 // Joins ids with commas and no trailing comma, for example ids 12 and 15 give
                 // "12,15". With nothing selected the string is empty and batchDelete is still
@@ -384,6 +384,6 @@ public class HistoryActivity extends BaseActivity<ComparPresenter> implements Co
                 }
             }
         }
-        comparAdapter.notifyDataSetChanged();
+        historyAdapter.notifyDataSetChanged();
     }
 }
