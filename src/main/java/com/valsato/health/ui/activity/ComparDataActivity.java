@@ -31,7 +31,6 @@ import com.valsato.health.utils.BodyUtil;
 import com.valsato.health.utils.SPUtils;
 import com.valsato.health.utils.UnitUtils;
 
-import java.io.Serializable;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -96,8 +95,8 @@ public class ComparDataActivity extends BaseActivity<DevicePresenter> implements
                     // The record lower in the list goes out as "comparBeanOne" and the higher one
                     // as "comparBeanTwo". Swapping the indices swaps the two sides in
                     // ComparInfoActivity.
-                    startActivity(new Intent(ComparDataActivity.this, ComparInfoActivity.class).putExtra("comparBeanOne", (Serializable) list.get(1))
-                            .putExtra("comparBeanTwo", (Serializable) list.get(0)));
+                    startActivity(new Intent(ComparDataActivity.this, ComparInfoActivity.class).putExtra("comparBeanOne", list.get(1))
+                            .putExtra("comparBeanTwo", list.get(0)));
                 }
             }
         });

@@ -34,7 +34,6 @@ import com.valsato.health.utils.DateUtil;
 import com.valsato.health.utils.SPUtils;
 import com.valsato.health.utils.UnitUtils;
 
-import java.io.Serializable;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -179,9 +178,7 @@ public class HistoryActivity extends BaseActivity<ComparPresenter> implements Co
             @Override
             public void onItemChildClick(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
                 if (view.getId() == R.id.compar_go) {
-                    // The cast needs BleBean to be Serializable at runtime, or it throws
-                    // ClassCastException.
-                    startActivity(new Intent(HistoryActivity.this, DataInfoActivity.class).putExtra("data", (Serializable) bleBeanList.get(position)));
+                    startActivity(new Intent(HistoryActivity.this, DataInfoActivity.class).putExtra("data", bleBeanList.get(position)));
                 }
             }
         });

@@ -35,7 +35,6 @@ import com.valsato.health.utils.DateUtil;
 import com.valsato.health.utils.SPUtils;
 import com.valsato.health.utils.UnitUtils;
 
-import java.io.Serializable;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -158,7 +157,7 @@ public class ComparActivity extends BaseActivity<ComparPresenter> implements Com
                     // Only compar_go is handled; it opens the record's detail. Other child views
                     // do nothing.
                     case R.id.compar_go:
-                        startActivity(new Intent(ComparActivity.this, DataInfoActivity.class).putExtra("data", (Serializable) bleBeanList.get(position)));
+                        startActivity(new Intent(ComparActivity.this, DataInfoActivity.class).putExtra("data", bleBeanList.get(position)));
 
                         break;
                 }
