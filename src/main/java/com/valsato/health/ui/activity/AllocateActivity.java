@@ -166,14 +166,14 @@ public class AllocateActivity extends BaseActivity<DevicePresenter> implements D
     }
 
     @Override
-    public void showError(int errCode, Throwable e) {
+    public void showError(int action, Throwable e) {
         // The base observer has shown the error; the record that failed and the ones after it
         // stay kept, for another tap on the header.
         progressDissmiss();
     }
 
     @Override
-    public void complete(int code) {
+    public void complete(int action) {
 
     }
 

@@ -167,7 +167,7 @@ public class ComparDataActivity extends BaseActivity<DevicePresenter> implements
 
 
     @Override
-    public void complete(int what) {
+    public void complete(int action) {
 
     }
 
@@ -221,7 +221,7 @@ public class ComparDataActivity extends BaseActivity<DevicePresenter> implements
 
 
     @Override
-    public void showError(int code, Throwable e) {
+    public void showError(int action, Throwable e) {
         // Hides the spinner shown by loadMore. A failed further page is asked for again on the
         // footer's retry tap, which advances the page number once more.
         progressDissmiss();

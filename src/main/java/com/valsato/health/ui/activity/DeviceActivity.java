@@ -101,13 +101,13 @@ public class DeviceActivity extends BaseActivity<DevicePresenter> implements Dev
     }
 
     @Override
-    public void showError(int code, Throwable e) {
+    public void showError(int action, Throwable e) {
         // Only the progress indicator is cleared; no error is shown to the user.
         progressDissmiss();
     }
 
     @Override
-    public void complete(int code) {
+    public void complete(int action) {
 
     }
 

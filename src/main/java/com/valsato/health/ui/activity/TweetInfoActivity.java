@@ -102,12 +102,12 @@ public class TweetInfoActivity extends BaseActivity<StatusPresenter> implements 
 
 
     @Override
-    public void showError(int errorCode, Throwable e) {
+    public void showError(int action, Throwable e) {
         progressDissmiss();
     }
 
     @Override
-    public void complete(int what) {
+    public void complete(int action) {
 
     }
 

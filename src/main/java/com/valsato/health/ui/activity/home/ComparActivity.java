@@ -251,7 +251,7 @@ public class ComparActivity extends BaseActivity<ComparPresenter> implements Com
     }
 
     @Override
-    public void complete(int id) {
+    public void complete(int action) {
 
     }
 
@@ -260,7 +260,7 @@ public class ComparActivity extends BaseActivity<ComparPresenter> implements Com
      * off the list.
      */
     @Override
-    public void showError(int id, Throwable throwable) {
+    public void showError(int action, Throwable throwable) {
         progressDissmiss();
         bleBeans.clear();
         bleBeanList.clear();
