@@ -89,20 +89,20 @@ public class AllocateActivity extends BaseActivity<DevicePresenter> implements D
                 }
                 // Item clicks keep at most one entry selected; if several were, the last one would
                 // win. With none selected, the tap does nothing and the screen stays open.
-                UserBean u = null;
+                UserBean chosen = null;
                 for (int i = 0; i < allocateList.size(); i++) {
                     if (allocateList.get(i).isSelected()) {
-                        u = allocateList.get(i).getUserBean();
+                        chosen = allocateList.get(i).getUserBean();
                     }
                 }
-                if (u != null) {
+                if (chosen != null) {
 
                     // The records go up one at a time, from the first: reporting deletes each one
                     // only once its upload has succeeded, then sends the next, and starts
                     // MainActivity after the last (this screen is not finished). A failed upload
                     // keeps it and the rest here for another tap.
-                    member = u;
-                    reportingData(bleBeanList.get(0), u);
+                    member = chosen;
+                    reportingData(bleBeanList.get(0), chosen);
                 }
 
             }
@@ -113,12 +113,12 @@ public class AllocateActivity extends BaseActivity<DevicePresenter> implements D
     private void initData() {
         // Both extras must hold JSON arrays. Gson gives null for a missing string, and "member" is
         // iterated right here, while "json" is first read on the header tap.
-        String ble = getIntent().getStringExtra("json");
-        bleBeanList = new Gson().fromJson(ble, new TypeToken<List<BleBean>>() {
+        String bleJson = getIntent().getStringExtra("json");
+        bleBeanList = new Gson().fromJson(bleJson, new TypeToken<List<BleBean>>() {
         }.getType());
 
-        String uL = getIntent().getStringExtra("member");
-        userBeanList = new Gson().fromJson(uL, new TypeToken<List<UserBean>>() {
+        String memberJson = getIntent().getStringExtra("member");
+        userBeanList = new Gson().fromJson(memberJson, new TypeToken<List<UserBean>>() {
         }.getType());
         for (int i = 0; i < userBeanList.size(); i++) {
             allocate = new Allocate();
@@ -152,9 +152,9 @@ public class AllocateActivity extends BaseActivity<DevicePresenter> implements D
     }
 
     @Override
-    public void reporting(BaseBean s) {
-        if (!s.getMeta().isSuccess()) {
-            ToastUtils.show(s.getMeta().getMessage());
+    public void reporting(BaseBean baseBean) {
+        if (!baseBean.getMeta().isSuccess()) {
+            ToastUtils.show(baseBean.getMeta().getMessage());
             return;
         }
         bleBeanList.remove(0).delete();
@@ -178,31 +178,31 @@ public class AllocateActivity extends BaseActivity<DevicePresenter> implements D
     }
 
     /**
-     * Builds and sends one upload form for bleBean under member u. Masses are converted from the
-     * scale's unit to the unit chosen in settings, so the numbers agree with the "weightunit"
-     * field sent with them.
+     * Builds and sends one upload form for bleBean under the given user. Masses are converted
+     * from the scale's unit to the unit chosen in settings, so the numbers agree with the
+     * "weightunit" field sent with them.
      */
-    private void reportingData(BleBean bleBean, UserBean u) {
+    private void reportingData(BleBean bleBean, UserBean user) {
         // The main user is sent as member_id 0; other members send their own id.
         int member_id = 0;
-        if (!u.isMainUser()) {
-            member_id = u.getMember_id();
+        if (!user.isMainUser()) {
+            member_id = user.getMember_id();
 
         }
         Log.e(TAG, "reportingData: "+member_id );
         float weight;
-        String uW = bleBean.getUnit();
+        String scaleUnit = bleBean.getUnit();
         // These are the defaults, kept when no pair below matches, such as the same unit on both
         // sides. Weight comes from UnitUtils for the scale's unit index, and the other masses are
         // sent in the reading's unit, as computed below.
-        int index = UnitUtils.getIndex(uW);
+        int index = UnitUtils.getIndex(scaleUnit);
         // The reading is computed again for this member as MeasureActivity computes it, its
         // masses kept in the reading's own unit as Home keeps them.
-        boolean male = u.isM_gender() == 0;
-        String m_birthday = u.getM_birthday();
-        int age = u.getAgeByBirthday(u.strToDate(m_birthday));
+        boolean male = user.isM_gender() == 0;
+        String m_birthday = user.getM_birthday();
+        int age = user.getAgeByBirthday(user.strToDate(m_birthday));
         byte[] scanRecord = bleBean.getmScanRecord();
-        bleBean.computeTz(u.getHeight(), male ? 1 : 0, age, bleBean.getKgWeight(),
+        bleBean.computeTz(user.getHeight(), male ? 1 : 0, age, bleBean.getKgWeight(),
                 Integer.parseInt(HexUtil.formatHexString(new byte[]{scanRecord[10], scanRecord[9]}, false), 16));
         bleBean.setGl(UnitUtils.getWeight(index, bleBean.getGl()));
         bleBean.setJr(UnitUtils.getWeight(index, bleBean.getJr()));
@@ -290,7 +290,7 @@ public class AllocateActivity extends BaseActivity<DevicePresenter> implements D
                 .add("obesity_grade", String.valueOf(bleBean.getFp()))
                 .add("ibw", ibw)
                 .add("weight", member_weight)
-                .add("height", u.getM_height())
+                .add("height", user.getM_height())
                 .add("heightunit", heightUnit)
                 .add("weightunit", weightUnit)
                 .add("shape", Constant.SHAPE[(int) bleBean.getTx()])
