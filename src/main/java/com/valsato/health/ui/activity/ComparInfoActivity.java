@@ -92,10 +92,10 @@ public class ComparInfoActivity extends BaseActivity {
     }
 
     @Override
-    public void permissionSuccess(int permsCode) {
-        super.permissionSuccess(permsCode);
+    public void permissionSuccess(int requestCode) {
+        super.permissionSuccess(requestCode);
         // Only code 608 starts the share. Other codes go no further than the base class.
-        if (permsCode == 608) {
+        if (requestCode == 608) {
             shareFaceBook();
         }
     }
@@ -110,12 +110,12 @@ public class ComparInfoActivity extends BaseActivity {
         // The image is a snapshot of the whole RecyclerView. If saving it fails, no share is
         // attempted.
         if (ImageUtils.saveBitmap(this, SystemUtil.snapRecyclerView(this, comparInfoRecyclerview), imageFile)) {
-            Platform.ShareParams to = new Platform.ShareParams();
-            to.setText(getString(R.string.app_name));
-            to.setShareType(Platform.SHARE_IMAGE);
-            to.setFilePath(imageFile);
-            Platform abc = ShareSDK.getPlatform(Facebook.NAME);
-            abc.setPlatformActionListener(new PlatformActionListener() {
+            Platform.ShareParams shareParams = new Platform.ShareParams();
+            shareParams.setText(getString(R.string.app_name));
+            shareParams.setShareType(Platform.SHARE_IMAGE);
+            shareParams.setFilePath(imageFile);
+            Platform facebook = ShareSDK.getPlatform(Facebook.NAME);
+            facebook.setPlatformActionListener(new PlatformActionListener() {
                 @Override
                 public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
                     progressDissmiss();
@@ -131,7 +131,7 @@ public class ComparInfoActivity extends BaseActivity {
                     progressDissmiss();
                 }
             });
-            abc.share(to);
+            facebook.share(shareParams);
         } else {
             progressDissmiss();
             ToastUtils.show(getString(R.string.jietu_fail));
@@ -139,8 +139,8 @@ public class ComparInfoActivity extends BaseActivity {
     }
 
     @Override
-    public void permissionFail(int permsCode) {
-        super.permissionFail(permsCode);
+    public void permissionFail(int requestCode) {
+        super.permissionFail(requestCode);
         ToastUtils.show(getString(R.string.permiss_fail));
         // Any denied request closes the screen.
         finish();

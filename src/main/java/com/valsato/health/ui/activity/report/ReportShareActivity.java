@@ -80,8 +80,8 @@ public class ReportShareActivity extends BaseActivity {
     protected void initView() {
 
         // An empty stored value makes Gson return null, so the user header is then left unset.
-        String name = (String) SPUtils.get(this,"selectUser","");
-        userBean = new Gson().fromJson(name,UserBean.class);
+        String userJson = (String) SPUtils.get(this,"selectUser","");
+        userBean = new Gson().fromJson(userJson,UserBean.class);
         if (userBean != null){
             shareUserName.setText(userBean.getM_nickname());
             if (!TextUtils.isEmpty(userBean.getM_avatar())) {
@@ -94,8 +94,8 @@ public class ReportShareActivity extends BaseActivity {
         shareTime.setText(time);
         String title = getIntent().getStringExtra("title");
         shareTitle.setText(title);
-        Button report_trend_share = findViewById(R.id.report_trend_share);
-        report_trend_share.setVisibility(View.GONE);
+        Button reportTrendShare = findViewById(R.id.report_trend_share);
+        reportTrendShare.setVisibility(View.GONE);
         // "list" must be a JSON array of at least four entries in page order: number, score,
         // weight, trend. A null or shorter list throws below.
         String list = getIntent().getStringExtra("list");
