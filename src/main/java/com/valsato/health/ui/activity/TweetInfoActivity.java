@@ -36,7 +36,7 @@ public class TweetInfoActivity extends BaseActivity<StatusPresenter> implements 
 
 
     private int id;
-    private int num;
+    private int likeCount;
 
 
 
@@ -95,8 +95,8 @@ public class TweetInfoActivity extends BaseActivity<StatusPresenter> implements 
         progressDissmiss();
         if (bean.getMeta().isSuccess()) {
             // The count arrives as a Double and is truncated, so 12.0 shows as 12.
-            num = ((Double) bean.getData()).intValue();
-            tweetNum.setText(String.valueOf(num));
+            likeCount = ((Double) bean.getData()).intValue();
+            tweetNum.setText(String.valueOf(likeCount));
         }
     }
 
@@ -124,14 +124,14 @@ public class TweetInfoActivity extends BaseActivity<StatusPresenter> implements 
                 if (tweetAgree.isChecked()) {
                     tweetAgree.setChecked(false);
                     // The count never goes below 0, even if the server reported 0.
-                    if (num > 0) {
-                        num--;
-                        tweetNum.setText(String.valueOf(num));
+                    if (likeCount > 0) {
+                        likeCount--;
+                        tweetNum.setText(String.valueOf(likeCount));
                     }
                 } else {
                     tweetAgree.setChecked(true);
-                    num++;
-                    tweetNum.setText(String.valueOf(num));
+                    likeCount++;
+                    tweetNum.setText(String.valueOf(likeCount));
                 }
                 presenter.giveUpStatus(id);
                 break;
