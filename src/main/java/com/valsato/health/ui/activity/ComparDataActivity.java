@@ -128,11 +128,11 @@ public class ComparDataActivity extends BaseActivity<DevicePresenter> implements
                     } else
                         comparBeanList.get(position).setExpansion(true);
 
-                    String s = comparBeanList.get(position).getTitle();
+                    String month = comparBeanList.get(position).getTitle();
                     for (int i = 0; i < comparBeanList.size(); i++) {
                         // Only records (type 2) follow the header's state. Their title was set to
                         // the same "yyyy/MM" string when they were added.
-                        if (comparBeanList.get(i).getTitle().equals(s) && comparBeanList.get(i).getItemType() == 2) {
+                        if (comparBeanList.get(i).getTitle().equals(month) && comparBeanList.get(i).getItemType() == 2) {
                             comparBeanList.get(i).setExpansion(comparBeanList.get(position).isExpansion());
                         }
                     }

@@ -93,9 +93,9 @@ public class SettingActivity extends BaseActivity {
                 // and written back afterwards so they survive logout. A missing entry comes back
                 // as an empty string and is saved that way.
                 String email = (String) SPUtils.get(this, "email", "");
-                String psw = (String) SPUtils.get(this, "password", "");
+                String password = (String) SPUtils.get(this, "password", "");
                 SPUtils.clear(this);
-                SPUtils.put(this,"password",psw);
+                SPUtils.put(this,"password",password);
                 SPUtils.put(this,"email",email);
                 // NEW_TASK with CLEAR_TASK makes the login screen the only activity in a fresh
                 // task, so Back cannot return to any screen opened while logged in.

@@ -104,16 +104,16 @@ public class UnKnownActivity extends BaseActivity {
         unknownRecyclerview.setAdapter(unknownAdapter);
         unknownAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void onItemClick(@NonNull BaseQuickAdapter<?, ?> baseQuickAdapter, @NonNull View view, int i) {
+            public void onItemClick(@NonNull BaseQuickAdapter<?, ?> baseQuickAdapter, @NonNull View view, int position) {
 
                 // view type 2 is a record row; date titles are not selectable
-                if (baseQuickAdapter.getItemViewType(i) == 2) {
-                    if (unknownBeanList.get(i).isSelected()) {
-                        unknownBeanList.get(i).setSelected(false);
+                if (baseQuickAdapter.getItemViewType(position) == 2) {
+                    if (unknownBeanList.get(position).isSelected()) {
+                        unknownBeanList.get(position).setSelected(false);
                     } else {
-                        unknownBeanList.get(i).setSelected(true);
+                        unknownBeanList.get(position).setSelected(true);
                     }
-                    unknownAdapter.notifyItemChanged(i);
+                    unknownAdapter.notifyItemChanged(position);
 
                 }
             }

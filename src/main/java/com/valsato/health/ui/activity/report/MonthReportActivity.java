@@ -223,10 +223,10 @@ public class MonthReportActivity extends BaseActivity implements ReportCallBack 
                 beginDate = DateUtil.getMonthToFirstDay(date);
                 endDate = DateUtil.getMonthToEndDay(date);
                 // Slashes match the on-screen pattern set in initView.
-                String b = beginDate.replace("-", "/");
-                String e = endDate.replace("-", "/");
+                String shownBegin = beginDate.replace("-", "/");
+                String shownEnd = endDate.replace("-", "/");
 
-                reportTime.setText(b + "-" + e);
+                reportTime.setText(shownBegin + "-" + shownEnd);
                 Log.e(TAG, "onWeekSelect: " + beginDate + "   " + endDate);
                 // A fragment is null only if initViewPager threw before creating it.
                 if (numberFragment != null) {
