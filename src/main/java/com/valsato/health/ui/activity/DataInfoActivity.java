@@ -43,7 +43,7 @@ public class DataInfoActivity extends BaseActivity{
     private String[] titles;
     private DataInfoAdapter adapter;
     private int sex,age;
-    private List<DataInfoBean> historyInfoBeanList = new ArrayList<>();
+    private List<DataInfoBean> dataInfoBeanList = new ArrayList<>();
     private String unit;
     private float height;
     private BleBean bleBean;
@@ -52,7 +52,7 @@ public class DataInfoActivity extends BaseActivity{
 
     @Override
     protected void initView() {
-        adapter = new DataInfoAdapter(historyInfoBeanList);
+        adapter = new DataInfoAdapter(dataInfoBeanList);
         // Vertical scrolling is switched off, so this RecyclerView never scrolls on its own.
         LinearLayoutManager layoutManager = new LinearLayoutManager(this) {
             @Override
@@ -78,7 +78,7 @@ public class DataInfoActivity extends BaseActivity{
                         // The description is looked up by adapter position, so
                         // details_body_description must follow the order of details_body.
                         textView.setText(getResources().getStringArray(R.array.details_body_description)[position]);
-                        drawView(position, bodyStateView, historyInfoBeanList.get(position).getNum());
+                        drawView(position, bodyStateView, dataInfoBeanList.get(position).getNum());
                     }
                 }
             }
@@ -222,7 +222,7 @@ public class DataInfoActivity extends BaseActivity{
                     dataInfoBean.setContent(bleBean.getScore()+"", bleBean.getScore(), level, "", BodyUtil.getColorScore(bleBean.getScore()));
                     break;
             }
-            historyInfoBeanList.add(dataInfoBean);
+            dataInfoBeanList.add(dataInfoBean);
         }
         adapter.notifyDataSetChanged();
     }
@@ -236,7 +236,7 @@ public class DataInfoActivity extends BaseActivity{
             case 0:
                 // Row 0 reads the value and colours stored in its own bean, and its weight range
                 // is converted into the display unit.
-                view.canvasContent(getResources().getStringArray(R.array.weight_status), BodyUtil.getUnits( RangeUtil.getWeightArray(sex,height),unit), historyInfoBeanList.get(0).getNum(), historyInfoBeanList.get(0).getColors());
+                view.canvasContent(getResources().getStringArray(R.array.weight_status), BodyUtil.getUnits( RangeUtil.getWeightArray(sex,height),unit), dataInfoBeanList.get(0).getNum(), dataInfoBeanList.get(0).getColors());
                 break;
             case 1:
                 view.canvasContent(getResources().getStringArray(R.array.have_red_status), Constant.BMI,num, Constant.COLORS3);
