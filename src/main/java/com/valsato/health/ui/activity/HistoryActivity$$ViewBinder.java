@@ -69,7 +69,7 @@ public class HistoryActivity$$ViewBinder<T extends HistoryActivity> implements B
     }
 
     /**
-     * Drops the view references so the activity no longer holds them; comparAdapter and the lists
+     * Drops the view references so the activity no longer holds them; historyAdapter and the lists
      * are left untouched.
      */
     @Override
