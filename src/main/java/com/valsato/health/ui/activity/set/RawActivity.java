@@ -62,7 +62,7 @@ public class RawActivity extends BaseActivity {
                 int id = view.getId();
                 // Tapping the icon only previews the sound. It does not change the stored choice.
                 if (id == R.id.raw_icon) {
-                    start_play(rawInfoList.get(position).getId());
+                    startPlay(rawInfoList.get(position).getId());
                 }
             }
         });
@@ -81,7 +81,7 @@ public class RawActivity extends BaseActivity {
         });
     }
 
-    private void start_play(int id) {
+    private void startPlay(int id) {
         // The previous preview's player is released before the next one; the last one at destroy.
         if (mPlayer != null) {
             mPlayer.release();

@@ -17,7 +17,7 @@ public class UserInfoActivity$$ViewBinder<T extends com.valsato.health.ui.activi
     view = finder.findRequiredView(source, R.id.user_img, "field 'userImg' and method 'onViewClicked'");
     target.userImg = finder.castView(view, R.id.user_img, "field 'userImg'");
     // Debouncing drops a repeat click that arrives before the previous one has been handled, so
-    // addMem or the pickers are not started twice from one double tap.
+    // saveUserInfo or the pickers are not started twice from one double tap.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
