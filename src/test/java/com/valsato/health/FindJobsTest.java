@@ -261,7 +261,7 @@ public class FindJobsTest {
     }
 
     private static int likes(int article) {
-        BaseBean bean = Api.getInstance().getGiceUpCount(article).blockingFirst();
+        BaseBean bean = Api.getInstance().getGiveUpCount(article).blockingFirst();
         return ((Double) bean.getData()).intValue();
     }
 

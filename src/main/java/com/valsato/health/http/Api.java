@@ -215,8 +215,8 @@ public class Api {
         return service.getRecord(start, end, memberId).compose(checkToken());
     }
 
-    public Observable<TrendBean> getThrend(int memberId, String start, String end, String type) {
-        return service.getThrend(memberId, start, end, type).compose(checkToken());
+    public Observable<TrendBean> getTrend(int memberId, String start, String end, String type) {
+        return service.getTrend(memberId, start, end, type).compose(checkToken());
     }
 
     public Observable<BaseBean> getReport(String start, String end, String memberId, String type) {
@@ -235,8 +235,8 @@ public class Api {
         return service.giveUpStatus(id).compose(checkToken());
     }
 
-    public Observable<BaseBean> getGiceUpCount(int id) {
-        return service.getGiceUpCount(id).compose(checkToken());
+    public Observable<BaseBean> getGiveUpCount(int id) {
+        return service.getGiveUpCount(id).compose(checkToken());
     }
 
     public Observable<MsgHistory> getMsgHistory(int page, int size) {
@@ -450,7 +450,7 @@ public class Api {
          * a list of {content: the value as stored, measuredate: "yyyy-MM-dd"}.
          */
         @GET("measure/trend")
-        Observable<TrendBean> getThrend(@Query("member_id") int memberId, @Query("start") String start,
+        Observable<TrendBean> getTrend(@Query("member_id") int memberId, @Query("start") String start,
                                         @Query("end") String end, @Query("type") String type);
 
         /**
@@ -484,7 +484,7 @@ public class Api {
          * The article's like count. data: a number.
          */
         @GET("tweet/likeCount")
-        Observable<BaseBean> getGiceUpCount(@Query("id") int id);
+        Observable<BaseBean> getGiveUpCount(@Query("id") int id);
 
         /**
          * A page (from 1) of the user's chat, page 1 the newest messages; rows oldest first within

@@ -81,8 +81,7 @@ public class StatusPresenter extends MainPresenter<StatusContract.View> implemen
     //获得放弃提醒的数量
     @Override
     public void getGiveUpCount(int id) {
-        // The API method is getGiceUpCount, spelled as it stands.
-        Api.getInstance().getGiceUpCount(id)
+        Api.getInstance().getGiveUpCount(id)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new BaseResourceObserver<BaseBean>() {

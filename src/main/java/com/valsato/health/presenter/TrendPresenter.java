@@ -18,9 +18,8 @@ public class TrendPresenter extends MainPresenter<TrendContract.View> implements
     //获取趋势数据
     @Override
     public void getTrend(int memberId, String start, String end, String type) {
-        // The API method is getThrend, as spelled. All four arguments are passed through in the
-        // same order.
-        Api.getInstance().getThrend(memberId, start, end, type)
+        // All four arguments are passed through in the same order.
+        Api.getInstance().getTrend(memberId, start, end, type)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseResourceObserver<TrendBean>() {
