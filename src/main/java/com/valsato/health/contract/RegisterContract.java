@@ -27,10 +27,7 @@ public interface RegisterContract extends BaseContract {
 
         void checkCode(String email, String code);
 
-        /**
-         * getMailCOde keeps this exact spelling, so callers and implementations must match it.
-         */
-        void getMailCOde(String email);
+        void getMailCode(String email);
 
         void forget(String email, String password);
 

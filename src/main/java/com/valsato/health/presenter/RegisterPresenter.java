@@ -15,7 +15,7 @@ import okhttp3.RequestBody;
 
 /**
  * Presenter for registration and account recovery. complete() and showError() share these tags: 0
- * register and login, 1 forget, 2 getMailCOde, 3 checkCode, 4 modifyPass.
+ * register and login, 1 forget, 2 getMailCode, 3 checkCode, 4 modifyPass.
  */
 public class RegisterPresenter extends MainPresenter<RegisterContract.View> implements RegisterContract.Presenter {
     @Override
@@ -34,7 +34,7 @@ public class RegisterPresenter extends MainPresenter<RegisterContract.View> impl
 
                     @Override
                     public void onNext(BaseBean loginBean) {
-                        // register, forget, modifyPass and getMailCOde all answer through
+                        // register, forget, modifyPass and getMailCode all answer through
                         // mView.getData. onNext comes first, so the view can only tell them apart
                         // by the complete tag that follows.
                         mView.getData(loginBean);
@@ -117,8 +117,8 @@ public class RegisterPresenter extends MainPresenter<RegisterContract.View> impl
     }
 
     @Override
-    public void getMailCOde(String email) {
-        // getMailCOde sends the email address through Api.getCode.
+    public void getMailCode(String email) {
+        // getMailCode sends the email address through Api.getCode.
         Api.getInstance()
                 .getCode(email)
                 .subscribeOn(Schedulers.io())

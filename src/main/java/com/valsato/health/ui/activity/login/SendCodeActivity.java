@@ -125,7 +125,7 @@ public class SendCodeActivity extends BaseActivity<RegisterPresenter> implements
         }else{
             // The dialog is closed in getData() or showError().
             progressShow2();
-            presenter.getMailCOde(codeMail.getText().toString());
+            presenter.getMailCode(codeMail.getText().toString());
         }
     }
 
