@@ -644,28 +644,28 @@ public class HomeFragment extends BaseFragment<DevicePresenter> implements Devic
         double weight1 = UnitUtils.getFloatWeight2(rowsBean1.getWeight());
         double weight2 = UnitUtils.getFloatWeight2(rowsBean2.getWeight());
         // For example, 70.5 − 71.2 = −0.7, shown as "-0.7" plus the unit.
-        double oneWeight = weight1 - weight2;
-        Log.e(TAG, "getMeasures: " + weight1 + "   " + weight2 + "  " + oneWeight);
+        double weightDiffer = weight1 - weight2;
+        Log.e(TAG, "getMeasures: " + weight1 + "   " + weight2 + "  " + weightDiffer);
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.ENGLISH);
         Date date = new Date((long) rowsBean2.getMeasuredate() * 1000);
         homeComparTime.setText(getString(R.string.form_time) + sdf.format(date));
         // For st:lb the difference is labelled in lb and rounded with oneF. Other units use twoF
         // and the unit name.
         if (weightUnit.equals("st:lb")) {
-            if (oneWeight < 0) {
-                homeComparWeight.setText("-" + Math.abs(UnitUtils.oneF((float) oneWeight)) + "lb");
-            } else if (oneWeight > 0) {
-                homeComparWeight.setText("+" + Math.abs(UnitUtils.oneF((float) oneWeight)) + "lb");
+            if (weightDiffer < 0) {
+                homeComparWeight.setText("-" + Math.abs(UnitUtils.oneF((float) weightDiffer)) + "lb");
+            } else if (weightDiffer > 0) {
+                homeComparWeight.setText("+" + Math.abs(UnitUtils.oneF((float) weightDiffer)) + "lb");
             } else {
-                homeComparWeight.setText(Math.abs(UnitUtils.oneF((float) oneWeight)) + "lb");
+                homeComparWeight.setText(Math.abs(UnitUtils.oneF((float) weightDiffer)) + "lb");
             }
         } else {
-            if (oneWeight < 0) {
-                homeComparWeight.setText("-" + UnitUtils.twoF((float) Math.abs(oneWeight)) + weightUnit);
-            } else if (oneWeight > 0) {
-                homeComparWeight.setText("+" + UnitUtils.twoF((float) Math.abs(oneWeight)) + weightUnit);
+            if (weightDiffer < 0) {
+                homeComparWeight.setText("-" + UnitUtils.twoF((float) Math.abs(weightDiffer)) + weightUnit);
+            } else if (weightDiffer > 0) {
+                homeComparWeight.setText("+" + UnitUtils.twoF((float) Math.abs(weightDiffer)) + weightUnit);
             } else {
-                homeComparWeight.setText(UnitUtils.twoF((float) Math.abs(oneWeight)) + weightUnit);
+                homeComparWeight.setText(UnitUtils.twoF((float) Math.abs(weightDiffer)) + weightUnit);
             }
         }
 

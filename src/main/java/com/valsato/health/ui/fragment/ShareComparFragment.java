@@ -400,10 +400,10 @@ public class ShareComparFragment extends BaseFragment {
 
     //加减数据
     private String comparData(String a, String b) {
-        double float1 = UnitUtils.getFloatWeight2(b);
-        double float2 = UnitUtils.getFloatWeight2(a);
-        double differ = float1 - float2; //新-旧
-        Log.e(TAG, "getMeasures: " + float1 + "   " + float2 + "  " + differ);
+        double newWeight = UnitUtils.getFloatWeight2(b);
+        double oldWeight = UnitUtils.getFloatWeight2(a);
+        double differ = newWeight - oldWeight; //新-旧
+        Log.e(TAG, "getMeasures: " + newWeight + "   " + oldWeight + "  " + differ);
         //设置正负
         if (weightUnit.equals("st:lb")) {
 
