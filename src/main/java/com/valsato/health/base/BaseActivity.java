@@ -494,14 +494,14 @@ public abstract class BaseActivity<T extends BaseContract.BasePresenter> extends
     private boolean isShouldHideKeyboard(View v, MotionEvent ev) {
         if (v instanceof EditText) {
             //获取EditText的尺寸坐标
-            int[] l = {0, 0};
-            v.getLocationInWindow(l);
+            int[] location = {0, 0};
+            v.getLocationInWindow(location);
             // For a field at (100,200) sized 300x50, a tap stays inside when 100<x<400 and
             // 200<y<250; edges count as outside.
-            int left = l[0];//左边的坐标
-            int bottom = l[1] + v.getHeight();//底部的y坐标
-            int right = l[0] + v.getWidth();
-            int top = l[1];
+            int left = location[0];//左边的坐标
+            int bottom = location[1] + v.getHeight();//底部的y坐标
+            int right = location[0] + v.getWidth();
+            int top = location[1];
             if (ev.getX() > left && ev.getX() < right && ev.getY() > top && ev.getY() < bottom) {
                 //点击EditText的事件，忽略它
                 return false;
