@@ -197,7 +197,7 @@ public abstract class BaseActivity<T extends BaseContract.BasePresenter> extends
 
     }
 
-    public void progressShow2() {
+    public void progressShowUncancelable() {
         // The dialog stays non-cancelable for later progressShow calls too, since nothing resets
         // it.
         mDialog.setCancelable(false);

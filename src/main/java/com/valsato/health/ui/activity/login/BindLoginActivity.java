@@ -73,7 +73,7 @@ public class BindLoginActivity extends BaseActivity<LoginPresenter> implements
     public void thirdLogin(BaseBean data) {
         progressDissmiss();
         if (data.getMeta().isSuccess()) {
-            progressShow2();
+            progressShowUncancelable();
             presenter.login(loginMail.getText().toString(), loginPassword.getText().toString());
         }
         ToastUtils.show(data.getMeta().getMessage());
@@ -144,7 +144,7 @@ public class BindLoginActivity extends BaseActivity<LoginPresenter> implements
             return;
         }
         presenter.bindThird(getIntent().getStringExtra("uid"), loginMail.getText().toString(), loginPassword.getText().toString());
-        progressShow2();
+        progressShowUncancelable();
     }
 
     private void passWordEyeClick(EditText editText, MyImageView myImageView) {

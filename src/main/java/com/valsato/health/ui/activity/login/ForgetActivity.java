@@ -127,7 +127,7 @@ public class ForgetActivity extends BaseActivity<RegisterPresenter> implements R
             ToastUtils.show(getString(R.string.login_email_hint));
             return;
         }
-        progressShow2();
+        progressShowUncancelable();
         presenter.forget(mail, forgetConfirm.getText().toString());
     }
 

@@ -157,7 +157,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        progressShow2();
+                        progressShowUncancelable();
                     }
                 });
                 PlatformDb platformDb = platform.getDb();
@@ -193,7 +193,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
             return;
         }
         presenter.login(loginMail.getText().toString(), loginPassword.getText().toString());
-        progressShow2();
+        progressShowUncancelable();
     }
 
     @Override

@@ -133,7 +133,7 @@ public class RegisterActivity extends BaseActivity<RegisterPresenter> implements
                         .build();
                 presenter.register(body);
                 // The progress dialog is closed again in getData() or showError().
-                progressShow2();
+                progressShowUncancelable();
             }
         } else {
             ToastUtils.show(getString(R.string.mail_pass_null));
@@ -206,7 +206,7 @@ public class RegisterActivity extends BaseActivity<RegisterPresenter> implements
         progressDissmiss();
         if (bean.getMeta().isSuccess()) {
             // A second dialog covers the login request; login() or showError() closes it.
-            progressShow2();
+            progressShowUncancelable();
             presenter.login(registerMail.getText().toString(),registerPassConfirm.getText().toString());
         }
         ToastUtils.show(bean.getMeta().getMessage());

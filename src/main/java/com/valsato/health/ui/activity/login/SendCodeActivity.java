@@ -124,7 +124,7 @@ public class SendCodeActivity extends BaseActivity<RegisterPresenter> implements
             ToastUtils.show(getString(R.string.login_email_hint));
         }else{
             // The dialog is closed in getData() or showError().
-            progressShow2();
+            progressShowUncancelable();
             presenter.getMailCode(codeMail.getText().toString());
         }
     }
@@ -136,7 +136,7 @@ public class SendCodeActivity extends BaseActivity<RegisterPresenter> implements
         } else if(TextUtils.isEmpty(sentMail)){
             ToastUtils.show("Please send the verification code first");
         }else{
-            progressShow2();
+            progressShowUncancelable();
             presenter.checkCode(sentMail,codeEdit.getText().toString());
         }
     }

@@ -149,7 +149,7 @@ public class DeleteUserActivity extends BaseActivity<MinePresenter> implements M
         userHeader.setTextClickListener(new MyHeaderView.TextClickListener() {
             @Override
             public void onMenuTextClick(View it) {
-                progressShow2();
+                progressShowUncancelable();
                 // A successful delete comes back through deleteMem, which restarts the app.
                 presenter.deleteMem(String.valueOf(userBean.getMember_id()));
             }
@@ -253,7 +253,7 @@ public class DeleteUserActivity extends BaseActivity<MinePresenter> implements M
 
             presenter.updateMem(body);
             // The spinner is dismissed in updateMem or showError.
-            progressShow2();
+            progressShowUncancelable();
         }
     }
 
