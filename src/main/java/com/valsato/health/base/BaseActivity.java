@@ -256,7 +256,7 @@ public abstract class BaseActivity<T extends BaseContract.BasePresenter> extends
     /**
      * Two columns of 0–12 each, giving text like 5'11". The picker opens at 0'0".
      */
-    public void showHeight2PickerView(TextView textView) {
+    public void showFeetInchPickerView(TextView textView) {
         List<String> dataList = new ArrayList<>();
         List<String> dataList2 = new ArrayList<>();
         for (int i = 0; i < 13; i++) {

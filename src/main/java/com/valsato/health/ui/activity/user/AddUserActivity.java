@@ -166,7 +166,7 @@ public class AddUserActivity extends BaseActivity<MinePresenter> implements Mine
                 if (heightUnit.equals("cm")) {
                     showHeightPickerView(userHeight);
                 } else {
-                    showHeight2PickerView(userHeight);
+                    showFeetInchPickerView(userHeight);
                 }
                 break;
             case R.id.user_ok:

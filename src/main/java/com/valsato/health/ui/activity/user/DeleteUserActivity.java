@@ -192,11 +192,11 @@ public class DeleteUserActivity extends BaseActivity<MinePresenter> implements M
                 break;
             case R.id.user_height:
                 // Only the exact string "cm" uses showHeightPickerView. Any other unit uses
-                // showHeight2PickerView.
+                // showFeetInchPickerView.
                 if (heightUnit.equals("cm")) {
                     showHeightPickerView(userHeight);
                 } else
-                    showHeight2PickerView(userHeight);
+                    showFeetInchPickerView(userHeight);
                 break;
             case R.id.user_ok:
                 updateMem();

@@ -197,7 +197,7 @@ public class UserInfoActivity extends BaseActivity<UserPresenter> implements Use
                 if (heightUnit.equals("cm")) {
                     showHeightPickerView(userHeight);
                 } else {
-                    showHeight2PickerView(userHeight);
+                    showFeetInchPickerView(userHeight);
                 }
                 break;
             case R.id.user_ok:
