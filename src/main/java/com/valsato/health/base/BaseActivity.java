@@ -257,16 +257,16 @@ public abstract class BaseActivity<T extends BaseContract.BasePresenter> extends
      * Two columns of 0–12 each, giving text like 5'11". The picker opens at 0'0".
      */
     public void showFeetInchPickerView(TextView textView) {
-        List<String> dataList = new ArrayList<>();
-        List<String> dataList2 = new ArrayList<>();
+        List<String> feetList = new ArrayList<>();
+        List<String> inchList = new ArrayList<>();
         for (int i = 0; i < 13; i++) {
-            dataList.add(i + "");
-            dataList2.add(i + "");
+            feetList.add(i + "");
+            inchList.add(i + "");
         }
         OptionsPickerView pickerView = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int options2, int options3, View v) {
-                textView.setText(dataList.get(options1) + "\'" + dataList2.get(options2) + "\"");
+                textView.setText(feetList.get(options1) + "\'" + inchList.get(options2) + "\"");
             }
         })
                 .setSelectOptions(0)
@@ -276,7 +276,7 @@ public abstract class BaseActivity<T extends BaseContract.BasePresenter> extends
                 .setCancelColor(Color.parseColor("#0BE0B5"))
                 .setSubmitColor(Color.parseColor("#0BE0B5"))
                 .build();
-        pickerView.setNPicker(dataList, dataList2, null);
+        pickerView.setNPicker(feetList, inchList, null);
         pickerView.show();
     }
 
