@@ -82,17 +82,17 @@ public class Constant {
      * no_red_status bands: low, standard, excellent (also BMR: not reached, reached; and the body
      * score: low, standard, excellent).
      */
-    public static final String[] COLORS2 = {ORANGE, GREEN, DEEP_GREEN};
+    public static final String[] COLORSNoRed = {ORANGE, GREEN, DEEP_GREEN};
 
     /**
      * have_red_status bands: low, standard, high.
      */
-    public static final String[] COLORS3 = {BLUE, GREEN, RED};
+    public static final String[] COLORSHaveRed = {BLUE, GREEN, RED};
 
     /**
      * weight_status bands: underweight, standard, overweight, obese.
      */
-    public static final String[] COLORS4 = {BLUE, GREEN, ORANGE, RED};
+    public static final String[] COLORSWeight = {BLUE, GREEN, ORANGE, RED};
 
     /**
      * fat_status bands: low, standard, high, obese.

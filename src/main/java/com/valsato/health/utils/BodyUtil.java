@@ -24,14 +24,14 @@ public class BodyUtil {
      * Colour of a weight level (BodyLevelUtil.getWeightLevel).
      */
     public static String getWeightColor(int level) {
-        return Constant.COLORS4[level];
+        return Constant.COLORSWeight[level];
     }
 
     /**
      * Colour of a BMI in bmiRange (Constant.BMI): low, standard, high.
      */
     public static String getColorBmi(float[] bmiRange, float bmi) {
-        return Constant.COLORS3[BodyLevelUtil.getBand(bmi, bmiRange)];
+        return Constant.COLORSHaveRed[BodyLevelUtil.getBand(bmi, bmiRange)];
     }
 
     /**
@@ -46,28 +46,28 @@ public class BodyUtil {
      * muscle mass, bone mass, protein).
      */
     public static String getColorTs(float[] range, float value) {
-        return Constant.COLORS2[BodyLevelUtil.getBand(value, range)];
+        return Constant.COLORSNoRed[BodyLevelUtil.getBand(value, range)];
     }
 
     /**
      * Colour of the body score: low, standard, excellent.
      */
     public static String getColorScore(float score) {
-        return Constant.COLORS2[BodyLevelUtil.getScoreLevel(score)];
+        return Constant.COLORSNoRed[BodyLevelUtil.getScoreLevel(score)];
     }
 
     /**
      * Colour of a BMR in range (Constant.JCDX): not reached, reached.
      */
     public static String getColorJcdx(float[] range, float jcdx) {
-        return Constant.COLORS2[BodyLevelUtil.getBand(jcdx, range)];
+        return Constant.COLORSNoRed[BodyLevelUtil.getBand(jcdx, range)];
     }
 
     /**
      * Colour of a subcutaneous fat % in range (RangeUtil.getPxRang): low, standard, high.
      */
     public static String getColorPx(float[] range, float px) {
-        return Constant.COLORS3[BodyLevelUtil.getBand(px, range)];
+        return Constant.COLORSHaveRed[BodyLevelUtil.getBand(px, range)];
     }
 
     /**

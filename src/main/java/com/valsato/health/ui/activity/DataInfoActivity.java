@@ -125,7 +125,7 @@ public class DataInfoActivity extends BaseActivity{
                     // getRowsBean() in the current unit. Each level indexes a status array, so it
                     // must stay within that array's bounds.
                     level = BodyLevelUtil.getWeightLevel(UnitUtils.getKgWeight(bleBean.getWeightValue(),unit),sex,bleBean.getHeight());
-                    dataInfoBean.setContent(bleBean.getRowsBean().getWeight()+unit,bleBean.getWeightValue(), level, getResources().getStringArray(R.array.weight_status)[level],BodyUtil.getWeightColor(level), Constant.COLORS4);
+                    dataInfoBean.setContent(bleBean.getRowsBean().getWeight()+unit,bleBean.getWeightValue(), level, getResources().getStringArray(R.array.weight_status)[level],BodyUtil.getWeightColor(level), Constant.COLORSWeight);
                     break;
                 case 1://BMI
                     level = BodyLevelUtil.getBmiLevel(bleBean.getBmi());
@@ -239,32 +239,32 @@ public class DataInfoActivity extends BaseActivity{
                 view.canvasContent(getResources().getStringArray(R.array.weight_status), BodyUtil.getUnits( RangeUtil.getWeightArray(sex,height),unit), dataInfoBeanList.get(0).getNum(), dataInfoBeanList.get(0).getColors());
                 break;
             case 1:
-                view.canvasContent(getResources().getStringArray(R.array.have_red_status), Constant.BMI,num, Constant.COLORS3);
+                view.canvasContent(getResources().getStringArray(R.array.have_red_status), Constant.BMI,num, Constant.COLORSHaveRed);
                 break;
             case 2:
                 view.canvasContent(getResources().getStringArray(R.array.fat_status), RangeUtil.getFatRang(sex,age), num, Constant.COLORSFat);
                 break;
             case 5:
-                view.canvasContent(getResources().getStringArray(R.array.have_red_status), RangeUtil.getPxRang(sex), num, Constant.COLORS3);
+                view.canvasContent(getResources().getStringArray(R.array.have_red_status), RangeUtil.getPxRang(sex), num, Constant.COLORSHaveRed);
                 break;
             case 6:
                 // Visceral fat and basal metabolism (case 12) are drawn without a colour array.
                 view.canvasContent(getResources().getStringArray(R.array.visceral_fat), Constant.NZZZ, num);
                 break;
             case 7:
-                view.canvasContent(getResources().getStringArray(R.array.no_red_status), RangeUtil.getTsRang(sex), num, Constant.COLORS2);
+                view.canvasContent(getResources().getStringArray(R.array.no_red_status), RangeUtil.getTsRang(sex), num, Constant.COLORSNoRed);
                 break;
             case 8:
-                view.canvasContent(getResources().getStringArray(R.array.no_red_status), Constant.GGJ,num, Constant.COLORS2);
+                view.canvasContent(getResources().getStringArray(R.array.no_red_status), Constant.GGJ,num, Constant.COLORSNoRed);
                 break;
             case 9:
-                view.canvasContent(getResources().getStringArray(R.array.no_red_status), BodyUtil.getUnits( RangeUtil.getJRRange(sex,height),unit),num, Constant.COLORS2);
+                view.canvasContent(getResources().getStringArray(R.array.no_red_status), BodyUtil.getUnits( RangeUtil.getJRRange(sex,height),unit),num, Constant.COLORSNoRed);
                 break;
             case 10:
-                view.canvasContent(getResources().getStringArray(R.array.no_red_status),  BodyUtil.getUnits( Constant.GL,unit), num, Constant.COLORS2);
+                view.canvasContent(getResources().getStringArray(R.array.no_red_status),  BodyUtil.getUnits( Constant.GL,unit), num, Constant.COLORSNoRed);
                 break;
             case 11:
-                view.canvasContent(getResources().getStringArray(R.array.no_red_status), Constant.DBZ,num, Constant.COLORS2);
+                view.canvasContent(getResources().getStringArray(R.array.no_red_status), Constant.DBZ,num, Constant.COLORSNoRed);
                 break;
             case 12:
                 view.canvasContent(getResources().getStringArray(R.array.base_metabolic), Constant.JCDX,num);

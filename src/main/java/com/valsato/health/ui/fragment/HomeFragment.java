@@ -390,11 +390,11 @@ public class HomeFragment extends BaseFragment<DevicePresenter> implements Devic
         String unit = SPUtils.getWeightUnit(getContext());
         switch (type) {
             case 0:
-                showView(bodyStateView, getResources().getStringArray(R.array.weight_status), BodyUtil.getUnits(RangeUtil.getWeightArray(sex, height), unit), state, num, Constant.COLORS4);
+                showView(bodyStateView, getResources().getStringArray(R.array.weight_status), BodyUtil.getUnits(RangeUtil.getWeightArray(sex, height), unit), state, num, Constant.COLORSWeight);
 
                 break;
             case 1:
-                showView(bodyStateView, getResources().getStringArray(R.array.have_red_status), Constant.BMI, state, num, Constant.COLORS3);
+                showView(bodyStateView, getResources().getStringArray(R.array.have_red_status), Constant.BMI, state, num, Constant.COLORSHaveRed);
                 break;
             case 2:
                 showView(bodyStateView, getResources().getStringArray(R.array.fat_status), RangeUtil.getFatRang(sex, age), state, num, Constant.COLORSFat);
@@ -411,28 +411,28 @@ public class HomeFragment extends BaseFragment<DevicePresenter> implements Devic
                 bodyStateView.setVisibility(View.GONE);
                 break;
             case 5:
-                showView(bodyStateView, getResources().getStringArray(R.array.have_red_status), RangeUtil.getPxRang(sex), state, num, Constant.COLORS3);
+                showView(bodyStateView, getResources().getStringArray(R.array.have_red_status), RangeUtil.getPxRang(sex), state, num, Constant.COLORSHaveRed);
                 break;
             case 6:
                 showView(bodyStateView, getResources().getStringArray(R.array.visceral_fat), Constant.NZZZ, state, num, Constant.COLORS);
                 break;
             case 7:
-                showView(bodyStateView, getResources().getStringArray(R.array.no_red_status), RangeUtil.getTsRang(sex), state, num, Constant.COLORS2);
+                showView(bodyStateView, getResources().getStringArray(R.array.no_red_status), RangeUtil.getTsRang(sex), state, num, Constant.COLORSNoRed);
                 break;
             case 8:
-                showView(bodyStateView, getResources().getStringArray(R.array.no_red_status), Constant.GGJ, state, num, Constant.COLORS2);
+                showView(bodyStateView, getResources().getStringArray(R.array.no_red_status), Constant.GGJ, state, num, Constant.COLORSNoRed);
 
                 break;
             case 9:
-                showView(bodyStateView, getResources().getStringArray(R.array.no_red_status), BodyUtil.getUnits(RangeUtil.getJRRange(sex, height), unit), state, num, Constant.COLORS2);
+                showView(bodyStateView, getResources().getStringArray(R.array.no_red_status), BodyUtil.getUnits(RangeUtil.getJRRange(sex, height), unit), state, num, Constant.COLORSNoRed);
 
                 break;
             case 10:
-                showView(bodyStateView, getResources().getStringArray(R.array.no_red_status), BodyUtil.getUnits(Constant.GL, unit), state, num, Constant.COLORS2);
+                showView(bodyStateView, getResources().getStringArray(R.array.no_red_status), BodyUtil.getUnits(Constant.GL, unit), state, num, Constant.COLORSNoRed);
 
                 break;
             case 11:
-                showView(bodyStateView, getResources().getStringArray(R.array.no_red_status), Constant.DBZ, state, num, Constant.COLORS2);
+                showView(bodyStateView, getResources().getStringArray(R.array.no_red_status), Constant.DBZ, state, num, Constant.COLORSNoRed);
 
                 break;
             case 12:

@@ -122,7 +122,7 @@ public class ShareFragment extends BaseFragment {
                     // value with the user's unit. Each level must be a valid index into the status
                     // array it reads.
                     level = BodyLevelUtil.getWeightLevel(UnitUtils.getKgWeight(bleBean.getWeightValue(), unit), sex, bleBean.getHeight());
-                    dataInfoBean.setContent(bleBean.getRowsBean().getWeight() + unit, bleBean.getWeightValue(), level, getResources().getStringArray(R.array.weight_status)[level], BodyUtil.getWeightColor(level), Constant.COLORS4);
+                    dataInfoBean.setContent(bleBean.getRowsBean().getWeight() + unit, bleBean.getWeightValue(), level, getResources().getStringArray(R.array.weight_status)[level], BodyUtil.getWeightColor(level), Constant.COLORSWeight);
                     break;
                 case 1:
                     level = BodyLevelUtil.getBmiLevel(bleBean.getBmi());
