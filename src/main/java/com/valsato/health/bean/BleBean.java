@@ -309,30 +309,30 @@ public class BleBean extends LitePalSupport implements Serializable {
     /**
      * 计算组织和成分等
      *
-     * @param h       身高
-     * @param s       性别
-     * @param a       年龄
-     * @param w       体重
-     * @param tzValue 电阻组织
+     * @param heightCm  身高
+     * @param sex       性别
+     * @param age       年龄
+     * @param weightKg  体重
+     * @param impedance 电阻组织
      */
-    public void computeTz(float h,int s,int a,float w,float tzValue) {
+    public void computeTz(float heightCm,int sex,int age,float weightKg,float impedance) {
         // Inputs are clamped before the library call: age to 18–99, weight to 20–150, height to
         // 90–220 and impedance to 2000–15000. The clamped weight is also the divisor for ggj and
         // the input to qz.
-        a=a<18?18:a>99?99:a;
-        w=w<20?20:w>150?150:w;
-        h=h<90?90:h>220?220:h;
-        tzValue=tzValue<2000?2000:tzValue>15000?15000:tzValue;
+        age=age<18?18:age>99?99:age;
+        weightKg=weightKg<20?20:weightKg>150?150:weightKg;
+        heightCm=heightCm<90?90:heightCm>220?220:heightCm;
+        impedance=impedance<2000?2000:impedance>15000?15000:impedance;
 
-        Log.e("TAG", "computeTz: "+s );
-        Log.e("TAG", "computeTz: "+a );
-        Log.e("TAG", "computeTz: "+h );
+        Log.e("TAG", "computeTz: "+sex );
+        Log.e("TAG", "computeTz: "+age );
+        Log.e("TAG", "computeTz: "+heightCm );
         // The library takes weight in tenths as an int, so 65.3 becomes 653. Height is truncated,
         // so 175.9 becomes 175.
-        float wTimes10=w*10;
-        Log.e("TAG", "computeTz: "+wTimes10 );
-        Log.e("TAG", "computeTz:电阻 "+tzValue );
-        CSBiasAPI.CSBiasV235Resp csRes = CSBiasAPI.cs_bias_v235(0, s, a, (int) h, (int) wTimes10, (int) tzValue, 2020);
+        float weightTenths=weightKg*10;
+        Log.e("TAG", "computeTz: "+weightTenths );
+        Log.e("TAG", "computeTz:电阻 "+impedance );
+        CSBiasAPI.CSBiasV235Resp csRes = CSBiasAPI.cs_bias_v235(0, sex, age, (int) heightCm, (int) weightTenths, (int) impedance, 2020);
         if (csRes.result == 0) {
             score =UnitUtils.oneF(csRes.data.SBC);	//体得分
             dbz = UnitUtils.oneF((float) csRes.data.PP);
@@ -343,23 +343,23 @@ public class BleBean extends LitePalSupport implements Serializable {
             jcdx =UnitUtils.oneF(csRes.data.BMR);//基础代谢
             double smm = csRes.data.SMM;
             // Skeletal muscle mass as a percentage of the clamped weight.
-            ggj = UnitUtils.oneF((float) (smm / w * 100));	//骨骼肌
+            ggj = UnitUtils.oneF((float) (smm / weightKg * 100));	//骨骼肌
             // Sex is passed unchanged to the library but flipped for the range tables: 1 becomes 0
             // and anything else becomes 1.
-            int rangeSex = s;
-            if (s==1){
+            int rangeSex = sex;
+            if (sex==1){
                 rangeSex=0;
             }else{
                 rangeSex=1;
             }
             fp = 0;
             tz = UnitUtils.oneF((float) csRes.data.BFP);	//脂肪
-            qz=UnitUtils.oneF(RangeUtil.getQzWeight(w,(float)csRes.data.BFP));
+            qz=UnitUtils.oneF(RangeUtil.getQzWeight(weightKg,(float)csRes.data.BFP));
             // For example, a BFP of 25 and a VFR of 10 give 21.0.
             px=UnitUtils.oneF((float)csRes.data.BFP-(float)csRes.data.VFR*0.4f);
             lxweight=UnitUtils.oneF((float)csRes.data.SBW);	//理想体重
             bmi=UnitUtils.oneF((float)csRes.data.BMI);	//bmi
-            tx=getTx((float)csRes.data.BFP,(float)csRes.data.SLM,RangeUtil.getFatRang(rangeSex,a),RangeUtil.getJRRange(rangeSex,h));
+            tx=getTx((float)csRes.data.BFP,(float)csRes.data.SLM,RangeUtil.getFatRang(rangeSex,age),RangeUtil.getJRRange(rangeSex,heightCm));
         } else {
             // On failure every metric keeps its previous value.
             Log.e("TAG", "输入错误，错误码：" + csRes.result);
