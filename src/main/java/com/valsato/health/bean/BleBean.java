@@ -259,9 +259,9 @@ public class BleBean extends LitePalSupport implements Serializable {
      * characters.
      */
     public float getDecimal(String msgType) {
-        String substring = msgType.charAt(2) + "" + msgType.charAt(1);
+        String factorCode = msgType.charAt(2) + "" + msgType.charAt(1);
         float decimal = 0;
-        switch (substring) {
+        switch (factorCode) {
             case "00": //十进制
                 decimal=0.01f;
                 break;
@@ -280,9 +280,9 @@ public class BleBean extends LitePalSupport implements Serializable {
      * computeWeight instead leaves unit unchanged.
      */
     public String getUnit(String msgType) {
-        String substring = msgType.charAt(4) + "" + msgType.charAt(3);
+        String unitCode = msgType.charAt(4) + "" + msgType.charAt(3);
         String unit = "kg";
-        switch (substring) {
+        switch (unitCode) {
             case "00":
                 unit = "kg";
                 break;
@@ -421,14 +421,14 @@ public class BleBean extends LitePalSupport implements Serializable {
     }
 
     /**
-     * Returns null instead of throwing when mes does not start with a "yyyy.MM.dd" date; text
+     * Returns null instead of throwing when text does not start with a "yyyy.MM.dd" date; text
      * after the date is ignored. A new formatter is built on each call, so no formatter instance
      * is shared.
      */
-    public Date strToDate(String mes){
+    public Date strToDate(String text){
         SimpleDateFormat format = new SimpleDateFormat("yyyy.MM.dd");
         ParsePosition pos = new ParsePosition(0);
-        return  format.parse(mes,pos);
+        return  format.parse(text,pos);
     }
 
     /**
