@@ -14,12 +14,12 @@ import androidx.annotation.Nullable;
 import com.valsato.health.base.Constant;
 
 /**
- * Range chart of one body metric: a bar of equal-width coloured bands, one per status (strs),
- * with the thresholds (nums) at the joins between bands, the status names under the bands, and a
- * marker with the value above the bar in the colour of the band the value falls in.
- * nums holds the limits between the bands (one fewer than strs); a value below nums[0] is in the
- * first band and a value at or above the last limit in the last band. A value of 0 or less (no
- * reading) draws the bands without a marker.
+ * Range chart of one body metric: a bar of equal-width coloured bands, one per status
+ * (statusNames), with the thresholds at the joins between bands, the status names under the bands,
+ * and a marker with the value above the bar in the colour of the band the value falls in.
+ * thresholds holds the limits between the bands (one fewer than statusNames); a value below
+ * thresholds[0] is in the first band and a value at or above the last limit in the last band. A
+ * value of 0 or less (no reading) draws the bands without a marker.
  */
 public class BodyStateView extends View {
 
@@ -31,8 +31,8 @@ public class BodyStateView extends View {
     private final float density;
     private final float scaledDensity;
 
-    private String[] strs = new String[0];
-    private float[] nums = new float[0];
+    private String[] statusNames = new String[0];
+    private float[] thresholds = new float[0];
     private String[] colors;
     private float value;
     /**
@@ -49,25 +49,25 @@ public class BodyStateView extends View {
     /**
      * Draws with the default colours, Constant.COLORS.
      */
-    public void canvasContent(String[] strs, float[] nums, float value) {
-        canvasContent(strs, nums, value, Constant.COLORS);
+    public void canvasContent(String[] statusNames, float[] thresholds, float value) {
+        canvasContent(statusNames, thresholds, value, Constant.COLORS);
     }
 
     /**
      * colors are strings Color.parseColor reads, one per band; bands past the end of the array take
      * its last colour. The state stays as it was.
      */
-    public void canvasContent(String[] strs, float[] nums, float value, String[] colors) {
-        this.strs = strs;
-        this.nums = nums;
+    public void canvasContent(String[] statusNames, float[] thresholds, float value, String[] colors) {
+        this.statusNames = statusNames;
+        this.thresholds = thresholds;
         this.value = value;
         this.colors = colors;
         invalidate();
     }
 
-    public void canvasContent(String[] strs, float[] nums, float value, String[] colors, int state) {
+    public void canvasContent(String[] statusNames, float[] thresholds, float value, String[] colors, int state) {
         this.state = state;
-        canvasContent(strs, nums, value, colors);
+        canvasContent(statusNames, thresholds, value, colors);
     }
 
     public int getState() {
@@ -83,7 +83,7 @@ public class BodyStateView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        int count = strs.length;
+        int count = statusNames.length;
         if (count == 0) {
             return;
         }
@@ -118,13 +118,13 @@ public class BodyStateView extends View {
         paint.setTextSize(11 * scaledDensity);
         paint.setFakeBoldText(false);
         paint.setColor(Color.parseColor("#999999"));
-        for (int i = 1; i < count && i - 1 < nums.length; i++) {
-            canvas.drawText(format(nums[i - 1]), left + i * bandWidth, barBottom + 16 * density, paint);
+        for (int i = 1; i < count && i - 1 < thresholds.length; i++) {
+            canvas.drawText(format(thresholds[i - 1]), left + i * bandWidth, barBottom + 16 * density, paint);
         }
         paint.setTextSize(12 * scaledDensity);
         for (int i = 0; i < count; i++) {
             paint.setColor(getBandColor(i));
-            canvas.drawText(strs[i], left + (i + 0.5f) * bandWidth, barBottom + 32 * density, paint);
+            canvas.drawText(statusNames[i], left + (i + 0.5f) * bandWidth, barBottom + 32 * density, paint);
         }
 
         if (value <= 0) {
@@ -162,8 +162,8 @@ public class BodyStateView extends View {
      */
     private int getBand(float value) {
         int band = 0;
-        for (int i = 0; i < nums.length && i < strs.length - 1; i++) {
-            if (value >= nums[i]) {
+        for (int i = 0; i < thresholds.length && i < statusNames.length - 1; i++) {
+            if (value >= thresholds[i]) {
                 band = i + 1;
             }
         }
@@ -175,21 +175,21 @@ public class BodyStateView extends View {
      * as wide as their neighbour (or as the limit itself when there is only one limit).
      */
     private float getFraction(int band, float value) {
-        int limits = Math.min(nums.length, strs.length - 1);
+        int limits = Math.min(thresholds.length, statusNames.length - 1);
         if (limits == 0) {
             return 0.5f;
         }
         float low;
         float high;
         if (band == 0) {
-            high = nums[0];
-            low = high - (limits > 1 ? nums[1] - nums[0] : Math.abs(nums[0]));
+            high = thresholds[0];
+            low = high - (limits > 1 ? thresholds[1] - thresholds[0] : Math.abs(thresholds[0]));
         } else if (band == limits) {
-            low = nums[limits - 1];
-            high = low + (limits > 1 ? nums[limits - 1] - nums[limits - 2] : Math.abs(nums[0]));
+            low = thresholds[limits - 1];
+            high = low + (limits > 1 ? thresholds[limits - 1] - thresholds[limits - 2] : Math.abs(thresholds[0]));
         } else {
-            low = nums[band - 1];
-            high = nums[band];
+            low = thresholds[band - 1];
+            high = thresholds[band];
         }
         if (high <= low) {
             return 0.5f;
