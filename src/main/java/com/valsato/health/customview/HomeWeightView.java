@@ -62,14 +62,11 @@ public class HomeWeightView extends View {
         // This is the radius of the rings. For a width of 600px at density 3, centreX is 300 and
         // 10dp is 30px, so 300 - 15 - 60 = 225.
         padding = centreX - dip2px(mContext, 10) / 2 - 60;
-        int cx = centreX;
-        // Rings, arcs and ticks are centred at (centreX, centreX), while text and gradients use
-        // centreY. Everything lines up only when the view is as tall as it is wide.
-        int cy = centreX;
-        int pd = padding;
         mPaint.setStyle(Paint.Style.FILL);   //*实心圆
         //画灰色渐变的底圆
-        RectF rectF = new RectF(cx - pd, cy - pd, cx + pd, cy + pd);  //参数是一个RectF对象，一个矩形区域椭圆形的界限用于定义在形状、
+        // Rings, arcs and ticks are centred at (centreX, centreX), while text and gradients use
+        // centreY. Everything lines up only when the view is as tall as it is wide.
+        RectF rectF = new RectF(centreX - padding, centreX - padding, centreX + padding, centreX + padding);  //参数是一个RectF对象，一个矩形区域椭圆形的界限用于定义在形状、
         int[] gradientColors = { Color.parseColor("#F8F8F8"),Color.parseColor("#ECECED")};
         LinearGradient gradient = new LinearGradient(0,0, 0,getHeight(),gradientColors,null, Shader.TileMode.CLAMP);
         mPaint.setShader(gradient);
@@ -112,7 +109,7 @@ public class HomeWeightView extends View {
     }
 
 
-    private void drawWeightText(String weight) {
+    private void drawWeightText(String text) {
         Paint paint = new Paint();
         paint.setAntiAlias(true);
         paint.setTypeface(Typeface.DEFAULT_BOLD); // 设置画笔的字体
@@ -120,7 +117,7 @@ public class HomeWeightView extends View {
         paint.setColor(Color.parseColor("#010101"));
         paint.setTextSize(sp2px(mContext, 25));
         paint.setStrokeWidth(0);
-        mCanvas.drawText(weight, centreX, centreY + 50, paint);
+        mCanvas.drawText(text, centreX, centreY + 50, paint);
         paint.setTextAlign(Paint.Align.CENTER);
 
     }
