@@ -104,12 +104,12 @@ public class PassAlterDialog {
      * A checked icon means the text is visible. Each click flips the icon state and switches
      * between masked and plain text.
      */
-    private void passWordEyeClick(EditText passWordEditText, MyImageView myImageView) {
-        if (myImageView.isChecked()) {
-            myImageView.setChecked(false);
+    private void passWordEyeClick(EditText passWordEditText, MyImageView eyeView) {
+        if (eyeView.isChecked()) {
+            eyeView.setChecked(false);
             passWordEditText.setTransformationMethod(PasswordTransformationMethod.getInstance());
         } else {
-            myImageView.setChecked(true);
+            eyeView.setChecked(true);
             passWordEditText.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
         }
 
@@ -205,7 +205,7 @@ public class PassAlterDialog {
         dialog.setOnKeyListener(onKeyDownListener);
     }
 
-    public boolean getIsCanable() {
+    public boolean isCancelable() {
         return isCancelable;
     }
 
