@@ -27,15 +27,15 @@ public class RawAdapter extends BaseQuickAdapter<RawInfo, BaseViewHolder> {
     protected void convert(@NotNull BaseViewHolder baseViewHolder, RawInfo rawInfo) {
         baseViewHolder.setText(R.id.raw_name, rawInfo.getName())
                 .setText(R.id.raw_time, rawInfo.getTime());
-        MyImageView myImageView = baseViewHolder.getView(R.id.raw_icon);
-        ImageView success=baseViewHolder.getView(R.id.raw_select);
-        myImageView.setChecked(rawInfo.isSelect());
+        MyImageView playView = baseViewHolder.getView(R.id.raw_icon);
+        ImageView tickView=baseViewHolder.getView(R.id.raw_select);
+        playView.setChecked(rawInfo.isSelect());
         // Both branches are set because rows are recycled. INVISIBLE keeps the check mark's space,
         // so row layout does not shift.
         if (rawInfo.isSelect()) {
-            success.setVisibility(View.VISIBLE);
+            tickView.setVisibility(View.VISIBLE);
         } else {
-            success.setVisibility(View.INVISIBLE);
+            tickView.setVisibility(View.INVISIBLE);
         }
     }
 }
