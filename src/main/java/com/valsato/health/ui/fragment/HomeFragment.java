@@ -673,27 +673,27 @@ public class HomeFragment extends BaseFragment<DevicePresenter> implements Devic
         double bmi1 = rowsBean1.getBmi();
         double bmi2 = rowsBean2.getBmi();
         // Rounded before the sign test, so a difference that rounds to 0 shows without a sign.
-        float bmi = UnitUtils.twoF((float) (bmi1 - bmi2));
-        if (bmi < 0) {
-            homeComparBmi.setText("-" + Math.abs(bmi));
-        } else if (bmi > 0) {
-            homeComparBmi.setText("+" + Math.abs(bmi));
+        float bmiDiffer = UnitUtils.twoF((float) (bmi1 - bmi2));
+        if (bmiDiffer < 0) {
+            homeComparBmi.setText("-" + Math.abs(bmiDiffer));
+        } else if (bmiDiffer > 0) {
+            homeComparBmi.setText("+" + Math.abs(bmiDiffer));
         } else {
-            homeComparBmi.setText(String.valueOf(Math.abs(bmi)));
+            homeComparBmi.setText(String.valueOf(Math.abs(bmiDiffer)));
         }
-        Log.e(TAG, "getMeasures: " + bmi1 + "   " + bmi2 + "  " + bmi);
+        Log.e(TAG, "getMeasures: " + bmi1 + "   " + bmi2 + "  " + bmiDiffer);
 
 
         double tz1 = rowsBean1.getBodyfat_rate();
         double tz2 = rowsBean2.getBodyfat_rate();
-        float tz = UnitUtils.twoF((float) (tz1 - tz2));
-        Log.e(TAG, "getMeasures: " + tz1 + "   " + tz2 + "  " + tz);
-        if (tz < 0) {
-            homeComparTz.setText("-" + Math.abs(tz) + "%");
-        } else if (tz > 0) {
-            homeComparTz.setText("+" + Math.abs(tz) + "%");
+        float tzDiffer = UnitUtils.twoF((float) (tz1 - tz2));
+        Log.e(TAG, "getMeasures: " + tz1 + "   " + tz2 + "  " + tzDiffer);
+        if (tzDiffer < 0) {
+            homeComparTz.setText("-" + Math.abs(tzDiffer) + "%");
+        } else if (tzDiffer > 0) {
+            homeComparTz.setText("+" + Math.abs(tzDiffer) + "%");
         } else {
-            homeComparTz.setText(Math.abs(tz) + "%");
+            homeComparTz.setText(Math.abs(tzDiffer) + "%");
         }
     }
 
@@ -742,7 +742,7 @@ public class HomeFragment extends BaseFragment<DevicePresenter> implements Devic
         //年龄先默认是18
         float height = bleBeanRep.getHeight();
         //根据判断重量是正常、低还偏高
-        int typeDrawable = BodyLevelUtil.getWeightLevel(bleBeanRep.getKgWeight(), sex, height);
+        int weightLevel = BodyLevelUtil.getWeightLevel(bleBeanRep.getKgWeight(), sex, height);
         // contents are display strings. nums are the raw values the chart draws. colors come from
         // each value's range table.
         contents = new String[]{
@@ -754,7 +754,7 @@ public class HomeFragment extends BaseFragment<DevicePresenter> implements Devic
 
         nums = new float[]{weight, bleBeanRep.getBmi(), bleBeanRep.getTz()};
         colors = new String[]{
-                BodyUtil.getWeightColor(typeDrawable),
+                BodyUtil.getWeightColor(weightLevel),
                 BodyUtil.getColorBmi(Constant.BMI, bleBeanRep.getBmi()),
                 BodyUtil.getColorTz(RangeUtil.getFatRang(sex, age), bleBeanRep.getTz())
         };
@@ -885,7 +885,7 @@ public class HomeFragment extends BaseFragment<DevicePresenter> implements Devic
         }
         float height = bleBeanRep.getHeight();
         //根据判断重量是正常、低还偏高
-        int typeDrawable = BodyLevelUtil.getWeightLevel(UnitUtils.getKgWeight(bleBeanRep.getWeightValue(), weightUnit), sex, height);
+        int weightLevel = BodyLevelUtil.getWeightLevel(UnitUtils.getKgWeight(bleBeanRep.getWeightValue(), weightUnit), sex, height);
         contents = new String[]{
                 bleBeanRep.getRowsBean().getWeight() + weightUnit,
                 bleBeanRep.getBmi() + "",
@@ -895,7 +895,7 @@ public class HomeFragment extends BaseFragment<DevicePresenter> implements Devic
 
         nums = new float[]{bleBeanRep.getWeightValue(), bleBeanRep.getBmi(), bleBeanRep.getTz()};
         colors = new String[]{
-                BodyUtil.getWeightColor(typeDrawable),
+                BodyUtil.getWeightColor(weightLevel),
                 BodyUtil.getColorBmi(Constant.BMI, bleBeanRep.getBmi()),
                 BodyUtil.getColorTz(RangeUtil.getFatRang(sex, age), bleBeanRep.getTz())
         };
