@@ -204,9 +204,9 @@ public class HomeFragment extends BaseFragment<DevicePresenter> implements Devic
     private void initData() {
         // updateUser replaces this with the main user's u_id whenever a cached main user exists.
         selectId = (int) SPUtils.get(getContext(), "userid", 0);
-        String s = (String) SPUtils.get(getContext(), "userbean", "");
-        if (!TextUtils.isEmpty(s)) {
-            MainUserBean mainUserBean = new Gson().fromJson(s, MainUserBean.class);
+        String userJson = (String) SPUtils.get(getContext(), "userbean", "");
+        if (!TextUtils.isEmpty(userJson)) {
+            MainUserBean mainUserBean = new Gson().fromJson(userJson, MainUserBean.class);
             updateUser(mainUserBean);
         }
 
@@ -597,18 +597,18 @@ public class HomeFragment extends BaseFragment<DevicePresenter> implements Devic
             RowsBean rowBean = measureBean.getRows().get(0);
             // Server weights are strings and are parsed with UnitUtils. Height goes through
             // UnitUtils.getHeight.
-            BleBean bleBean1 = new BleBean(rowBean.getRecordid(), rowBean.getBody_score(), rowBean.getBmi(), rowBean.getProtein_rate(), UnitUtils.getFloatWeight(rowBean.getMuscle_mass()), UnitUtils.getFloatWeight(rowBean.getBone_mass()), rowBean.getVisceral_fat(), rowBean.getBodywater_rate(), rowBean.getBasalmetabolic_rate(), rowBean.getSkeletalfat_percentage(), rowBean.getBodyfat_rate(), rowBean.getObesity_grade(), UnitUtils.getFloatWeight(rowBean.getFfm()), UnitUtils.getFloatWeight(rowBean.getIbw()), rowBean.getSubcutaneousfat_rate(), UnitUtils.getFloatWeight(rowBean.getWeight()), rowBean.getWeightunit(), UnitUtils.getHeight(rowBean.getHeight()));
-            bleBean1.setTx(BodyUtil.getTx(Constant.SHAPE, rowBean.getShape()));
+            BleBean latestBean = new BleBean(rowBean.getRecordid(), rowBean.getBody_score(), rowBean.getBmi(), rowBean.getProtein_rate(), UnitUtils.getFloatWeight(rowBean.getMuscle_mass()), UnitUtils.getFloatWeight(rowBean.getBone_mass()), rowBean.getVisceral_fat(), rowBean.getBodywater_rate(), rowBean.getBasalmetabolic_rate(), rowBean.getSkeletalfat_percentage(), rowBean.getBodyfat_rate(), rowBean.getObesity_grade(), UnitUtils.getFloatWeight(rowBean.getFfm()), UnitUtils.getFloatWeight(rowBean.getIbw()), rowBean.getSubcutaneousfat_rate(), UnitUtils.getFloatWeight(rowBean.getWeight()), rowBean.getWeightunit(), UnitUtils.getHeight(rowBean.getHeight()));
+            latestBean.setTx(BodyUtil.getTx(Constant.SHAPE, rowBean.getShape()));
             // Measuredate is in seconds. The long cast comes before the multiply: 3,000,000 s ×
             // 1000 = 3,000,000,000, which overflows int.
-            bleBean1.setDate(new Date(((long) rowBean.getMeasuredate() * 1000)));
-            bleBean1.setRowsBean(rowBean);
-            this.bleBean = bleBean1;
+            latestBean.setDate(new Date(((long) rowBean.getMeasuredate() * 1000)));
+            latestBean.setRowsBean(rowBean);
+            this.bleBean = latestBean;
             // An exception from setTz2 is only logged. The row list then holds whatever was added
             // before it.
             try {
 
-                setTz2(bleBean1, rowBean.getWeightunit());
+                setTz2(latestBean, rowBean.getWeightunit());
             } catch (Exception e) {
                 Log.e(TAG, "getMeasures: " + e.getMessage());
             }
@@ -1063,9 +1063,9 @@ public class HomeFragment extends BaseFragment<DevicePresenter> implements Devic
         //首页user
         if (mainUserBean != null) {
             // The main user is always first when present, and members follow.
-            UserBean userBean1 = new UserBean(mainUserBean.getU_nickname(), mainUserBean.isU_gender(), mainUserBean.getU_height(), mainUserBean.getU_weight(), mainUserBean.getU_avatar(), mainUserBean.getU_birthday(), mainUserBean.getU_id(), heightUnit, weightUnit, true, mainUserBean.getU_goal());
-            userBean1.setM_avatar(mainUserBean.getU_avatar());
-            userBeanList.add(userBean1);
+            UserBean mainUser = new UserBean(mainUserBean.getU_nickname(), mainUserBean.isU_gender(), mainUserBean.getU_height(), mainUserBean.getU_weight(), mainUserBean.getU_avatar(), mainUserBean.getU_birthday(), mainUserBean.getU_id(), heightUnit, weightUnit, true, mainUserBean.getU_goal());
+            mainUser.setM_avatar(mainUserBean.getU_avatar());
+            userBeanList.add(mainUser);
         }
         //成员user
         userBeanList.addAll(memberBeanList);
@@ -1265,18 +1265,18 @@ public class HomeFragment extends BaseFragment<DevicePresenter> implements Devic
                     bleBean = (BleBean) data.getSerializableExtra("data");
                     setWeightData((BleBean) data.getSerializableExtra("data"));
                 } else {
-                    BleBean bleBean1 = (BleBean) data.getSerializableExtra("data");
-                    bleBean1.setUnit(weightUnit);
-                    bleBean1.setMac(mac);
-                    showNotMeDialog(bleBean1);
+                    BleBean reading = (BleBean) data.getSerializableExtra("data");
+                    reading.setUnit(weightUnit);
+                    reading.setMac(mac);
+                    showNotMeDialog(reading);
 
                 }
             }
         } else if (resultCode == 2 && requestCode == 810) {
-            BleBean bleBean1 = (BleBean) data.getSerializableExtra("data");
-            bleBean1.setUnit(weightUnit);
-            setCirView(bleBean1);
-            setTz(bleBean1, weightUnit);
+            BleBean reading = (BleBean) data.getSerializableExtra("data");
+            reading.setUnit(weightUnit);
+            setCirView(reading);
+            setTz(reading, weightUnit);
         } else if (resultCode == Activity.RESULT_OK && requestCode == 812) {
             //对比的称重信息
             rowsBean = (RowsBean) data.getSerializableExtra("data");
@@ -1458,14 +1458,14 @@ public class HomeFragment extends BaseFragment<DevicePresenter> implements Devic
      * @param bleBean
      */
     private void reportingData(BleBean bleBean) {
-        int user_id;
+        int memberId;
         // The main user is uploaded as member_id 0. A member is uploaded under selectId.
         if (!this.user.isMainUser()) {
-            user_id = selectId;
+            memberId = selectId;
         } else {
-            user_id = 0;
+            memberId = 0;
         }
-        Log.e(TAG, "reportingData: " + user_id);
+        Log.e(TAG, "reportingData: " + memberId);
         float weight = UnitUtils.getWeight(UnitUtils.getIndex(this.user.getWeightunit()), bleBean.getKgWeight());
         String u_weight = String.valueOf(weight);
         String u_gl = String.valueOf(bleBean.getGl());
@@ -1519,7 +1519,7 @@ public class HomeFragment extends BaseFragment<DevicePresenter> implements Devic
                 .add("bone_mass", u_gl)
                 .add("measuredate", String.valueOf(measureSeconds))
                 .add("ffm", u_QZ)
-                .add("member_id", String.valueOf(user_id))
+                .add("member_id", String.valueOf(memberId))
                 .add("visceral_fat", String.valueOf(bleBean.getNz()))
                 .add("muscle_mass", u_jr)
                 //皮下脂肪率
