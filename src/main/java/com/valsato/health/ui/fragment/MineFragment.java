@@ -174,9 +174,9 @@ public class MineFragment extends BaseFragment<MinePresenter> implements MineCon
     protected void initView() {
         // Fills the header and mainUserBean from the JSON cached under "userbean" so they are
         // there before any event arrives. An empty string skips this.
-        String string = (String) SPUtils.get(getContext(), "userbean", "");
-        if (!TextUtils.isEmpty(string)) {
-            mainUserBean = new Gson().fromJson(string, MainUserBean.class);
+        String userJson = (String) SPUtils.get(getContext(), "userbean", "");
+        if (!TextUtils.isEmpty(userJson)) {
+            mainUserBean = new Gson().fromJson(userJson, MainUserBean.class);
             updateUser(mainUserBean);
         }
         adapter = new MemberAdapter(memberBeanList);
@@ -290,8 +290,8 @@ public class MineFragment extends BaseFragment<MinePresenter> implements MineCon
             case R.id.mine_mail:
                 String mailSubject = "Android Example Fit";
                 String mailBody = "";
-                String userMail = "support@vendor.example";
-                sendEmail(getContext(), mailSubject, mailBody, userMail);
+                String supportMail = "support@vendor.example";
+                sendEmail(getContext(), mailSubject, mailBody, supportMail);
                 break;
         }
     }
@@ -300,11 +300,11 @@ public class MineFragment extends BaseFragment<MinePresenter> implements MineCon
      * ACTION_SENDTO with a mailto: URI offers only apps that handle that scheme; the recipient
      * comes from the URI. context must be non-null.
      */
-    public void sendEmail(Context context, String mailSubject, String mailBody, String userMail) {
+    public void sendEmail(Context context, String mailSubject, String mailBody, String mailTo) {
 
-        Uri uri = Uri.parse("mailto:" + userMail);
+        Uri uri = Uri.parse("mailto:" + mailTo);
         Intent it = new Intent(Intent.ACTION_SENDTO,uri);
-        it.putExtra(Intent.EXTRA_EMAIL,userMail);
+        it.putExtra(Intent.EXTRA_EMAIL,mailTo);
         it.putExtra(Intent.EXTRA_SUBJECT,mailSubject);
         context.startActivity(Intent.createChooser(it,""));
     }
