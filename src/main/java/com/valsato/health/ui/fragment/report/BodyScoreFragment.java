@@ -134,9 +134,9 @@ public class BodyScoreFragment extends BaseFragment<ReportPresenter> implements 
                 textResume = textResume.replace("difference", "<font color='#0BE0B5'>" + bean.getDifference() + "</font>");
                 // The three colours are passed to BodyScoreView in this order. The number text
                 // takes the last one.
-                int[] s = {Color.parseColor("#B0FAEB"), Color.parseColor("#6FF0D6"), Color.parseColor("#0BE0B5")};
+                int[] colors = {Color.parseColor("#B0FAEB"), Color.parseColor("#6FF0D6"), Color.parseColor("#0BE0B5")};
                 scoreNum.setTextColor(Color.parseColor("#0BE0B5"));
-                scoreView.setColors(s);
+                scoreView.setColors(colors);
             } else {
                 if (isWeek == 1) {
                     textResume = getString(R.string.week_string) + getString(R.string.body_score2);
@@ -147,9 +147,9 @@ public class BodyScoreFragment extends BaseFragment<ReportPresenter> implements 
                 textResume = textResume.replace("max_score", "<font color='#F98548'>" + bean.getMax_score() + "</font>");
                 textResume = textResume.replace("min_score", "<font color='#F98548'>" + bean.getMin_score() + "</font>");
                 textResume = textResume.replace("difference", "<font color='#F98548'>" + bean.getDifference() + "</font>");
-                int[] s = {Color.parseColor("#F6BE46"), Color.parseColor("#F9A648"), Color.parseColor("#F98048")};
+                int[] colors = {Color.parseColor("#F6BE46"), Color.parseColor("#F9A648"), Color.parseColor("#F98048")};
                 scoreNum.setTextColor(Color.parseColor("#F98548"));
-                scoreView.setColors(s);
+                scoreView.setColors(colors);
             }
             // Html.fromHtml turns the inserted font tags into coloured spans.
             scoreValueText.setText(Html.fromHtml(textResume));
