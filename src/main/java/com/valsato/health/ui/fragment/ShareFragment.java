@@ -70,7 +70,7 @@ public class ShareFragment extends BaseFragment {
     private UserBean userBean;
     private String[] titles;
     private BleBean bleBean;
-    private int num;
+    private int textIndex;
 
     public ShareFragment() {
         shareBeanList = new ArrayList<>();
@@ -159,53 +159,53 @@ public class ShareFragment extends BaseFragment {
                     // Indexes 0 and 2 are swapped only for the no_red_status text, while level
                     // still drives the bar and colour. Level 0 reads text 2, level 2 reads text 0,
                     // and 1 stays 1. The same swap repeats for the next three metrics.
-                    num = level;
-                    if (num == 0) {
-                        num = 2;
-                    } else if (num == 2) {
-                        num = 0;
+                    textIndex = level;
+                    if (textIndex == 0) {
+                        textIndex = 2;
+                    } else if (textIndex == 2) {
+                        textIndex = 0;
                     }
-                    dataInfoBean.setContent(bleBean.getTs() + "%", bleBean.getTs(), level, getResources().getStringArray(R.array.no_red_status)[num], BodyUtil.getColorTs(RangeUtil.getTsRang(sex), bleBean.getTs()));
+                    dataInfoBean.setContent(bleBean.getTs() + "%", bleBean.getTs(), level, getResources().getStringArray(R.array.no_red_status)[textIndex], BodyUtil.getColorTs(RangeUtil.getTsRang(sex), bleBean.getTs()));
                     break;
                 case 8:
 
                     level = BodyLevelUtil.getGgjLevel(bleBean.getGgj());
-                    num = level;
-                    if (num == 0) {
-                        num = 2;
-                    } else if (num == 2) {
-                        num = 0;
+                    textIndex = level;
+                    if (textIndex == 0) {
+                        textIndex = 2;
+                    } else if (textIndex == 2) {
+                        textIndex = 0;
                     }
-                    dataInfoBean.setContent(bleBean.getGgj() + "%", bleBean.getGgj(), level, getResources().getStringArray(R.array.no_red_status)[num], BodyUtil.getColorTs(Constant.GGJ, bleBean.getGgj()));
+                    dataInfoBean.setContent(bleBean.getGgj() + "%", bleBean.getGgj(), level, getResources().getStringArray(R.array.no_red_status)[textIndex], BodyUtil.getColorTs(Constant.GGJ, bleBean.getGgj()));
                     break;
                 case 9:
                     // The level is taken on kg, but getUnits converts the colour range to the
                     // display unit so it matches getJr(), which is in that unit.
                     level = BodyLevelUtil.getJrLevel(UnitUtils.getKgWeight(bleBean.getJr(), unit),RangeUtil.getJRRange(sex, height));
-                    num = level;
-                    if (num == 0) {
-                        num = 2;
-                    } else if (num == 2) {
-                        num = 0;
+                    textIndex = level;
+                    if (textIndex == 0) {
+                        textIndex = 2;
+                    } else if (textIndex == 2) {
+                        textIndex = 0;
                     }
-                    dataInfoBean.setContent(bleBean.getRowsBean().getMuscle_mass() + unit, bleBean.getJr(), level, getResources().getStringArray(R.array.no_red_status)[num], BodyUtil.getColorTs(BodyUtil.getUnits(RangeUtil.getJRRange(sex, height), unit), bleBean.getJr()));
+                    dataInfoBean.setContent(bleBean.getRowsBean().getMuscle_mass() + unit, bleBean.getJr(), level, getResources().getStringArray(R.array.no_red_status)[textIndex], BodyUtil.getColorTs(BodyUtil.getUnits(RangeUtil.getJRRange(sex, height), unit), bleBean.getJr()));
                     break;
                 case 10:
                     level = BodyLevelUtil.getGLevel(UnitUtils.getKgWeight(bleBean.getGl(), unit));
-                    num = level;
-                    if (num == 0) {
-                        num = 2;
-                    } else if (num == 2) {
-                        num = 0;
+                    textIndex = level;
+                    if (textIndex == 0) {
+                        textIndex = 2;
+                    } else if (textIndex == 2) {
+                        textIndex = 0;
                     }
-                    dataInfoBean.setContent(bleBean.getRowsBean().getBone_mass() + unit, bleBean.getGl(), level, getResources().getStringArray(R.array.no_red_status)[num], BodyUtil.getColorTs(BodyUtil.getUnits(Constant.GL, unit), bleBean.getGl()));
+                    dataInfoBean.setContent(bleBean.getRowsBean().getBone_mass() + unit, bleBean.getGl(), level, getResources().getStringArray(R.array.no_red_status)[textIndex], BodyUtil.getColorTs(BodyUtil.getUnits(Constant.GL, unit), bleBean.getGl()));
                     break;
                 case 11:
                     level = BodyLevelUtil.getDbzLevel(bleBean.getDbz());
-                    // No swap is applied here, so num equals level and the text is indexed by
+                    // No swap is applied here, so textIndex equals level and the text is indexed by
                     // level directly.
-                    num = level;
-                    dataInfoBean.setContent(bleBean.getDbz() + "%", bleBean.getDbz(), num, getResources().getStringArray(R.array.no_red_status)[level], BodyUtil.getColorTs(Constant.DBZ, bleBean.getDbz()));
+                    textIndex = level;
+                    dataInfoBean.setContent(bleBean.getDbz() + "%", bleBean.getDbz(), textIndex, getResources().getStringArray(R.array.no_red_status)[level], BodyUtil.getColorTs(Constant.DBZ, bleBean.getDbz()));
                     break;
                 case 12:
                     level = BodyLevelUtil.getJcLevel(bleBean.getJcdx());
