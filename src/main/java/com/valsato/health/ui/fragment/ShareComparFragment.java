@@ -399,9 +399,9 @@ public class ShareComparFragment extends BaseFragment {
 
 
     //加减数据
-    private String comparData(String a, String b) {
-        double newWeight = UnitUtils.getFloatWeight2(b);
-        double oldWeight = UnitUtils.getFloatWeight2(a);
+    private String comparData(String oldValue, String newValue) {
+        double newWeight = UnitUtils.getFloatWeight2(newValue);
+        double oldWeight = UnitUtils.getFloatWeight2(oldValue);
         double differ = newWeight - oldWeight; //新-旧
         Log.e(TAG, "getMeasures: " + newWeight + "   " + oldWeight + "  " + differ);
         //设置正负
