@@ -129,13 +129,13 @@ public class ReportThrendFragment extends BaseFragment<ReportPresenter> implemen
      * getReport passes the same rows for both lists. The weight chart reads weightX and the second
      * chart reads bodyfat_rate.
      */
-    private void initData(List<ReportBean.RowsBean> rowsBeans1, List<ReportBean.RowsBean> rowsBeans2) {
+    private void initData(List<ReportBean.RowsBean> weightRows, List<ReportBean.RowsBean> fatRows) {
         if (unit.equals("st:lb")) {
-            showLineChart(reportTrendWeight, rowsBeans1, R.drawable.fade_blue, Color.parseColor("#0BE0B5"), "st");
+            showLineChart(reportTrendWeight, weightRows, R.drawable.fade_blue, Color.parseColor("#0BE0B5"), "st");
         } else {
-            showLineChart(reportTrendWeight, rowsBeans1, R.drawable.fade_blue, Color.parseColor("#0BE0B5"), unit);
+            showLineChart(reportTrendWeight, weightRows, R.drawable.fade_blue, Color.parseColor("#0BE0B5"), unit);
         }
-        showLineChart2(reportTrendTz, rowsBeans2, R.drawable.fade_yellow, Color.parseColor("#F6BE45"), "%");
+        showLineChart2(reportTrendTz, fatRows, R.drawable.fade_yellow, Color.parseColor("#F6BE45"), "%");
 
     }
 
