@@ -459,7 +459,7 @@ public class TrendInfoFragment extends BaseFragment<TrendPresenter> implements T
     }
 
     @Override
-    public void showError(int errorCode, Throwable e) {
+    public void showError(int action, Throwable e) {
         progressDissmiss();
     }
 

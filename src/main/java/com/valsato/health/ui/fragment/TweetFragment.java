@@ -130,7 +130,7 @@ public class TweetFragment extends BaseFragment<TweetPresenter> implements Tweet
     }
 
     @Override
-    public void showError(int errorCode, Throwable e) {
+    public void showError(int action, Throwable e) {
         progressDissmiss();
         // A failed further page is asked for again on the footer's retry tap, which advances the
         // page number once more.
