@@ -11,8 +11,9 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 /**
- * Presenter for the status list and its give-up reminders. The showError tags 0 and 1 tell the
- * view which request failed.
+ * Presenter for an article's likes: whether the user likes it (getStatus), the like toggle
+ * (giveUpStatus) and the like count (getGiveUpCount). The showError tags 0 and 1 tell the view
+ * which request failed.
  */
 public class StatusPresenter extends MainPresenter<StatusContract.View> implements StatusContract.Presenter {
 
@@ -70,7 +71,7 @@ public class StatusPresenter extends MainPresenter<StatusContract.View> implemen
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        // Tag 1 marks a failed give-up request, so it stays apart from the count
+                        // Tag 1 marks a failed like request, so it stays apart from the count
                         // request's tag 0.
                         mView.showError(1, e);
                     }
