@@ -117,8 +117,8 @@ public class TrendFragment extends BaseFragment implements TabLayout.OnTabSelect
         for (int i = 0; i < types.length; i++) {
             titlelist.add(titles[i]);
             trendTab.addTab(trendTab.newTab().setText(titles[i]));
-            // Each page keeps the id it was built with. A later code 6 event changes only this
-            // fragment's id.
+            // The page does not keep this id; it reads the selected user from BaseApplication. A
+            // later code 6 event changes only this fragment's id.
             fragments.add(new TrendInfoFragment(i, id));
         }
 
