@@ -521,9 +521,9 @@ public class HomeFragment extends BaseFragment<DevicePresenter> implements Devic
     /**
      * 更新界面
      *
-     * @param m_weight
+     * @param targetWeight
      */
-    private void updateView(String avatar, int sex, String name, String m_weight, double m_goal) {
+    private void updateView(String avatar, int sex, String name, String targetWeight, double targetTz) {
         // Without an avatar URL, a default image chosen by sex is shown.
         if (!TextUtils.isEmpty(avatar)) {
             Glide.with(this).load(avatar).into(homeHeader);
@@ -531,8 +531,8 @@ public class HomeFragment extends BaseFragment<DevicePresenter> implements Devic
             homeHeader.setImageResource(Utils.getImgRes(sex));
         }
         homeName.setText(name);
-        homeTarget.setText(m_weight + weightUnit);
-        homeTz.setText(m_goal + "%");
+        homeTarget.setText(targetWeight + weightUnit);
+        homeTz.setText(targetTz + "%");
     }
 
     /**
@@ -1294,16 +1294,16 @@ public class HomeFragment extends BaseFragment<DevicePresenter> implements Devic
      * @param bleBean
      */
     private String setCirView(BleBean bleBean) {
-        String num = "";
+        String weightText = "";
         String unit = SPUtils.getWeightUnit(getContext());
         switch (unit) {
             case "kg":
-                num = bleBean.getKgWeight() + "";
+                weightText = bleBean.getKgWeight() + "";
                 homeWeightView.setWeightValue(bleBean.getKgWeight(), unit, bleBean.getKgWeight() + "");
 
                 break;
             case "lb":
-                num = bleBean.getLbWeight() + "";
+                weightText = bleBean.getLbWeight() + "";
                 homeWeightView.setWeightValue(bleBean.getKgWeight(), unit, bleBean.getLbWeight() + "");
 
                 break;
@@ -1315,16 +1315,16 @@ public class HomeFragment extends BaseFragment<DevicePresenter> implements Devic
                 // Above 10 the pounds are rounded to whole numbers: 10.6 becomes "11", while 3.5
                 // stays "3.5".
                 if (lb > 10) {
-                    num = String.valueOf(st + ":" + Math.round(lb));
+                    weightText = String.valueOf(st + ":" + Math.round(lb));
                 } else {
-                    num = String.valueOf(st + ":" + lb);
+                    weightText = String.valueOf(st + ":" + lb);
                 }
 
-                homeWeightView.setWeightValue(bleBean.getKgWeight(), "st:lb", num);
+                homeWeightView.setWeightValue(bleBean.getKgWeight(), "st:lb", weightText);
 
                 break;
         }
-        return num;
+        return weightText;
 
     }
 
