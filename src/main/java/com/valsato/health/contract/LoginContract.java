@@ -13,11 +13,11 @@ public interface LoginContract extends BaseContract {
 
     interface View extends BaseView {
 
-        void loginData(BaseBean<LoginBean> stringBaseBean);
+        void loginData(BaseBean<LoginBean> loginBean);
 
-        void thirdLogin(BaseBean<LoginBean> stringBaseBean);
+        void thirdLogin(BaseBean<LoginBean> loginBean);
 
-        void getUserInfo(BaseBean<MainUserBean> stringBaseBean);
+        void getUserInfo(BaseBean<MainUserBean> userInfo);
 
     }
 

@@ -15,7 +15,7 @@ public interface MineContract extends BaseContract {
 
     interface View extends BaseView {
 
-        void getMineList(BaseBean<List<UserBean>> stringBaseBean);
+        void getMineList(BaseBean<List<UserBean>> memberList);
 
         void addMem(BaseBean baseBean);
 

@@ -18,11 +18,11 @@ public interface UserContract extends BaseContract {
 
     interface View extends BaseView {
 
-        void getUserInfo(BaseBean<MainUserBean> stringBaseBean);
+        void getUserInfo(BaseBean<MainUserBean> userInfo);
 
         void updateUserInfo(BaseBean baseBean);
 
-        void getMineList(BaseBean<List<UserBean>> stringBaseBean);
+        void getMineList(BaseBean<List<UserBean>> memberList);
 
         void reporting(int position, BaseBean baseBean);
 
