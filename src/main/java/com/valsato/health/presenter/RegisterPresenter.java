@@ -33,11 +33,11 @@ public class RegisterPresenter extends MainPresenter<RegisterContract.View> impl
                     }
 
                     @Override
-                    public void onNext(BaseBean loginBean) {
+                    public void onNext(BaseBean baseBean) {
                         // register, forget, modifyPass and getMailCode all answer through
                         // mView.getData. onNext comes first, so the view can only tell them apart
                         // by the complete tag that follows.
-                        mView.getData(loginBean);
+                        mView.getData(baseBean);
 
                     }
 
