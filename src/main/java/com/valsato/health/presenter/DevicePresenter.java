@@ -104,7 +104,7 @@ public class DevicePresenter extends MainPresenter<DeviceContract.View> implemen
                     }
 
                     @Override
-                    public void onNext(String baseBean) {
+                    public void onNext(String response) {
 
                     }
 
@@ -133,7 +133,7 @@ public class DevicePresenter extends MainPresenter<DeviceContract.View> implemen
                     }
 
                     @Override
-                    public void onNext(String s) {
+                    public void onNext(String response) {
 
                     }
 
@@ -193,10 +193,10 @@ public class DevicePresenter extends MainPresenter<DeviceContract.View> implemen
                     }
 
                     @Override
-                    public void onNext(BaseBean listBaseBean) {
+                    public void onNext(BaseBean baseBean) {
                         // deleteMeasures also answers through mView.reporting, and complete(6)
                         // marks it.
-                        mView.reporting(listBaseBean);
+                        mView.reporting(baseBean);
                     }
 
                     @Override
