@@ -80,12 +80,12 @@ public class BindLoginActivity extends BaseActivity<LoginPresenter> implements
     }
 
     @Override
-    public void complete(int requestCode) {
+    public void complete(int action) {
 
     }
 
     @Override
-    public void showError(int requestCode, Throwable throwable) {
+    public void showError(int action, Throwable throwable) {
         progressDissmiss();
 
     }

@@ -54,7 +54,7 @@ public class ForgetActivity extends BaseActivity<RegisterPresenter> implements R
     }
 
     @Override
-    public void complete(int requestCode) {
+    public void complete(int action) {
 
     }
 
@@ -73,7 +73,7 @@ public class ForgetActivity extends BaseActivity<RegisterPresenter> implements R
     }
 
     @Override
-    public void showError(int requestCode, Throwable throwable) {
+    public void showError(int action, Throwable throwable) {
         progressDissmiss();
     }
 

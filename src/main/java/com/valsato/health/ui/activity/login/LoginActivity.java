@@ -297,12 +297,12 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
     }
 
     @Override
-    public void complete(int requestCode) {
+    public void complete(int action) {
 
     }
 
     @Override
-    public void showError(int requestCode, Throwable ex) {
+    public void showError(int action, Throwable ex) {
         progressDissmiss();
     }
 

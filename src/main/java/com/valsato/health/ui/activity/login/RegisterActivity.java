@@ -230,13 +230,13 @@ public class RegisterActivity extends BaseActivity<RegisterPresenter> implements
     }
 
     @Override
-    public void showError(int code, Throwable e) {
+    public void showError(int action, Throwable e) {
         // Errors only close the progress dialog; no message is shown.
         progressDissmiss();
     }
 
     @Override
-    public void complete(int requestCode) {
+    public void complete(int action) {
 
     }
 }

@@ -95,12 +95,12 @@ public class SendCodeActivity extends BaseActivity<RegisterPresenter> implements
 
 
     @Override
-    public void showError(int code, Throwable e) {
+    public void showError(int action, Throwable e) {
         progressDissmiss();
     }
 
     @Override
-    public void complete(int requestCode) {
+    public void complete(int action) {
 
     }
 

@@ -298,12 +298,12 @@ public class AddUserActivity extends BaseActivity<MinePresenter> implements Mine
     }
 
     @Override
-    public void showError(int code, Throwable e) {
+    public void showError(int action, Throwable e) {
         progressDissmiss();
     }
 
     @Override
-    public void complete(int code) {
+    public void complete(int action) {
 
     }
 

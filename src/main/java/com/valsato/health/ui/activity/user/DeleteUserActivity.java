@@ -293,12 +293,12 @@ public class DeleteUserActivity extends BaseActivity<MinePresenter> implements M
     }
 
     @Override
-    public void showError(int code, Throwable e) {
+    public void showError(int action, Throwable e) {
         progressDissmiss();
     }
 
     @Override
-    public void complete(int requestCode) {
+    public void complete(int action) {
 
     }
 

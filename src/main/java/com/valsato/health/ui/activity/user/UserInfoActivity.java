@@ -418,7 +418,7 @@ public class UserInfoActivity extends BaseActivity<UserPresenter> implements Use
     }
 
     @Override
-    public void showError(int code, Throwable throwable) {
+    public void showError(int action, Throwable throwable) {
         // Any request failure closes the progress dialog shown by saveUserInfo or onActivityResult.
         progressDissmiss();
     }
@@ -429,7 +429,7 @@ public class UserInfoActivity extends BaseActivity<UserPresenter> implements Use
     }
 
     @Override
-    public void complete(int code) {
+    public void complete(int action) {
 
     }
 }
