@@ -243,7 +243,7 @@ public class AddUserActivity extends BaseActivity<MinePresenter> implements Mine
     @Override
     public void permissionSuccess(int code) {
         super.permissionSuccess(code);
-        // The permission code is forwarded unchanged as the result code. One image is picked, and
+        // The permission code is forwarded unchanged as the request code. One image is picked, and
         // camera capture goes through the app's file provider.
         Matisse.from(this)
                 .choose(MimeType.ofImage())

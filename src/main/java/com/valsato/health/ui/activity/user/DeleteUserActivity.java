@@ -167,7 +167,7 @@ public class DeleteUserActivity extends BaseActivity<MinePresenter> implements M
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.user_img:
-                // The code 602 links four steps: the permission request, the Matisse picker
+                // The code 602 links three steps: the permission request, the Matisse picker
                 // started in permissionSuccess, and the check in onActivityResult.
                 requestPermission(602);
                 break;
