@@ -320,26 +320,26 @@ public class ComparInfoActivity extends BaseActivity {
     private String comparData(String weightOne, String weightTwo) {
         // Both strings are parsed with UnitUtils.getFloatWeight2 and subtracted as second minus
         // first. If they parse to 70.5 and 72.0, the difference is 1.5.
-        double weight = UnitUtils.getFloatWeight2(weightTwo) - UnitUtils.getFloatWeight2(weightOne);
-        Log.e(TAG, "getMeasures: " + UnitUtils.getFloatWeight2(weightTwo) + "   " + UnitUtils.getFloatWeight2(weightOne) + "  " + weight);
+        double difference = UnitUtils.getFloatWeight2(weightTwo) - UnitUtils.getFloatWeight2(weightOne);
+        Log.e(TAG, "getMeasures: " + UnitUtils.getFloatWeight2(weightTwo) + "   " + UnitUtils.getFloatWeight2(weightOne) + "  " + difference);
         // For "st:lb" the difference uses UnitUtils.oneF and the suffix "lb", not "st:lb". For any
         // other unit it uses UnitUtils.twoF and the weightUnit string as the suffix.
         if (weightUnit.equals("st:lb")) {
-            if (weight < 0) {
-                weightTwo = "-" + Math.abs(UnitUtils.oneF((float) weight)) + "lb";
-            } else if (weight > 0) {
-                weightTwo = "+" + Math.abs(UnitUtils.oneF((float) weight)) + "lb";
+            if (difference < 0) {
+                weightTwo = "-" + Math.abs(UnitUtils.oneF((float) difference)) + "lb";
+            } else if (difference > 0) {
+                weightTwo = "+" + Math.abs(UnitUtils.oneF((float) difference)) + "lb";
             } else {
                 // A zero difference has no sign. Math.abs also keeps -0.0 from printing a minus.
-                weightTwo = Math.abs(UnitUtils.oneF((float) weight)) + "lb";
+                weightTwo = Math.abs(UnitUtils.oneF((float) difference)) + "lb";
             }
         } else {
-            if (weight < 0) {
-                weightTwo = "-" + UnitUtils.twoF((float) Math.abs(weight)) + weightUnit;
-            } else if (weight > 0) {
-                weightTwo = "+" + UnitUtils.twoF((float) Math.abs(weight)) + weightUnit;
+            if (difference < 0) {
+                weightTwo = "-" + UnitUtils.twoF((float) Math.abs(difference)) + weightUnit;
+            } else if (difference > 0) {
+                weightTwo = "+" + UnitUtils.twoF((float) Math.abs(difference)) + weightUnit;
             } else {
-                weightTwo = UnitUtils.twoF((float) Math.abs(weight)) + weightUnit;
+                weightTwo = UnitUtils.twoF((float) Math.abs(difference)) + weightUnit;
             }
 
         }
