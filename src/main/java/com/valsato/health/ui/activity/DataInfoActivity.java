@@ -48,7 +48,7 @@ public class DataInfoActivity extends BaseActivity{
     private float height;
     private BleBean bleBean;
     private int level = 0;
-    private int num;
+    private int statusIndex;
 
     @Override
     protected void initView() {
@@ -162,52 +162,52 @@ public class DataInfoActivity extends BaseActivity{
                     // Levels 0 and 2 are swapped only for the no_red_status label: level 0 shows
                     // label 2, level 2 shows label 0, and level 1 is unchanged. The row still
                     // stores the unswapped level.
-                    num=level;
-                    if(num==0){
-                        num=2;
-                    }else if(num==2){
-                        num=0;
+                    statusIndex=level;
+                    if(statusIndex==0){
+                        statusIndex=2;
+                    }else if(statusIndex==2){
+                        statusIndex=0;
                     }
-                    dataInfoBean.setContent(bleBean.getTs()+"%",bleBean.getTs(), level, getResources().getStringArray(R.array.no_red_status)[num], BodyUtil.getColorTs( RangeUtil.getTsRang(sex),bleBean.getTs()));
+                    dataInfoBean.setContent(bleBean.getTs()+"%",bleBean.getTs(), level, getResources().getStringArray(R.array.no_red_status)[statusIndex], BodyUtil.getColorTs( RangeUtil.getTsRang(sex),bleBean.getTs()));
                     break;
                 case 8://骨肌率
                     level=BodyLevelUtil.getGgjLevel(bleBean.getGgj());
-                    num=level;
-                    if(num==0){
-                        num=2;
-                    }else if(num==2){
-                        num=0;
+                    statusIndex=level;
+                    if(statusIndex==0){
+                        statusIndex=2;
+                    }else if(statusIndex==2){
+                        statusIndex=0;
                     }
-                    dataInfoBean.setContent(bleBean.getGgj()+"%",bleBean.getGgj(), level,getResources().getStringArray(R.array.no_red_status)[num], BodyUtil.getColorTs( Constant.GGJ,bleBean.getGgj()));
+                    dataInfoBean.setContent(bleBean.getGgj()+"%",bleBean.getGgj(), level,getResources().getStringArray(R.array.no_red_status)[statusIndex], BodyUtil.getColorTs( Constant.GGJ,bleBean.getGgj()));
                     break;
                 case 9://肌肉
                     // The level uses kilograms, but the colour range is converted into the display
                     // unit to match the raw getJr value.
                     level= BodyLevelUtil.getJrLevel(UnitUtils.getKgWeight(bleBean.getJr(),unit), RangeUtil.getJRRange(sex,height));
-                    num=level;
-                    if(num==0){
-                        num=2;
-                    }else if(num==2){
-                        num=0;
+                    statusIndex=level;
+                    if(statusIndex==0){
+                        statusIndex=2;
+                    }else if(statusIndex==2){
+                        statusIndex=0;
                     }
-                    dataInfoBean.setContent(bleBean.getRowsBean().getMuscle_mass()+unit, bleBean.getJr(), level, getResources().getStringArray(R.array.no_red_status)[num], BodyUtil.getColorTs( BodyUtil.getUnits( RangeUtil.getJRRange(sex,height),unit),bleBean.getJr()));
+                    dataInfoBean.setContent(bleBean.getRowsBean().getMuscle_mass()+unit, bleBean.getJr(), level, getResources().getStringArray(R.array.no_red_status)[statusIndex], BodyUtil.getColorTs( BodyUtil.getUnits( RangeUtil.getJRRange(sex,height),unit),bleBean.getJr()));
                     break;
                 case 10://骨量
                     level=BodyLevelUtil.getGLevel(UnitUtils.getKgWeight(bleBean.getGl(),unit));
-                    num=level;
-                    if(num==0){
-                        num=2;
-                    }else if(num==2){
-                        num=0;
+                    statusIndex=level;
+                    if(statusIndex==0){
+                        statusIndex=2;
+                    }else if(statusIndex==2){
+                        statusIndex=0;
                     }
-                    dataInfoBean.setContent(bleBean.getRowsBean().getBone_mass()+unit, bleBean.getGl(), level, getResources().getStringArray(R.array.no_red_status)[num], BodyUtil.getColorTs( BodyUtil.getUnits( Constant.GL,unit),bleBean.getGl()));
+                    dataInfoBean.setContent(bleBean.getRowsBean().getBone_mass()+unit, bleBean.getGl(), level, getResources().getStringArray(R.array.no_red_status)[statusIndex], BodyUtil.getColorTs( BodyUtil.getUnits( Constant.GL,unit),bleBean.getGl()));
                     break;
                 case 11://蛋白质
                     level=BodyLevelUtil.getDbzLevel(bleBean.getDbz());
                     // Unlike cases 7 to 10, there is no swap here, so the level indexes
                     // no_red_status directly.
-                    num=level;
-                    dataInfoBean.setContent(bleBean.getDbz()+"%", bleBean.getDbz(), num, getResources().getStringArray(R.array.no_red_status)[level], BodyUtil.getColorTs( Constant.DBZ,bleBean.getDbz()));
+                    statusIndex=level;
+                    dataInfoBean.setContent(bleBean.getDbz()+"%", bleBean.getDbz(), statusIndex, getResources().getStringArray(R.array.no_red_status)[level], BodyUtil.getColorTs( Constant.DBZ,bleBean.getDbz()));
                     break;
                 case 12://基础代谢
                     level=BodyLevelUtil.getJcLevel(bleBean.getJcdx());
@@ -227,8 +227,7 @@ public class DataInfoActivity extends BaseActivity{
         adapter.notifyDataSetChanged();
     }
     /**
-     * Draws the range chart only for rows 0 to 2 and 5 to 12; other rows hide it. The num
-     * parameter shadows the field of the same name.
+     * Draws the range chart only for rows 0 to 2 and 5 to 12; other rows hide it.
      */
     private void drawView(int position,BodyStateView view,float num){
         view.setVisibility(View.VISIBLE);
