@@ -53,7 +53,7 @@ public class UnKnownActivity extends BaseActivity {
      */
     private List<UnknownBean> unknownBeanList = new ArrayList<>();
     private UnknownAdapter unknownAdapter;
-    private boolean isShowLayout = true;
+    private boolean isSelectAllShown = true;
     private String title = "";
     private UnknownBean unknownBean;
     SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy/MM/dd");
@@ -71,14 +71,14 @@ public class UnKnownActivity extends BaseActivity {
             public void onMenuTextClick(View v) {
                 // Each tap flips the flag and sets every reading (not the day titles, which have
                 // no record) to one selection state. The menu text is updated to match.
-                if (isShowLayout) {
-                    isShowLayout = false;
+                if (isSelectAllShown) {
+                    isSelectAllShown = false;
                     unknownHeader.setMenuText(getString(R.string.cancle_selectall));
                     for (int i = 0; i < unknownBeanList.size(); i++) {
                         unknownBeanList.get(i).setSelected(unknownBeanList.get(i).getItemType() == 2);
                     }
                 } else {
-                    isShowLayout = true;
+                    isSelectAllShown = true;
                     unknownHeader.setMenuText(getString(R.string.select_all));
                     for (int i = 0; i < unknownBeanList.size(); i++) {
                         unknownBeanList.get(i).setSelected(false);
