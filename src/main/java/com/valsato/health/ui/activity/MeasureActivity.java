@@ -534,15 +534,15 @@ public class MeasureActivity extends BaseActivity {
         String hex = ByteUtil.bytesToHex(rawWeightPre);
         int rawWeight = Integer.parseInt(hex, 16);
         float decimal = getDecimal(msgType);          //传入的是指示位
-        float weightKg = rawWeight * decimal;          //根据指示获取的数据扩大除以得到最终的数据
+        float weightValue = rawWeight * decimal;          //根据指示获取的数据扩大除以得到最终的数据
         String tag = msgType.charAt(4) + "" + msgType.charAt(3);
         String weight = "";
         switch (tag) {
             case "00":  //kg
-                weight = UnitUtils.twoF(weightKg) + "kg";
+                weight = UnitUtils.twoF(weightValue) + "kg";
                 break;
             case "10":   //lb
-                weight = UnitUtils.twoF(weightKg) + "lb";
+                weight = UnitUtils.twoF(weightValue) + "lb";
                 break;
             case "11":   //st : lb
                 // In stone:pound mode byte 12 holds whole stones and byte 11 holds pounds ×10.
