@@ -98,9 +98,9 @@ public class ReportShareActivity extends BaseActivity {
         reportTrendShare.setVisibility(View.GONE);
         // "list" must be a JSON array of at least four entries in page order: number, score,
         // weight, trend. A null or shorter list throws below.
-        String list = getIntent().getStringExtra("list");
-        Log.e(TAG, "initView: " + list);
-        baseBeanList = new Gson().fromJson(list,new TypeToken<List<BaseBean>>() {}.getType());
+        String listJson = getIntent().getStringExtra("list");
+        Log.e(TAG, "initView: " + listJson);
+        baseBeanList = new Gson().fromJson(listJson,new TypeToken<List<BaseBean>>() {}.getType());
         FragmentManager fragmentManager = getSupportFragmentManager();
         // These fragments are declared in the layout and looked up by id, not created here.
         numberFragment = (NumberFragment) fragmentManager.findFragmentById(R.id.share_number);
