@@ -53,8 +53,8 @@ public class FitWebActivity extends BaseActivity {
                 if (url.contains("access_token")) {
                     Log.e(TAG, "shouldOverrideUrlLoading: access_token received");
                     // The stripped prefix must equal the redirect_uri in loadUrl below, decoded.
-                    String token = url.replace("ace://fitapp.example#access_token=", "");
-                    String[] split = token.split("&");
+                    String params = url.replace("ace://fitapp.example#access_token=", "");
+                    String[] split = params.split("&");
                     SPUtils.put(FitWebActivity.this, "fitToken", split[0]);
                     SPUtils.put(FitWebActivity.this, "fitId", split[1].replace("user_id=", ""));
                     ToastUtils.show("ok");
